@@ -1,0 +1,9 @@
+package com.garlevan.imagestovideo.enums
+
+/**
+ * Language choice for fonts, with Arabic and English entries.
+ */
+enum class FontType {
+    AR,
+    EN
+}

@@ -1,0 +1,35 @@
+package com.garlevan.imagestovideo.ui.activity
+
+import unnamed.PermissionRequester
+
+/**
+ * Allow action: disables the button and shows its spinner before deciding, so repeated taps do
+ * nothing.
+ */
+class GrantedAction(
+    private val activity: PermissionsActivity
+) : () -> Unit {
+
+    fun PermissionsActivity.navigateToMain() {
+        allowAccessButton.hideProgress()
+        navigateTo(activityClass = MainActivity::class.java)
+    }
+
+    fun onPermissionGranted() {
+        activity.allowAccessButton.also {
+            it.setEnableButton(false)
+            it.showProgress()
+        }
+        // If the permission is already held, the spinner stays for 2500 ms before MainActivity.
+        // Otherwise the request starts and PermissionsRequester handles the result.
+        when (PermissionRequester.hasPermissions(activity.asActivity())) {
+            true -> PermissionsActivity.mainHandler.postDelayed({ activity.navigateToMain() }, 2500)
+            else -> activity.permissionRequester.requestPermissions()
+        }
+    }
+
+    override fun invoke() {
+        onPermissionGranted()
+    }
+
+}

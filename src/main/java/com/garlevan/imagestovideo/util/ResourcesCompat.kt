@@ -1,0 +1,48 @@
+package com.garlevan.imagestovideo.util
+
+import android.content.Context
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import unnamed.rh1
+import unnamed.vm
+
+/**
+ * Every accessor needs a non-null context and throws NullPointerException otherwise.
+ */
+object ResourcesCompat {
+    fun getDrawable(context: Context?, resourceID: Int): Drawable {
+        // A null drawable throws instead of being returned.
+        return vm.f(context!!, resourceID)!!
+    }
+
+    fun getColor(context: Context?, resourceID: Int): Int {
+        return vm.d(context!!, resourceID)
+    }
+
+    fun getString(context: Context?, res: Int): String {
+        return context!!.resources.getString(res)
+    }
+
+    fun getFont(context: Context?, resourceID: Int): Typeface? {
+        return rh1.g(context!!, resourceID)
+    }
+
+    fun getBoolean(context: Context?, resourceID: Int): Boolean {
+        return context!!.resources.getBoolean(resourceID)
+    }
+
+    fun getDimension(context: Context?, resourceID: Int): Float {
+        return context!!.resources.getDimension(resourceID)
+    }
+
+    /**
+     * Divides the raw dimension by 2.5, so 10f gives 4f.
+     */
+    fun getDimensionToPixel(context: Context?, resourceID: Int): Float {
+        return context!!.resources.getDimension(resourceID) / 2.5f
+    }
+
+    fun getDimensionPixelSize(context: Context?, resourceID: Int): Int {
+        return context!!.resources.getDimensionPixelSize(resourceID)
+    }
+}

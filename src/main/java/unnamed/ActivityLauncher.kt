@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+
+class ActivityLauncher<Input, Result> private constructor(
+    caller: ActivityResultCaller,
+    contract: ActivityResultContract<Input, Result>,
+    private var onActivityResult: ResultCallback<Result>?
+) {
+    private val launcher: ActivityResultLauncher<Input> = caller.registerForActivityResult(contract) { result -> deliverResult(result) }
+
+    private fun deliverResult(result: Result) {
+        onActivityResult?.let { it(result)}
+    }
+
+    @JvmOverloads
+    fun launch(input: Input, onActivityResult: ResultCallback<Result>? = null) {
+        onActivityResult?.let { this.onActivityResult = it}
+        launcher.launch(input)
+    }
+
+
+    companion object Factory {
+        fun createForIntent(caller: ActivityResultCaller): ActivityLauncher<Intent, ActivityResult> = create(caller, StartIntentContract())
+
+        fun <Input, Result> create(caller: ActivityResultCaller, contract: ActivityResultContract<Input, Result>): ActivityLauncher<Input, Result> = createWithCallback<Input, Result>(caller, contract, null)
+
+        fun <Input, Result> createWithCallback(caller: ActivityResultCaller, contract: ActivityResultContract<Input, Result>, onActivityResult: ResultCallback<Result>?): ActivityLauncher<Input, Result> = ActivityLauncher(caller, contract, onActivityResult)
+    }
+
+
+    fun interface ResultCallback<O> {
+        operator fun invoke(result: O)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+/**
+ * A Main dispatcher that can also schedule delays. Because it is sealed, subclasses are limited to
+ * this module and package.
+ */
+internal sealed class DelayedDispatcher : MainCoroutineDispatcher(), Delay

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Creates a new job with an optional [parent].
+ */
+internal fun createJob(parent: Parent? = null): CompletableJobHandle = JobImpl(parent)

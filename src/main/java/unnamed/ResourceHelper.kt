@@ -1,0 +1,48 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+
+object ResourceHelper {
+
+    fun getColor(context: Context, colorResourceId: Int): Int {
+        return ContextResourceUtils.getColor(context, colorResourceId)
+    }
+
+    /**
+     * Rounds the dimension to whole pixels, giving at least 1 for a nonzero size.
+     */
+    fun getDimensionPixelSize(context: Context, dimenResId: Int): Int {
+        return context.resources.getDimensionPixelSize(dimenResId)
+    }
+
+    /**
+     * COMPLEX_UNIT_PX returns the pixel value unchanged, so this is getDimension divided by 3; for
+     * example 48px gives 16f.
+     */
+    fun getScaledDimension(context: Context, dimenResId: Int): Float {
+        return TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_PX,
+            context.resources.getDimension(dimenResId),
+            context.resources.displayMetrics
+        ) / 3
+    }
+
+
+    fun getDrawable(context: Context, resourceId: Int): Drawable? {
+        return ContextResourceUtils.getDrawable(context, resourceId)
+    }
+
+    fun getFont(context: Context, resourceId: Int): Typeface? {
+        return  FontResourceUtils.getFont(context, resourceId)
+    }
+
+    fun getString(context: Context, resourceId: Int): String {
+        // Throws Resources.NotFoundException if the id does not exist.
+        return context.resources.getString(resourceId)
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class SourceResponseBody(
+    private val contentTypeString: String?,
+    private val contentLength: Long,
+    private val source: BufferedSource
+) : ResponseBody() {
+    override fun contentLength() = contentLength
+    /**
+     * contentType is null whenever contentTypeString is null.
+     */
+    override fun contentType() = contentTypeString?.let { MediaType.b(it) }
+    override fun source() = source
+}

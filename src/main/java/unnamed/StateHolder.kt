@@ -1,0 +1,7 @@
+package unnamed
+
+import kotlin.jvm.JvmField
+
+class StateHolder(@JvmField val state: Scope) {
+
+}

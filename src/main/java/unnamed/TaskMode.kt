@@ -1,0 +1,15 @@
+package unnamed
+
+/**
+ * Reports the value given at construction as its progress. onStart does nothing.
+ */
+class TaskMode(private val taskMode: Int): ProgressListener {
+
+  override fun getProgress(): Int {
+    return this.taskMode
+  }
+
+  override fun onStart() {
+  }
+
+}
