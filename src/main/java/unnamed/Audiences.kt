@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Every field has a default, so Kotlin generates a no-arg constructor and Gson leaves absent
  * fields at these values.
  */
-data class Audiences(
+data class AudiencesConfig(
 
     @SerializedName("app_id") var appId: String? = null,
 
@@ -18,7 +18,7 @@ data class Audiences(
 
     @SerializedName("scroll_interval") var scrollInterval: Int = 0,
 
-    @SerializedName("enabled") var enabled: Boolean = false,
+    @SerializedName("enabled") var isEnabled: Boolean = false,
 
     @SerializedName("networks") var networks: Networks? = Networks()
 

@@ -1,8 +1,9 @@
 package com.garlevan.imagestovideo.server.retrofit.client
 
-import com.garlevan.imagestovideo.server.retrofit.model.Audiences
-import com.garlevan.imagestovideo.server.retrofit.model.InAppAd
 import com.garlevan.imagestovideo.server.retrofit.model.ResponseSentMail
+
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -11,7 +12,10 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-import unnamed.tg1
+import unnamed.AdResponse
+import unnamed.AppVersion
+import unnamed.AudiencesConfig
+import unnamed.InAppModel
 
 /**
  * Retrofit service interface. Each method returns a Call that the caller must execute or enqueue;
@@ -22,32 +26,48 @@ interface RetrofitClient {
     @POST("/api/report/{postfix}")
     fun sendEmail(
         @Path("postfix", encoded = true) postfix: String?,
-        @Body body: tg1?
+        @Body body: RequestBody?
     ): Call<ResponseSentMail>?
 
 
     @GET("/repos/{owner}/{repo}/contents/{path}/index.json")
     @Headers("accept: application/vnd.github.v3.raw")
-    fun getInAppAd(
+    fun getInAppModels(
         @Path("owner") owner: String?,
         @Path("repo") repo: String?,
         @Path("path") path: String?
-    ): Call<List<InAppAd>?>?
+    ): Call<List<InAppModel>>
 
     @GET("/repos/{owner}/{repo}/contents/{path}/index.json?ref=main")
     @Headers("accept: application/vnd.github.v3.raw")
-    fun getInAppAdHomeScreen(
+    fun fetchNativeAd(
         @Path("owner") owner: String?,
         @Path("repo") repo: String?,
         @Path("path") path: String?
-    ): Call<InAppAd?>?
+    ): Call<AdResponse?>
 
     @GET("/repos/{owner}/{repo}/contents/{path}/index.json?ref=main")
     @Headers("accept: application/vnd.github.v3.raw")
-    fun getAudienceNetwork(
+    fun getAudiences(
         @Path("owner") owner: String?,
         @Path("repo") repo: String?,
         @Path("path") path: String?
-    ): Call<List<Audiences?>?>?
+    ): Call<List<AudiencesConfig?>?>
+
+    @GET("/repos/{owner}/{repo}/contents/{path}/index.json")
+    @Headers("accept: application/vnd.github.v3.raw")
+    fun getVersions(
+        @Path("owner") owner: String?,
+        @Path("repo") repo: String?,
+        @Path("path") path: String?
+    ): Call<List<AppVersion>?>
+
+    @GET("/repos/{owner}/{repo}/contents/{path}")
+    @Headers("accept: application/vnd.github.v3.raw")
+    fun fetchPolicy(
+        @Path("owner") owner: String?,
+        @Path("repo") repo: String?,
+        @Path("path") path: String?
+    ): Call<ResponseBody>
 
 }

@@ -15,24 +15,24 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
+import okhttp3.Cache
+import okhttp3.Callback
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
+
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import unnamed.b02
-import unnamed.ch0
-import unnamed.je
-import unnamed.jl
-import unnamed.m41
-import unnamed.nh
-import unnamed.nm0
-import unnamed.sg1
-import unnamed.wh1
-import unnamed.xe
-import unnamed.yg0
-
 class RetrofitClientApi(private val context: Context?) {
 
-    private fun enableTls12OnPreLollipop(builder: m41.b): m41.b {
+    private fun enableTls12OnPreLollipop(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // Only devices below API 22 get the TLS 1.2 socket factory; on newer devices the builder
         // is returned unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -46,33 +46,33 @@ class RetrofitClientApi(private val context: Context?) {
                 sc.init(null, trustManagers, SecureRandom())
                 // The cast relies on the default factory listing an X509TrustManager first; a
                 // different first entry would throw and be swallowed by the catch blocks below.
-                builder.j(Tls12SocketFactory(sc.socketFactory), trustManagers[0] as X509TrustManager)
+                builder.sslSocketFactory(Tls12SocketFactory(sc.socketFactory), trustManagers[0] as X509TrustManager)
 
-                val cs: jl = jl.a(jl.c)
-                    .d(true)
-                    .e(b02.TLS_1_2, b02.TLS_1_1, b02.TLS_1_0)
-                    .b(
-                        nh.W0,
-                        nh.a1,
-                        nh.h0,
-                        nh.y0,
-                        nh.x0,
-                        nh.H0,
-                        nh.I0,
-                        nh.v0,
-                        nh.F0,
-                        nh.F,
-                        nh.E,
-                        nh.J
+                val cs: ConnectionSpec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                    .supportsTlsExtensions(true)
+                    .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                    .cipherSuites(
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
                     )
-                    .a()
+                    .build()
                 // Specs are listed in order of preference, with the custom TLS 1.2 spec first and
                 // the two library presets after it.
-                var specs: MutableList<jl?> = ArrayList<jl?>()
+                var specs: MutableList<ConnectionSpec> = ArrayList<ConnectionSpec>()
                 specs.add(cs)
-                specs.add(jl.c)
-                specs.add(jl.d)
-                builder.e(specs)
+                specs.add(ConnectionSpec.MODERN_TLS)
+                specs.add(ConnectionSpec.COMPATIBLE_TLS)
+                builder.connectionSpecs(specs)
             } catch (exc: ExceptionInInitializerError) {
                 exc.printStackTrace()
             } catch (exc: IllegalStateException) {
@@ -91,90 +91,90 @@ class RetrofitClientApi(private val context: Context?) {
         tokenId: String?): RetrofitClient {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl.toString())
-            .client(newHttpClient(tokenId))
+            .client(createClient(tokenId))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         return retrofit.create(RetrofitClient::class.java)
     }
 
     private fun getDefaultRetrofitClientApi(
-        baseUrl: ch0?,
+        baseUrl: HttpUrl?,
         tokenId: String?): RetrofitClient {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl!!)
-            .client(newHttpClient(tokenId))
+            .client(createClient(tokenId))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         return retrofit.create(RetrofitClient::class.java)
     }
 
-    private fun getInterceptor(): nm0 {
-        val interceptor = yg0()
-        interceptor.d(yg0.a.HEADERS)
+    private fun getInterceptor(): Interceptor {
+        val interceptor = HttpLoggingInterceptor()
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS)
         return interceptor
     }
 
-    private fun newHttpClient(tokenId: String?): m41 {
+    fun createClient(tokenId: String?): OkHttpClient {
         // 10 * 1024 * 1024 = 10,485,760 bytes, so the response cache holds about 10 MB. It is
         // computed as Int before widening, which fits well within range.
         val cacheSize = (10 * 1024 * 1024).toLong()
         // Throws if this instance was built with a null context, so every client needs a real
         // Context.
-        val cache: je = je(context!!.cacheDir, cacheSize)
-        val builder: m41.b = m41.b()
-            .f(true)
-            .g(true)
-            .i(true)
-            .d(
+        val cache: Cache = Cache(context!!.cacheDir, cacheSize)
+        val builder: OkHttpClient.Builder = OkHttpClient.Builder()
+            .followRedirects(true)
+            .followSslRedirects(true)
+            .retryOnConnectionFailure(true)
+            .connectTimeout(
                 30, TimeUnit.SECONDS)
-            .k(30, TimeUnit.SECONDS)
-            .h(30, TimeUnit.SECONDS)
-            .c(cache)
-            .a(getInterceptor())
-            .a() { chain ->
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .cache(cache)
+            .addInterceptor(getInterceptor())
+            .addInterceptor { chain ->
                 var request = chain.request()
 
                 // Online GET requests may use a short-lived cache; offline ones fall back to stale cache
-                if (request.g() == "GET") {
+                if (request.method() == "GET") {
                     // Connectivity is checked on each GET, so the same client switches between the
                     // network and stale-cache modes at runtime.
-                    val cacheEnable: Boolean = CheckNetwork.getInstance(context).isOnline()
+                    val cacheEnable: Boolean = CheckNetwork.getInstance(context).isOnline
                     if (cacheEnable) {
                         request = if (tokenId == null) {
-                            request.h()
-                                .c("Cache-Control", "public, max-age=" + 60)
-                                .b()
+                            request.newBuilder()
+                                .header("Cache-Control", "public, max-age=" + 60)
+                                .build()
                         }else {
-                            request.h()
-                                .c("Cache-Control", "public, max-age=" + 60)
-                                .a("Authorization", tokenId).b()
+                            request.newBuilder()
+                                .header("Cache-Control", "public, max-age=" + 60)
+                                .addHeader("Authorization", tokenId).build()
                         }
 
 
-                        if(request.b().h())
-                            LogDebug.d("CACHE_CONTROL", request.b().h().toString())
+                        if(request.cacheControl().isPublic)
+                            LogDebug.d("CACHE_CONTROL", request.cacheControl().isPublic.toString())
                     } else {
                         // 60 * 60 * 24 * 7 = 604,800 seconds, so offline GETs accept cached
                         // responses up to a week old. No Authorization header is added on this
                         // branch.
-                        request = request.h()
-                            .c("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
-                            .b()
+                        request = request.newBuilder()
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7)
+                            .build()
                     }
                 }
-                return@a chain.b(request)
+                return@addInterceptor chain.proceed(request)
             }
 
         // This runs after the interceptors are added but before build, because the socket factory
-        // and connection specs must be on the builder before b() is called.
+        // and connection specs must be on the builder before build() is called.
         enableTls12OnPreLollipop(builder)
-        return builder.b()
+        return builder.build()
     }
 
     class OkHttpCallback {
-        var mCallback: xe? = null
+        var mCallback: Callback? = null
 
-        fun enqueue(callback: xe?) {
+        fun enqueue(callback: Callback?) {
             mCallback = callback
         }
     }
@@ -187,13 +187,13 @@ class RetrofitClientApi(private val context: Context?) {
         return getDefaultRetrofitClientApi(baseUrl, tokenId)
     }
 
-    class HeaderInterceptor(private val token: String) : nm0 {
-        override fun intercept(chain: nm0.a): wh1 {
-            val original: sg1 = chain.request()
-            val requestBuilder: sg1.a = original.h()
-                .a("Authorization", "Bearer $token")
-            val request: sg1 = requestBuilder.b()
-            return chain.b(request)
+    class HeaderInterceptor(private val token: String) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val original: Request = chain.request()
+            val requestBuilder: Request.Builder = original.newBuilder()
+                .addHeader("Authorization", "Bearer $token")
+            val request: Request = requestBuilder.build()
+            return chain.proceed(request)
         }
 
     }
