@@ -9,16 +9,16 @@ abstract class BackgroundTask<T> {
     private var result: T? = null
     private val handler: Handler
     private var worker: Thread?
-    protected open fun onResult(exception: AppException?) {}
-    protected open fun onPreExecute() {}
-    protected open fun onSuccess(result: T) {}
+    protected open fun onCancelled(error: TaskError) {}
+    protected open fun onStart() {}
+    protected open fun onPostExecute(result: T?) {}
     protected open fun onProgress(progress: Int) {}
-    protected abstract fun compute(): T
+    protected abstract fun doInBackground(): T?
     protected fun publishProgress(value: Int) {
         handler.obtainMessage(1, value, 0).sendToTarget()
     }
 
-    protected fun setResult(result: T) {
+    protected fun setResult(result: T?) {
         this.result = result
     }
 
@@ -33,7 +33,7 @@ abstract class BackgroundTask<T> {
     /**
      * Thread.start throws if called a second time.
      */
-    fun start() {
+    fun execute() {
         if (worker != null) {
             worker!!.start()
         }
@@ -44,7 +44,7 @@ abstract class BackgroundTask<T> {
     }
 
     /**
-     * onPreExecute runs inside the constructor, on the constructing thread, before subclass
+     * onStart runs inside the constructor, on the constructing thread, before subclass
      * properties are initialized.
      */
     init {
@@ -54,27 +54,27 @@ abstract class BackgroundTask<T> {
                     onProgress(msg.arg1)
                 }
                 if (msg.what == 3) {
-                    onSuccess(result as T)
+                    onPostExecute(result)
                 }
                 if (msg.what == 2) {
-                    onResult(AppException.Companion.from(msg.obj!!))
+                    onCancelled(TaskError.Companion.from(msg.obj!!))
                 }
             }
         }
-        onPreExecute()
+        onStart()
         worker = object : Thread() {
             override fun run() {
                 super.run()
                 try {
-                    val result: T = compute()
+                    val result: T? = doInBackground()
                     setResult(result)
                 } catch (iex: InterruptedException) {
                     handler.obtainMessage(2, 0, 0, iex).sendToTarget()
                 } catch (rex: RuntimeException) {
                     handler.obtainMessage(2, 0, 0, rex).sendToTarget()
                 } finally {
-                    // This message is sent in every case, so after a failure onSuccess still runs,
-                    // after onResult, with the last result set.
+                    // This message is sent in every case, so after a failure onPostExecute still runs,
+                    // after onCancelled, with the last result set.
                     handler.sendEmptyMessage(3)
                     if (worker != null) worker!!.join()
                 }

@@ -1,20 +1,20 @@
 package unnamed
 
-class AppException(message: String) : Exception(message) {
+class TaskError(message: String) : Exception(message) {
     companion object {
         /**
          * Only interrupted and runtime exceptions keep their message, and a null message becomes
          * "null".
          */
-        fun from(e: Any): AppException {
+        fun from(e: Any): TaskError {
             return when(e) {
                 is InterruptedException -> {
-                    AppException(e.message.toString())
+                    TaskError(e.message.toString())
                 }
                 is RuntimeException -> {
-                    AppException(e.message.toString())
+                    TaskError(e.message.toString())
                 } else -> {
-                    AppException("An error occurred")
+                    TaskError("An error occurred")
                 }
             }
         }

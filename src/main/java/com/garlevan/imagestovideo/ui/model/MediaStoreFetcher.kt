@@ -2,6 +2,8 @@ package com.garlevan.imagestovideo.ui.model
 
 import java.util.ArrayList
 import java.util.HashMap
+import unnamed.ImageData
+import unnamed.MusicFile
 
 /**
  * Shared process-wide state; every field is a mutable var that any caller may replace.
