@@ -204,6 +204,16 @@ class VideoDraftDbManager(private var context: Context?) {
     }
 
     /**
+     * open database unless it is open, to check for a draft (Home's create button)
+     */
+    fun getDraftInfo(): VideoDraftDbManager = if (sqLiteDatabase?.isOpen == true) this else open()
+
+    /**
+     * check a draft is stored
+     */
+    fun hasDraft(): Boolean = isNotEmpty()
+
+    /**
      * get size of database
      *
      * @return [Int] size of database

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.garlevan.imagestovideo.R
+
+/**
+ * The attribute sets the custom views read (R.styleable).
+ */
+object StyleableIds {
+    @JvmField val previewImageViewAttrs: IntArray = R.styleable.PreviewImageView
+}
