@@ -7,6 +7,7 @@ public interface AdCallback {
     fun onAdOpened() {}
     fun onAdClosed() {}
     fun onAdClicked() {}
+    fun onAdImpression() {}
     fun onAdLoaded() {}
     fun onError(adError: String) {}
 }

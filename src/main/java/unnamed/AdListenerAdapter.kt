@@ -8,6 +8,8 @@ abstract class AdListenerAdapter {
     /**
      * Failures carry only a String, with no code or error object.
      */
+    open fun onAdLoaded() {}
+
     open fun onAdFailedToLoad(error: String) {}
 
     open fun onAdFailedToShow(error: String) {}

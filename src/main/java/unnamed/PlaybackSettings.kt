@@ -1,14 +1,16 @@
 package unnamed
 
+typealias AdConfig = PlaybackSettings
+
 /**
  * Process-wide ad settings. Every setter is private, so only apply can change them. Fields are
  * never reset, so a value stays from an earlier call until a later config supplies it again.
  */
 object PlaybackSettings {
-    var priority: Int = 0
+    var interstitialInterval: Int = 0
         private set
 
-    var active: Boolean = false
+    var isActive: Boolean = false
         private set
 
     var timeout: Int = 0
@@ -125,11 +127,11 @@ object PlaybackSettings {
      */
     fun apply(audiences: AudiencesConfig?, callback: ((Status) -> Unit)?) {
         if (audiences != null) {
-            // A null audience becomes the text "null", which matches no branch. The match is exact
-            // and case-sensitive.
+            // A null audience becomes the text "null", which matches no branch. The match ignores
+            // letter case.
             networkName = audiences.audience.toString()
-            active = audiences.isEnabled
-            priority = audiences.interval
+            isActive = audiences.isEnabled
+            interstitialInterval = audiences.interval
             timeout = audiences.backButtonInterval
             retryCount = audiences.scrollInterval
             // The five common fields above are set even when networks is null.
@@ -141,7 +143,7 @@ object PlaybackSettings {
                 // keeps the state from whichever network last wrote it. For example, if a banner
                 // was enabled earlier and the later network's config has no banner, primaryEnabled
                 // stays true.
-                when (networkName) {
+                when (networkName.lowercase()) {
                     "ironsource" -> {
                         val ironSource = networks.ironSource
                         if (ironSource != null) {

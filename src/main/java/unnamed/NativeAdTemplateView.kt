@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.garlevan.imagestovideo.R
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -135,15 +136,15 @@ class NativeAdTemplateView : RelativeLayout {
 
         if (attrs != null) {
             val attributes =
-                context.theme.obtainStyledAttributes(attrs, StyleableAttrs.AdMobNativeView, 0, 0)
+                context.theme.obtainStyledAttributes(attrs, R.styleable.NativeAdTemplateView, 0, 0)
             // recycle() sits in finally, so the TypedArray is released even if fromId returns null
             // and the !! throws.
             try {
-                if (attributes.hasValue(StyleableAttrs.AdMobNativeView_templateType)) {
+                if (attributes.hasValue(R.styleable.NativeAdTemplateView_templateType)) {
                     // The fallback of 1 is never used, because hasValue was checked first.
                     template = SizeMode.fromId(
                         attributes.getInt(
-                            StyleableAttrs.AdMobNativeView_templateType,
+                            R.styleable.NativeAdTemplateView_templateType,
                             1,
                         ),
                     )!!
@@ -197,19 +198,19 @@ class NativeAdTemplateView : RelativeLayout {
         override fun onAdClicked() {
             super.onAdClicked()
             listener?.onAdOpened()
-            DebugLog.verbose(TAG, "onAdClicked()")
+            Logger.verbose(TAG, "onAdClicked()")
         }
 
         override fun onAdClosed() {
             super.onAdClosed()
             listener?.onAdClosed()
-            DebugLog.verbose(TAG, "onAdClosed()")
+            Logger.verbose(TAG, "onAdClosed()")
         }
 
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             super.onAdFailedToLoad(loadAdError)
             listener?.onAdFailed(loadAdError.message)
-            DebugLog.verbose(
+            Logger.verbose(
                 TAG,
                 "Failed to load native ad: " +
                         "onAdFailedToLoad(" + loadAdError.message + ")",
@@ -219,19 +220,19 @@ class NativeAdTemplateView : RelativeLayout {
         override fun onAdImpression() {
             super.onAdImpression()
             listener?.onAdImpression()
-            DebugLog.verbose(TAG, "onAdImpression()")
+            Logger.verbose(TAG, "onAdImpression()")
         }
 
         override fun onAdLoaded() {
             super.onAdLoaded()
             listener?.onAdStarted()
-            DebugLog.verbose(TAG, "onAdLoaded()")
+            Logger.verbose(TAG, "onAdLoaded()")
         }
 
         override fun onAdOpened() {
             super.onAdOpened()
             listener?.onAdCompleted()
-            DebugLog.verbose(TAG, "onAdOpened()")
+            Logger.verbose(TAG, "onAdOpened()")
         }
 
     }
@@ -264,7 +265,7 @@ class NativeAdTemplateView : RelativeLayout {
 
     inner class FullAdLoadedListener : NativeAd.OnNativeAdLoadedListener {
         override fun onNativeAdLoaded(nativeAd: NativeAd) {
-            DebugLog.verbose("NATIVE_LOADED", nativeAd.toString())
+            Logger.verbose("NATIVE_LOADED", nativeAd.toString())
             // The view is read once up front. If it is null, nothing is bound and isLoading is
             // left unchanged.
             val adView = nativeAdView
@@ -276,7 +277,7 @@ class NativeAdTemplateView : RelativeLayout {
                 (adView.callToActionView as Button).text = nativeAd.callToAction
 
                 if (adView.iconView == null || nativeAd.icon == null) {
-                    (adView.iconView as ImageView).visibility = View.GONE
+                    adView.iconView?.visibility = View.GONE
                 } else {
                     (adView.iconView as ImageView).setImageDrawable(
                         nativeAd
@@ -284,13 +285,13 @@ class NativeAdTemplateView : RelativeLayout {
                     )
                     adView.iconView?.visibility = View.VISIBLE
                 }
-                if (adView.priceView == null) {
+                if (nativeAd.price == null) {
                     adView.priceView?.visibility = View.INVISIBLE
                 } else {
                     (adView.priceView as TextView).text = nativeAd.price
                     adView.priceView?.visibility = View.VISIBLE
                 }
-                if (adView.storeView == null) {
+                if (nativeAd.store == null) {
                     adView.storeView?.visibility = View.INVISIBLE
                 } else {
                     (adView.storeView as TextView).text = nativeAd.store
@@ -304,7 +305,7 @@ class NativeAdTemplateView : RelativeLayout {
                         .rating = nativeAd.starRating!!.toFloat()
                     adView.starRatingView?.visibility = View.VISIBLE
                 }
-                if (adView.advertiserView == null) {
+                if (nativeAd.advertiser == null) {
                     adView.advertiserView?.visibility = View.INVISIBLE
                 } else {
                     (adView.advertiserView as TextView).text = nativeAd.advertiser

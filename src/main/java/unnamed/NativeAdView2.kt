@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.garlevan.imagestovideo.R
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdOptionsView
@@ -151,11 +152,11 @@ class NativeAdView2(context: Context) : RelativeLayout(context) {
     fun initAttributes(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         // Throws NullPointerException on a null context. The array is recycled in finally even if
         // a read throws.
-        val attributes: TypedArray = context!!.theme.obtainStyledAttributes(attrs, StyleableAttrs2.nativeAdView, defStyleAttr, defStyleRes)
+        val attributes: TypedArray = context!!.theme.obtainStyledAttributes(attrs, R.styleable.NativeAdView2, defStyleAttr, defStyleRes)
         try {
-            showPlaceholder = attributes.getBoolean(StyleableAttrs2.nativeAdViewShowPlaceholder, false)
-            primaryColor = attributes.getColor(StyleableAttrs2.nativeAdViewPrimaryColor, -1)
-            secondaryColor = attributes.getColor(StyleableAttrs2.nativeAdViewSecondaryColor, -1)
+            showPlaceholder = attributes.getBoolean(R.styleable.NativeAdView2_nativeShowPlaceholder, false)
+            primaryColor = attributes.getColor(R.styleable.NativeAdView2_nativePrimaryColor, -1)
+            secondaryColor = attributes.getColor(R.styleable.NativeAdView2_nativeSecondaryColor, -1)
         } finally {
             attributes.recycle()
         }
@@ -164,24 +165,24 @@ class NativeAdView2(context: Context) : RelativeLayout(context) {
     }
 
     fun inflateViews() {
-        inflate(context, LayoutIds2.nativeAdView, this)
-        adLayout = findViewById(ViewIds.nativeAdLayout)
-        contentLayout = findViewById(ViewIds.contentLayout)
-        placeholderView = findViewById(ViewIds.placeholderView)
-        adOptionsContainer = findViewById(ViewIds.adOptionsContainer)
-        coverMediaView = findViewById(ViewIds.coverMediaView)
-        advertiserNameView = findViewById(ViewIds.advertiserName)
-        mediaView = findViewById(ViewIds.mediaView)
-        socialContextView = findViewById(ViewIds.socialContext)
-        bodyTextView = findViewById(ViewIds.bodyText)
-        sponsoredView = findViewById(ViewIds.sponsoredLabel)
-        callToActionButton = findViewById(ViewIds.callToAction)
-        loadingIndicator = findViewById(ViewIds.loadingIndicator)
+        inflate(context, R.layout.fan_native_ad_view, this)
+        adLayout = findViewById(R.id.fan_native_ad_layout)
+        contentLayout = findViewById(R.id.fan_content_layout)
+        placeholderView = findViewById(R.id.fan_placeholder_view)
+        adOptionsContainer = findViewById(R.id.fan_ad_options_container)
+        coverMediaView = findViewById(R.id.fan_cover_media_view)
+        advertiserNameView = findViewById(R.id.fan_advertiser_name)
+        mediaView = findViewById(R.id.fan_media_view)
+        socialContextView = findViewById(R.id.fan_social_context)
+        bodyTextView = findViewById(R.id.fan_body_text)
+        sponsoredView = findViewById(R.id.fan_sponsored_label)
+        callToActionButton = findViewById(R.id.fan_call_to_action)
+        loadingIndicator = findViewById(R.id.fan_loading_indicator)
         // Each instance picks a random indicator in [0, size); an empty list makes nextInt throw
         // IllegalArgumentException.
         loadingIndicator?.setIndicator(
-            LoaderIndicators.indicators()[
-                Random().nextInt(LoaderIndicators.indicators().size)
+            IndicatorStyles.indicators()[
+                Random().nextInt(IndicatorStyles.indicators().size)
             ]
         )
     }
@@ -220,11 +221,10 @@ class NativeAdView2(context: Context) : RelativeLayout(context) {
             }
             
             override fun onLoggingImpression(ad: Ad?) {
-                listener?.onAdOpened()
+                listener?.onAdImpression()
             }
             
             override fun onMediaDownloaded(ad: Ad?) {
-                listener?.onAdClosed()
             }
         }
         

@@ -3,9 +3,10 @@ package com.garlevan.adsmanager
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.d
-import androidx.lifecycle.f
-import androidx.lifecycle.j
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -19,13 +20,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import unnamed.AdConfig
 import unnamed.AdLoadListener
 import unnamed.AdManager
-import unnamed.LifecycleOwner2
 import unnamed.LoadState
 import unnamed.Logger
 import unnamed.RewardCallback
 
 class AppOpenManager :
-    Application.ActivityLifecycleCallbacks, f {
+    Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
     private lateinit var myApplication: Application
     var isDebugTestAds: Boolean
     private var admobAppOpenAd: AppOpenAd? = null
@@ -44,19 +44,19 @@ class AppOpenManager :
         initAdNetwork()
 
         myApplication.registerActivityLifecycleCallbacks(this)
-        j.a_9.a().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     /**
      * Unlike the other constructor, this one registers no activity or process lifecycle callbacks.
      * So only showAd sets currentActivity, and foreground starts show nothing.
      */
-    constructor(application: Application, isDebugTestAds: Boolean = false, loadCallback: AdLoadListener?) {
+    constructor(application: Application, isDebugTestAds: Boolean = false, listener: AdLoadListener?) {
         myApplication = application
         this.isDebugTestAds = isDebugTestAds
         // loadCallback is set before initAdNetwork so that its synchronous "Ad not enabled"
         // failure reaches the listener.
-        this.loadCallback = loadCallback
+        this.loadCallback = listener
         initAdNetwork()
     }
 
@@ -117,10 +117,10 @@ class AppOpenManager :
         }
     }
 
-    fun showAd(activity: Activity, showCallback: RewardCallback?) {
+    fun showAd(activity: Activity, listener: RewardCallback?) {
         currentActivity = activity
-        this.showCallback = showCallback
-        showAdIfReady(showCallback)
+        this.showCallback = listener
+        showAdIfReady(listener)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -128,8 +128,8 @@ class AppOpenManager :
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Clears the reference no matter which activity was destroyed.
-        currentActivity = null
+        // Clears the reference only when the held activity is the one destroyed.
+        if (currentActivity === activity) currentActivity = null
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -155,10 +155,10 @@ class AppOpenManager :
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
-    override fun onStateChanged(source: LifecycleOwner2, event: d.a) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // Only ON_START triggers a show. All other events are ignored.
-            d.a.ON_START -> showAdIfReady()
+            Lifecycle.Event.ON_START -> showAdIfReady()
             else -> {}
         }
     }
@@ -172,7 +172,7 @@ class AppOpenManager :
         Logger.verbose("APP_OPEN_INITIALIZED", "Open App Init()")
 
         // Both flags must be set. Otherwise no network object is created and nothing loads.
-        if ( !AdConfig.isActive || !AdConfig.isSixthEnabled) {
+        if ( !AdConfig.isActive || !AdConfig.sixthEnabled) {
             loadCallback?.onFailed("Ad not enabled")
             return
         }
@@ -191,6 +191,8 @@ class AppOpenManager :
 
                         override fun onAdDisplayed(ad: MaxAd) {
                             isAdShowing = true
+                            AdManager.isAdShowing = true
+                            AdManager.isAdShowing = true
                             showCallback?.onDisplayed()
                         }
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import com.garlevan.imagestovideo.R
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -22,7 +23,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 /**
  * Holds one Mobile Ads setup: a unit id per ad format, at most one cached interstitial and one
- * cached rewarded ad, and the latest banner and native views. Builder.build2 fills the fields and
+ * cached rewarded ad, and the latest banner and native views. Builder.build fills the fields and
  * then calls initAds.
  */
 open class AdManager2(activity: Context) {
@@ -98,13 +99,13 @@ open class AdManager2(activity: Context) {
      * A null or empty unit id throws IllegalStateException. While an interstitial is cached, no
      * new request is made and the listener is notified at once.
      */
-    open fun loadInterstitialAd2() {
+    open fun loadInterstitialAd() {
         if (TextUtils.isEmpty(interstitialUnitId)) {
             throw IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.")
         }
 
         if (interstitialAd != null) {
-            interstitialListener?.onAdOpened()
+            interstitialListener?.onAdLoaded()
             return
         }
         // In testMode the configured id is replaced by a fixed one for every interstitial request.
@@ -132,7 +133,7 @@ open class AdManager2(activity: Context) {
                     super.onAdLoaded(adMob)
                     this@AdManager2.interstitialAd = adMob
                     interstitialReady = true
-                    interstitialListener?.onAdOpened()
+                    interstitialListener?.onAdLoaded()
                     // The callback is attached once per loaded ad. Each event goes to whichever
                     // interstitialListener is current when it fires.
                     interstitialAd?.fullScreenContentCallback =
@@ -144,22 +145,22 @@ open class AdManager2(activity: Context) {
 
                             override fun onAdDismissedFullScreenContent() {
                                 super.onAdDismissedFullScreenContent()
-                                interstitialListener?.onAdImpression()
-                                // This must be cleared before reloading. loadInterstitialAd2
+                                interstitialListener?.onAdClosed()
+                                // This must be cleared before reloading. loadInterstitialAd
                                 // returns early while an ad is cached, so no new ad would be
                                 // fetched for the next show.
                                 this@AdManager2.interstitialAd = null
-                                loadInterstitialAd2()
+                                loadInterstitialAd()
                             }
 
                             override fun onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent()
-                                interstitialListener?.onAdRewarded()
+                                interstitialListener?.onAdOpened()
                             }
 
                             override fun onAdImpression() {
                                 super.onAdImpression()
-                                interstitialListener?.onAdClosed()
+                                interstitialListener?.onAdImpression()
                             }
                         }
                     Logger.verbose(TAG, "[loadInterstitialAd(){\nonAdLoaded()}]")
@@ -187,7 +188,7 @@ open class AdManager2(activity: Context) {
      * The content callback is attached on every show, so this show's events go to this call's
      * callback, not to rewardedListener.
      */
-    fun showRewardedAd2(activity: Activity, callback: RewardedListener?) {
+    fun showRewarded(activity: Activity, callback: RewardedListener?) {
         Logger.verbose("ADMANAGER_ERROR", "showRewardedAd()")
         if (rewardedAd != null) {
             rewardedAd?.let {
@@ -290,7 +291,7 @@ open class AdManager2(activity: Context) {
             adViewUnitId = "ca-app-pub-3940256099942544/6300978111"
         }
         adView?.let { admobAdView ->
-            admobAdView.id = ViewIds.adView
+            admobAdView.id = R.id.ad_view
             admobAdView.adUnitId = adViewUnitId
             // The unit id and size must both be set before loadAd; the AdView cannot load without
             // them.
@@ -312,9 +313,9 @@ open class AdManager2(activity: Context) {
                 }
 
 
-                // Load failures are logged only; callback receives no call for them.
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
+                    callback?.onAdFailedToLoad(adError.message)
                     Logger.verbose(
                         TAG,
                         "[loadCustomAdView(){\nonAdFailedToLoad(${adError.message})}]"
@@ -391,7 +392,7 @@ open class AdManager2(activity: Context) {
      * This has no effect until loadNativeAd has created a template view. The count applies to the
      * latest such view.
      */
-    fun setMaxAds(maxNumberOfAds: Int) {
+    fun requestNativeAds(maxNumberOfAds: Int) {
         nativeAdView?.loadAds(maxNumberOfAds)
     }
 
@@ -414,8 +415,8 @@ open class AdManager2(activity: Context) {
 
 
     /**
-     * setActivity must be called before build2. Otherwise reading the lateinit mActivity throws
-     * UninitializedPropertyAccessException. build2 also runs initAds, which starts Mobile Ads
+     * setActivity must be called before build. Otherwise reading the lateinit mActivity throws
+     * UninitializedPropertyAccessException. build also runs initAds, which starts Mobile Ads
      * initialization.
      */
     class Builder() {
@@ -482,12 +483,12 @@ open class AdManager2(activity: Context) {
         /**
          * These ids take effect only when debug is true.
          */
-        fun setTestDeviceIds3(params: List<String>?): Builder {
+        fun setTestDeviceIds(params: List<String>?): Builder {
             this.testDeviceIds = params
             return this
         }
 
-        fun build2(): AdManager2 {
+        fun build(): AdManager2 {
             return AdManager2(mActivity).apply {
                 testMode = debug
                 testDeviceIds = this@Builder.testDeviceIds

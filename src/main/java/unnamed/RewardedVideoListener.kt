@@ -1,22 +1,22 @@
 package unnamed
 
 /** Listener for rewarded video events */
-interface RewardedVideoListener {
+interface RewardedVideoCallback {
     /** Called when the ad availability changes */
     fun onRewardedVideoAvailabilityChanged(availability: Boolean) {}
 
     /** Called when an error occurred */
-    fun onError(error: String) {}
+    fun onRewardedVideoAdShowFailed(error: String?) {}
 
     /**
      * Every method has an empty default, so implementers override only the events they need.
      */
-    fun onPlacementAvailable(placement: Reward) {}
+    fun onRewardedVideoAdRewarded(placement: Reward) {}
 
     /**
-     * Receives the placement that was shown.
+     * Receives the placement that was clicked.
      */
-    fun onPlacementShown(placement: Reward) {}
+    fun onRewardedVideoAdClicked(placement: Reward) {}
 
     /** Called when the ad is closed */
     fun onRewardedVideoAdClosed() {}

@@ -8,7 +8,7 @@ import com.facebook.ads.AdListener
  * Listen to ad events within the standard banner ad lifecycle.
  * @param listener Container for banner ad events.
  */
-class BannerAdListener(
+class FanBannerAdListener(
     private val listener: AdListener2?
 ) : AdListener {
 

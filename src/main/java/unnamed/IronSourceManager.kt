@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.garlevan.imagestovideo.R
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSource.AD_UNIT
@@ -18,7 +19,7 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener
 import com.ironsource.mediationsdk.sdk.OfferwallListener
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener
 
-class AdManager(private val activity: Activity) :
+class IronSourceManager(private val activity: Activity) :
     InitializationListener {
 
     // region PROPERTIES
@@ -28,7 +29,7 @@ class AdManager(private val activity: Activity) :
     private var rewardedPlacement = "DefaultRewardedVideo"
     private var offerwallPlacement = "DefaultOfferWall"
     private var bannerSize: ISBannerSize = ISBannerSize.BANNER
-    private var adSize: AdSize? = null
+    private var adSize: AdSize2? = null
     private var debugEnabled = false
     private var bannerLayout: IronSourceBannerLayout? = null
     private var interstitialReady = false
@@ -47,29 +48,29 @@ class AdManager(private val activity: Activity) :
 
     private val offerwallListener: OfferwallListener = object : OfferwallListener {
         override fun onOfferwallAvailable(success: Boolean) {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
         }
 
         override fun onGetOfferwallCreditsFailed(error: IronSourceError?) {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
         }
 
         override fun onOfferwallAdCredited(i: Int, i1: Int, b: Boolean): Boolean {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
             // This reports false for every credit event, whatever the amounts are.
             return false
         }
 
         override fun onOfferwallShowFailed(error: IronSourceError?) {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
         }
 
         override fun onOfferwallOpened() {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
         }
 
         override fun onOfferwallClosed() {
-            onOfferwallUpdate(this@AdManager)
+            onOfferwallUpdate(this@IronSourceManager)
         }
     }
 
@@ -94,7 +95,7 @@ class AdManager(private val activity: Activity) :
     private fun initSdk() {
         // The key must be set before any SDK call below. A null or empty key stops initialization
         // here, before any listener is registered.
-        if (StringUtils.isEmpty(appKey)) throw IllegalStateException("The ad app key must be set on initialization SDK before load ads is called.")
+        if (TextChecks.isEmptyText(appKey)) throw IllegalStateException("The ad app key must be set on initialization SDK before load ads is called.")
 
         IronSource.setMetaData("Facebook_IS_CacheFlag", "IMAGE")
 
@@ -113,7 +114,7 @@ class AdManager(private val activity: Activity) :
         // is called.
         if (advertiserId != null) IronSource.setUserId(advertiserId)
 
-        Logger.log("IRONSOURCE_INITIALIZE", appKey)
+        Logger.verbose("IRONSOURCE_INITIALIZE", appKey)
 
         // The vararg call needs an array, so the list is copied. An empty list passes no units.
         val units = adUnits.toTypedArray<AD_UNIT?>()
@@ -127,13 +128,13 @@ class AdManager(private val activity: Activity) :
         if (validateIntegration) IntegrationHelper.validateIntegration(activity)
     }
 
-    fun initialize(): AdManager {
+    fun initialize(): IronSourceManager {
         initSdk()
         return this
     }
 
     // Offerwall events are received but not forwarded anywhere.
-    private fun onOfferwallUpdate(manager: AdManager) {
+    private fun onOfferwallUpdate(manager: IronSourceManager) {
     }
 
     // region SETTERS App Key
@@ -154,26 +155,26 @@ class AdManager(private val activity: Activity) :
         bannerPlacement = bannerPlacementName.toString()
     }
 
-    private fun applyBannerSize(bannerSize: AdSize) {
+    private fun applyBannerSize(bannerSize: AdSize2) {
         bannerSize.toString()
-        // This when covers every AdSize, so each value maps to one ISBannerSize. A new AdSize must
+        // This when covers every AdSize2, so each value maps to one ISBannerSize. A new AdSize2 must
         // get a branch here.
         when (bannerSize) {
-            AdSize.BANNER -> this.bannerSize =
+            AdSize2.BANNER -> this.bannerSize =
                 ISBannerSize.BANNER
 
-            AdSize.SMART -> this.bannerSize =
+            AdSize2.SMART -> this.bannerSize =
                 ISBannerSize.SMART
 
-            AdSize.RECTANGLE -> this.bannerSize =
+            AdSize2.RECTANGLE -> this.bannerSize =
                 ISBannerSize.RECTANGLE
 
-            AdSize.LARGE -> this.bannerSize =
+            AdSize2.LARGE -> this.bannerSize =
                 ISBannerSize.LARGE
         }
     }
 
-    fun setAdSize(adSize: AdSize) {
+    fun setAdSize(adSize: AdSize2) {
         applyBannerSize(adSize)
         // The SDK size is applied first. adSize only keeps the value that was asked for.
         this.adSize = adSize
@@ -227,7 +228,7 @@ class AdManager(private val activity: Activity) :
     }
 
     fun loadBanner(adContainer: ViewGroup, bannerListener: BannerCallback?) {
-        if (StringUtils.isEmpty(bannerPlacement)) throw IllegalStateException("The ad placement tag must be set on banner ad before loadAd is called.")
+        if (TextChecks.isEmptyText(bannerPlacement)) throw IllegalStateException("The ad placement tag must be set on banner ad before loadAd is called.")
 
         // Init banner
         bannerLayout = IronSource.createBanner(activity, this.bannerSize)
@@ -262,12 +263,12 @@ class AdManager(private val activity: Activity) :
             loadInterstitial(listener)
             // The caller is told about the failure at once, even though a load has just been
             // started. Ready events from that load still reach the same listener.
-            if (listener != null) listener.onInterstitialAdLoadFailed(getString(ResourceIds.adNotAvailable))
+            if (listener != null) listener.onInterstitialAdLoadFailed(getString(R.string.ad_not_available))
         }
     }
 
     fun loadInterstitial(interstitialListener: InterstitialCallback?) {
-        if (StringUtils.isEmpty(interstitialPlacement)) throw IllegalStateException("The ad placementName must be set on interstitial ad before loadAd is called.")
+        if (TextChecks.isEmptyText(interstitialPlacement)) throw IllegalStateException("The ad placementName must be set on interstitial ad before loadAd is called.")
 
         // Init interstitial
         if (!IronSource.isInterstitialReady()) {
@@ -286,12 +287,12 @@ class AdManager(private val activity: Activity) :
             loadRewardedVideo(listener)
             // Same pattern as for interstitials: a load starts, and the failure is reported right
             // away.
-            if (listener != null) listener.onRewardedVideoAdShowFailed(getString(ResourceIds.adNotAvailable))
+            if (listener != null) listener.onRewardedVideoAdShowFailed(getString(R.string.ad_not_available))
         }
     }
 
     fun loadRewardedVideo(rewardedVideoListener: RewardedVideoCallback?) {
-        if (StringUtils.isEmpty(bannerPlacement)) throw IllegalStateException("The ad placement tag must be set on rewarded video ad before loadAd is called.")
+        if (TextChecks.isEmptyText(rewardedPlacement)) throw IllegalStateException("The ad placement tag must be set on rewarded video ad before loadAd is called.")
 
         // Init rewarded video
         if (!IronSource.isRewardedVideoAvailable()) {
@@ -300,7 +301,7 @@ class AdManager(private val activity: Activity) :
             // Load rewarded video
             IronSource.loadRewardedVideo()
         } else if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAdShowFailed(
-            getString(ResourceIds.adAlreadyAvailable)
+            getString(R.string.ad_already_available)
         )
     }
 
@@ -418,15 +419,12 @@ class AdManager(private val activity: Activity) :
 
     companion object {
         // endregion
-        private val TAG: String? = AdManager::class.java.canonicalName
-        private fun onImpression(adManager: AdManager, impressionData: ImpressionData?) {
-            Logger.log(
+        private val TAG: String? = IronSourceManager::class.java.canonicalName
+        private fun onImpression(adManager: IronSourceManager, impressionData: ImpressionData?) {
+            Logger.verbose(
                 TAG,
                 "IMPRESSION_DATA  $impressionData"
             )
-            // Each impression also calls onAdReady. Listeners can therefore get it many times, not
-            // just once after initialization.
-            if (adManager.adReadyListener != null) adManager.adReadyListener!!.onAdReady()
         }
     }
 
@@ -443,7 +441,7 @@ class AdManager(private val activity: Activity) :
         private var interstitialPlacement = "DefaultInterstitial"
         private var rewardedPlacement = "DefaultRewardedVideo"
         private var offerwallPlacement = "DefaultOfferWall"
-        private var adSize: AdSize = AdSize.BANNER
+        private var adSize: AdSize2 = AdSize2.BANNER
 
         private var debug = false
         private var validate = false
@@ -478,7 +476,7 @@ class AdManager(private val activity: Activity) :
             return this
         }
 
-        fun setAdSize(adSize: AdSize): Builder {
+        fun setAdSize(adSize: AdSize2): Builder {
             this.adSize = adSize
             return this
         }
@@ -508,8 +506,8 @@ class AdManager(private val activity: Activity) :
          * build() starts SDK initialization right away. Setters called on the manager later do not
          * change the key, units, debug flag or validation used during init.
          */
-        fun build(): AdManager {
-            val adManager = AdManager(activity)
+        fun build(): IronSourceManager {
+            val adManager = IronSourceManager(activity)
             adManager.setAppKey(appKey)
             adManager.setBannerPlacement(bannerPlacement)
             adManager.setInterstitialPlacement(interstitialPlacement)

@@ -28,7 +28,7 @@ class AdCountPrefs(val context: Context){
         }
 
 
-    companion object{
+    companion object FACTORY {
 
         fun create(context: Context): AdCountPrefs = AdCountPrefs(context)
 

@@ -5,13 +5,17 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.res.ResourcesCompat
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ads.RewardItem
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -28,6 +32,9 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
@@ -45,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * same name. A name that matches no branch leaves initState at WAITING, and initCallback is never
  * called.
  */
-class AdManager(private val activity: Activity, val interstitialPreload: Boolean, val rewardedPreload: Boolean,
+class AdManager(private var activity: Activity, val interstitialPreload: Boolean, val rewardedPreload: Boolean,
                 val initCallback: (() -> Unit)?) {
 
     /**
@@ -56,7 +63,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     private var maxInterstitial: MaxInterstitialAd? = null
     private var maxRewarded: MaxRewardedAd? = null
     private var maxNativeLoader: MaxNativeAdLoader? = null
-    private var admobManager: AdMobManager? = null
+    private var admobManager: AdManager2? = null
     private var pendingRunnable: Runnable? = null
     private lateinit var consentForm: ConsentForm
     private lateinit var consentInformation: ConsentInformation
@@ -66,7 +73,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     private var ironSourceManager: IronSourceManager? = null
     var rewardListener: RewardListener? = null
         private set
-    private var fanManager: FanManager? = null
+    private var fanManager: BannerInterstitialManager? = null
     var rewardedListener: AdLoadListener? = null
         private set
 
@@ -107,7 +114,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
 
     companion object {
         /**
-         * instance keeps a reference to the first Activity passed in, until clearInstance is
+         * instance keeps a reference to the latest Activity passed in, until clearInstance is
          * called.
          */
         @SuppressLint("StaticFieldLeak")
@@ -116,7 +123,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
          * While this is true, showInterstitial and showRewardedVideo fail at once, so they never
          * overlap an app-open ad.
          */
-        private var appOpenLoaded = false
+        var isAdShowing = false
         private val TAG = AdManager::class.java.canonicalName
 
         fun fetchAudiencesConfig(
@@ -126,7 +133,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
         ) {
             // A new Retrofit and HTTP client are built on every call. The result reaches callback
             // asynchronously through enqueue.
-            val factory = GithubClientFactory.create(context)
+            val factory = RetrofitClientApi.getInstance(context)
 
             val retrofit =
                 Retrofit.Builder()
@@ -137,7 +144,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                     )
                     .build()
 
-            val api = retrofit.create(AudiencesApi::class.java)
+            val api = retrofit.create(RetrofitClient::class.java)
 
             api.getAudiences(owner = auth.owner, repo = auth.repo, path = auth.path)
                 .enqueue(AudiencesCallback(callback, context))
@@ -145,19 +152,29 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
 
         fun getInstance(activity: Activity, interstitialPreload: Boolean = false,
                         rewardedPreload: Boolean = false, callback: (() -> Unit)? = null): AdManager {
-            // Only the first call's activity, flags and callback are used. Later calls return the
-            // existing manager and ignore their arguments until clearInstance.
-            return instance ?: synchronized(this) {
-                instance ?: AdManager(activity, interstitialPreload, rewardedPreload, callback).also { instance = it }
+            // A call with a callback builds a new manager, so its callback runs once that
+            // initialization ends. Other calls reuse the manager, bound to the calling activity.
+            return instance?.takeIf { callback == null }?.also { it.activity = activity } ?: synchronized(this) {
+                AdManager(activity, interstitialPreload, rewardedPreload, callback).also { instance = it }
             }
         }
+
+        fun create(activity: Activity, initializeAllAds: Boolean = false, callback: (() -> Unit)? = null) =
+            getInstance(activity, initializeAllAds, initializeAllAds, callback)
+
+        fun newInstance(activity: Activity) = getInstance(activity)
+
+        fun forActivity(activity: Activity) = getInstance(activity)
+
+        fun fetchConfig(context: Context, auth: AppGithubAuth, callback: (AudiencesConfig?, Throwable?) -> Unit) =
+            fetchAudiencesConfig(context, auth, callback)
 
         fun initMobileAds(context: Context) {
             MobileAds.initialize(context)
         }
 
         fun setAppOpenLoaded(value: Boolean) {
-            appOpenLoaded = value
+            isAdShowing = value
         }
     }
 
@@ -166,7 +183,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
      * form failing to load. Ad initialization is therefore never held back by consent.
      */
     private fun requestConsentThenInit(callback: (() -> Unit)?) {
-        val params = ConsentRequestParams.Builder()
+        val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .setTagForUnderAgeOfConsent(false)
         consentInformation = ConsentHelper.getConsentInformation(activity)
@@ -217,15 +234,15 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     private fun createNativeAdView(): MaxNativeAdView {
-        val binder = MaxNativeAdViewBinder.Builder(LayoutIds.nativeAdView)
-            .setTitleTextViewId(ViewIds.nativeTitle)
-            .setBodyTextViewId(ViewIds.nativeBody)
-            .setAdvertiserTextViewId(ViewIds.nativeAdvertiser)
-            .setIconImageViewId(ViewIds.nativeIcon)
-            .setMediaContentViewGroupId(ViewIds.nativeMediaView)
-            .setOptionsContentViewGroupId(ViewIds.nativeOptionsView)
-            .setStarRatingContentViewGroupId(ViewIds.nativeStarRating)
-            .setCallToActionButtonId(ViewIds.nativeCallToAction)
+        val binder = MaxNativeAdViewBinder.Builder(R.layout.max_native_ad_view)
+            .setTitleTextViewId(R.id.native_title)
+            .setBodyTextViewId(R.id.native_body)
+            .setAdvertiserTextViewId(R.id.native_advertiser)
+            .setIconImageViewId(R.id.native_icon)
+            .setMediaContentViewGroupId(R.id.native_media_view)
+            .setOptionsContentViewGroupId(R.id.native_options_view)
+            .setStarRatingContentViewGroupId(R.id.native_star_rating)
+            .setCallToActionButtonId(R.id.native_call_to_action)
             .build()
         return MaxNativeAdView(binder, activity)
     }
@@ -241,16 +258,16 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun initAdMob() {
-        admobManager = AdMobManager.Builder()
+        admobManager = AdManager2.Builder()
             .setActivity(activity)
             .setDebug(false)
             .setTestDeviceIds(listOf("B3EEABB8EE11C2BE770B684D95219ECB"))
             .setBannerUnitId(AdConfig.admobBannerName)
-            .setNativeUnitId(AdConfig.admobNativeId)
+            .setNativeUnitId(AdConfig.admobInterstitialId)
             .setInterstitialUnitId(AdConfig.admobInterstitialName)
             .setRewardedUnitId(AdConfig.admobRewardedId)
             .setSize(AdSizeType.BANNER)
-            .setStyles(AdStyles.Builder()
+            .setStyles(ColorBackground.Builder()
                 .setMainBackgroundColor(ColorDrawable(Color.parseColor("#C8ffffff")))
                 .build())
             .setListener(object : InitListener {
@@ -263,12 +280,12 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                         // rather than failing.
                         initCallback?.invoke()
                         initState = LoadState.DONE
-                        // If both preload flags are set, only the interstitial is preloaded. The
-                        // rewarded ad then needs an explicit loadAd call. The same applies to
-                        // every network below.
+                        // Each preload flag preloads its own format. The same applies to every
+                        // network below.
                         if (interstitialPreload) {
                             preloadInterstitialForNetwork()
-                        } else if (rewardedPreload) {
+                        }
+                        if (rewardedPreload) {
                             loadAd()
                         }
                     }
@@ -279,16 +296,12 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     fun initMax() {
         AppLovinSdk.getInstance(activity).mediationProvider = "max"
         AppLovinSdk.getInstance(activity).initializeSdk {
-            AttributionSdk.onCreate(AttributionConfig(activity, "{YourAppToken}", "sandbox"))
-            // Activity.registerActivityLifecycleCallbacks exists only from API 29.
-            if (Build.VERSION.SDK_INT >= 29) {
-                activity.registerActivityLifecycleCallbacks(AttributionLifecycleCallbacks())
-            }
             initCallback?.invoke()
             initState = LoadState.DONE
             if (interstitialPreload) {
                 preloadInterstitialForNetwork()
-            } else if (rewardedPreload) {
+            }
+            if (rewardedPreload) {
                 loadAd()
             }
         }
@@ -296,18 +309,18 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
 
     fun initFan() {
         Logger.verbose("AD_MANAGER_INITIALIZE", "initFANE")
-        fanManager = FanManager.Builder(activity)
+        fanManager = BannerInterstitialManager.Builder(activity)
             .setBannerUnitId(AdConfig.fanBannerId)
-            .setNativeUnitId(AdConfig.fanBannerId)
+            .setNativeUnitId(AdConfig.fanInterstitialId)
             .setMediaUnitId(AdConfig.fanInterstitialId)
             .setInterstitialUnitId(AdConfig.fanBannerName)
             .setRewardedVideoUnitId(AdConfig.fanRewardedName)
-            .load(debug = false)
+            .setTestMode(false)
             .setStyles(
-                NativeStyles.Builder()
+                NativeTemplateStyle.Builder()
                     .setBackgroundColor(Color.parseColor("#2B2B2B"))
                     .setTextSize(25f)
-                    .setFont(ResourceHelper.Drawables.getFont(activity, FontIds.nativeAdFont))
+                    .setFont(ResourcesCompat.getFont(activity, R.font.segoeui))
                     .build()
             )
             .setCloseCallback {
@@ -317,7 +330,8 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                 initState = LoadState.DONE
                 if (interstitialPreload) {
                     preloadInterstitialForNetwork()
-                } else if (rewardedPreload) {
+                }
+                if (rewardedPreload) {
                     loadAd()
                 }
             }
@@ -332,18 +346,19 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
             .setBannerPlacement(AdConfig.primaryName)
             .setInterstitialPlacement(AdConfig.secondaryId)
             .setRewardedPlacement(AdConfig.secondaryName)
-            .setAdSize(BannerSizeType.BANNER)
+            .setAdSize(AdSize2.BANNER)
             .setDebug(false)
             .setValidateIntegration(false)
-            .setAdReadyListener(callback = object : ReadyListener {
-                override fun onReady() {
+            .setAdReadyListener(listener = object : ReadyListener {
+                override fun onAdReady() {
                     // Unlike the AdMob, MAX and FAN paths, the state is DONE before initCallback
                     // runs.
                     initState = LoadState.DONE
                     initCallback?.invoke()
                     if (interstitialPreload) {
                         preloadInterstitialForNetwork()
-                    } else if (rewardedPreload) {
+                    }
+                    if (rewardedPreload) {
                         loadAd()
                     }
                 }
@@ -358,7 +373,8 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                 initCallback?.invoke()
                 if (interstitialPreload) {
                     preloadInterstitialForNetwork()
-                } else if (rewardedPreload) {
+                }
+                if (rewardedPreload) {
                     loadAd()
                 }
             }
@@ -377,8 +393,8 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
 
     fun loadAdMobInterstitial() {
         // Each call replaces the previously set interstitial listener on the AdMob manager.
-        admobManager?.setInterstitialListener(object : AdMobInterstitialListener {
-            override fun onAdFailedToLoad(error: String?) {
+        admobManager?.setInterstitialListener(object : AdListenerAdapter() {
+            override fun onAdFailedToLoad(error: String) {
                 super.onAdFailedToLoad(error)
                 interstitialLoadState = LoadState.FAILED
                 interstitialListener?.onLoadFailed("Failed to load ad : $error")
@@ -400,7 +416,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadAdMobRewarded() {
-        admobManager?.setRewardedListener(object : AdMobRewardedListener {
+        admobManager?.setRewardedListener(object : RewardedListener {
             override fun onAdFailedToLoad(error: String?) {
                 super.onAdFailedToLoad(error)
                 Logger.verbose("ADMANAGER_ERROR", error.toString())
@@ -422,12 +438,12 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
      * ads are disabled.
      */
     fun loadBanner(adContainerView: ViewGroup, listener: BannerAdListener?) {
-        if (!NetworkManager.from(activity).isConnected()) {
-            listener?.onNetworkError(activity.getString(ResourceIds.noConnection))
+        if (!NetworkChecker(activity).isConnected) {
+            listener?.onNetworkError(activity.getString(R.string.no_connection))
             return
         }
 
-        if (!AdConfig.isActive || !AdConfig.isPrimaryEnabled) {
+        if (!AdConfig.isActive || !AdConfig.primaryEnabled) {
             listener?.onError("Failed to load ad")
             return
         }
@@ -455,7 +471,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
             adView.loadAd()
         } else if (AdConfig.networkName.equals("unity", true)) {
             // Fixed 320×50 banner size, whatever the device.
-            val adView = BannerView(activity, AdConfig.primaryName, UnityBannerSize(320, 50))
+            val adView = BannerView(activity, AdConfig.unityName, UnityBannerSize(320, 50))
             adView.layoutParams =
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
@@ -479,7 +495,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadFanInterstitial() {
-        fanManager?.loadInterstitial(object : FanInterstitialListener {
+        fanManager?.loadInterstitial(object : AdListener3 {
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 interstitialLoadState = LoadState.DONE
@@ -521,7 +537,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadIronSourceInterstitial() {
-        ironSourceManager?.loadInterstitial(object : IronSourceInterstitialCallback {
+        ironSourceManager?.loadInterstitial(object : InterstitialCallback {
             override fun onInterstitialAdLoadFailed(error: String?) {
                 super.onInterstitialAdLoadFailed(error)
                 interstitialListener?.onLoadFailed(error)
@@ -537,10 +553,14 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadIronSourceRewarded() {
-        ironSourceManager?.loadRewardedVideo(object : IronSourceRewardedCallback {
+        ironSourceManager?.loadRewardedVideo(object : RewardedVideoCallback {
             override fun onRewardedVideoAdOpened() {
                 super.onRewardedVideoAdOpened()
                 rewardedListener?.onLoaded()
+            }
+
+            override fun onRewardedVideoAvailabilityChanged(availability: Boolean) {
+                rewardedLoadState = if (availability) LoadState.DONE else LoadState.FAILED
             }
         })
     }
@@ -636,10 +656,10 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
      * maxNumberOfAds is passed only to AdMob, and -1 is forwarded as is. The container is cleared
      * even when the call then fails.
      */
-    fun loadNativeAd(context: Context, mAdContainer: ViewGroup, templateType: TemplateType = TemplateType.MEDIUM_BOTTOM,
+    fun loadNativeAd(context: Context, mAdContainer: ViewGroup, templateType: SizeMode = SizeMode.MEDIUM_BOTTOM,
                      maxNumberOfAds: Int = -1, listener: NativeCallback? = null) {
         mAdContainer.removeAllViews()
-        if (!AdConfig.isActive || !AdConfig.isNativeEnabled) {
+        if (!AdConfig.isActive || !AdConfig.rewardEnabled) {
             // An empty message marks a configuration-based refusal rather than a network error.
             listener?.onLoadFailed("")
             return
@@ -650,20 +670,11 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
             // Reserves 220 dp with a placeholder so the layout does not jump while the MAX ad
             // loads.
             mAdContainer.addView(
-                LayoutInflater.from(activity).inflate(LayoutIds.nativeAdPlaceholder, null),
-                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, UnitConverter.converter.dpToPx(220).toInt())
+                LayoutInflater.from(activity).inflate(R.layout.native_ad_placeholder, null),
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AppLovinSdkUtils.dpToPx(activity, 220))
             )
 
-            maxNativeLoader = MaxNativeAdLoader(AdConfig.maxNativeId, activity)
-
-            maxNativeLoader?.setRevenueListener { ad ->
-                val adRevenue = AdRevenueEvent("applovin_max_sdk")
-                adRevenue.setRevenue(ad?.revenue, "USD")
-                adRevenue.setNetwork(ad?.networkName)
-                adRevenue.setUnit(ad?.adUnitId)
-                adRevenue.setPlacement(ad?.placement)
-                AttributionSdk.trackAdRevenue(adRevenue)
-            }
+            maxNativeLoader = MaxNativeAdLoader(AdConfig.maxInterstitialId, activity)
 
             maxNativeLoader?.setNativeAdListener(object : MaxNativeAdListener() {
 
@@ -783,7 +794,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadUnityInterstitial() {
-        UnityAds.load(AdConfig.primaryPlacement, object : IUnityAdsLoadListener {
+        UnityAds.load(AdConfig.unityPlacement, object : IUnityAdsLoadListener {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 interstitialLoadState = LoadState.DONE
                 interstitialListener?.onLoaded()
@@ -797,7 +808,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
     }
 
     fun loadUnityRewarded() {
-        UnityAds.load(AdConfig.unityPlacement, object : IUnityAdsLoadListener {
+        UnityAds.load(AdConfig.unityBannerId, object : IUnityAdsLoadListener {
             override fun onUnityAdsAdLoaded(placementId: String?) {
                 rewardedLoadState = LoadState.DONE
                 rewardedListener?.onLoaded()
@@ -818,10 +829,37 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
         ironSourceManager?.onPause()
     }
 
+    fun initialize() = preloadInterstitialForNetwork()
+    fun prepare() = preloadInterstitialForNetwork()
+    fun loadAds() = loadAd()
+    fun preloadAds() = loadAd()
+    fun bindTo() = loadAd()
+    fun showBanner(adContainerView: ViewGroup, listener: BannerAdListener?) = loadBanner(adContainerView, listener)
+    fun loadInto(adContainerView: ViewGroup, listener: BannerAdListener?) = loadBanner(adContainerView, listener)
+    fun showBannerAd(adContainerView: ViewGroup, listener: BannerAdListener?) = loadBanner(adContainerView, listener)
+    fun loadNative(context: Context, adFrame: ViewGroup, listener: NativeCallback? = null) =
+        loadNativeAd(context, adFrame, listener = listener)
+    fun showInterstitial(activity: Activity, callback: RewardCallback?) = showInterstitial(activity, true, callback)
+    fun showInterstitialAd(activity: Activity, listener: RewardCallback?) = showInterstitial(activity, true, listener)
+    fun loadInterstitial(activity: Activity, listener: RewardCallback?) = showInterstitial(activity, true, listener)
+    fun loadInterstitialAd(activity: Activity, listener: RewardCallback?) = showInterstitial(activity, true, listener)
+    fun showFullScreenAd(activity: Activity, hasInterval: Boolean, listener: RewardCallback?) =
+        showInterstitial(activity, hasInterval, listener)
+    fun showRewarded(activity: Activity, listener: RewardListener?) = showRewardedVideo(activity, listener)
+    fun showRewardedAd(activity: Activity, listener: RewardListener?) = showRewardedVideo(activity, listener)
+    fun loadRewarded(activity: Activity, listener: RewardListener?) = showRewardedVideo(activity, listener)
+    fun release() = destroy()
+    fun onDestroy() = destroy()
+    fun onDestroyed() = destroy()
+    fun pause() = onPause()
+    fun onPaused() = onPause()
+    fun resume() = onResume()
+    fun onResumed() = onResume()
+
     fun showInterstitial(activity: Activity, hasInterval: Boolean = true, listener: RewardCallback? = null) {
         // Connectivity and preferences use the manager's own activity, while the ad is shown on
         // the activity parameter.
-        if (NetworkManager.from(this.activity).isConnected()) {
+        if (NetworkChecker(this.activity).isConnected) {
             val prefs = AdCountPrefs.FACTORY.create(this.activity)
             val interval = prefs.interval
             Logger.verbose(
@@ -830,9 +868,9 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                         "ServerInterval: ${AdConfig.interstitialInterval} " +
                         "Network: ${AdConfig.networkName} " +
                         "LoadState: $interstitialLoadState " +
-                        "AppOpenLoaded: $appOpenLoaded",
+                        "AppOpenLoaded: $isAdShowing",
             )
-            if (!AdConfig.isActive || !AdConfig.isInterstitialEnabled || appOpenLoaded) {
+            if (!AdConfig.isActive || !AdConfig.fourthEnabled || isAdShowing) {
                 listener?.onShowFailed("Failed to load ad")
                 return
             }
@@ -840,14 +878,14 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
             // calls return "No interval" and store 2, then 3. The 3rd call sees 3 ≥ 3, resets to 1
             // and shows, so one call in three shows an ad.
             if (hasInterval && interval < AdConfig.interstitialInterval) {
-                AdCountPrefs.FACTORY.create(this.activity).setInterval(interval + 1)
-                listener?.onShowFailed("No interval")
+                AdCountPrefs.FACTORY.create(this.activity).interval = interval + 1
+                listener?.onNotShown("No interval")
                 return
             } else {
                 // This reset runs even when hasInterval is false. It happens before the load state
                 // is checked, so a later show failure still uses up the turn.
                 if (interval >= AdConfig.interstitialInterval) {
-                    AdCountPrefs.FACTORY.create(this.activity).setInterval(1)
+                    AdCountPrefs.FACTORY.create(this.activity).interval = 1
                 }
             }
             val showAd = Runnable {
@@ -861,15 +899,15 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                     ironSourceManager?.showInterstitial(IronSourceInterstitialShowCallback(listener))
                 } else if (AdConfig.networkName.equals("max", true)) {
                     val ad = maxInterstitial
-                    // If the ad is not ready, nothing is shown and the listener gets no callback.
+                    // If the ad is not ready, nothing is shown and the listener is told so.
                     if (ad != null && ad.isReady) {
-                        // Replaces the load listener set in loadMaxInterstitial, so its retry and
-                        // reload handlers no longer apply to this ad object.
+                        // The show listener reports to the caller and starts the next load, as the
+                        // load listener it replaces would.
                         ad.setListener(MaxInterstitialShowListener(listener, this@AdManager))
                         ad.showAd()
-                    }
+                    } else listener?.onShowFailed("Ad not ready")
                 } else if (AdConfig.networkName.equals("unity", true)) {
-                    UnityAds.show(activity, AdConfig.primaryPlacement, UnityInterstitialShowListener(listener))
+                    UnityAds.show(activity, AdConfig.unityPlacement, UnityInterstitialShowListener(listener))
                 } else if (AdConfig.networkName.equals("admob", true)) {
                     admobManager?.showInterstitial(activity, AdMobInterstitialShowCallback(listener))
                 } else if (AdConfig.networkName.equals("fan", true)) {
@@ -905,16 +943,16 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                     }
                 }
             })
-        } else listener?.onNetworkError(this.activity.getString(ResourceIds.noConnection))
+        } else listener?.onNetworkError(this.activity.getString(R.string.no_connection))
     }
 
     fun showRewardedVideo(activity: Activity, listener: RewardListener?) {
         rewardListener = listener
-        Logger.verbose("ADMANAGER_ERROR", "showRewardVideo(${AdConfig.isRewardedEnabled})")
-        if (NetworkManager.from(this.activity).isConnected()) {
+        Logger.verbose("ADMANAGER_ERROR", "showRewardVideo(${AdConfig.fifthEnabled})")
+        if (NetworkChecker(this.activity).isConnected) {
             // The listener is stored above before this check, so it receives the failure and later
             // reward events.
-            if (!AdConfig.isActive || !AdConfig.isRewardedEnabled || appOpenLoaded) {
+            if (!AdConfig.isActive || !AdConfig.fifthEnabled || isAdShowing) {
                 rewardListener?.onShowFailed("Failed to load ad")
                 return
             }
@@ -932,15 +970,15 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                     AdConfig.networkName.equals("max", true) -> {
                         val ad = maxRewarded
                         // rewardedLoadState can still read DONE from an earlier load while a
-                        // reload is in flight. If isReady is false, nothing is shown and no
-                        // callback is made.
+                        // reload is in flight. If isReady is false, nothing is shown and the
+                        // listener is told so.
                         if (ad != null && ad.isReady) {
                             ad.showAd()
-                        }
+                        } else rewardListener?.onShowFailed("Ad not ready")
                     }
 
                     AdConfig.networkName.equals("unity", true) -> {
-                        UnityAds.show(activity, AdConfig.unityPlacement, UnityAdsShowOptions(), UnityRewardedShowListener(this@AdManager))
+                        UnityAds.show(activity, AdConfig.unityBannerId, UnityAdsShowOptions(), UnityRewardedShowListener(this@AdManager))
                     }
 
                     AdConfig.networkName.equals("admob", true) -> {
@@ -952,12 +990,14 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                     }
                 }
             }
+            // A call made before any rewarded load starts one.
+            if (rewardedLoadState == LoadState.NONE) loadAd()
             // waits until the rewarded ad has finished loading
             handler.post(object : Runnable {
                 override fun run() {
                     pendingRunnable = this
-                    // NONE is not final here, unlike in showInterstitial. A call made before
-                    // loadAd keeps polling every 100 ms until some rewarded load finishes.
+                    // NONE is not final here, unlike in showInterstitial. Polling goes on every
+                    // 100 ms until the rewarded load finishes.
                     when (rewardedLoadState) {
                         LoadState.DONE -> {
                             handler.post(showAd)
@@ -975,7 +1015,7 @@ class AdManager(private val activity: Activity, val interstitialPreload: Boolean
                 }
             })
         } else {
-            rewardListener?.onNetworkError(this.activity.getString(ResourceIds.noConnection))
+            rewardListener?.onNetworkError(this.activity.getString(R.string.no_connection))
         }
     }
 }

@@ -32,7 +32,7 @@ class BannerInterstitialManager(
 
     private var nativeStyles: NativeTemplateStyle? = null
 
-    private var rewardedListener: RewardedVideoListener? = null
+    private var rewardedListener: FanRewardedListener? = null
 
     //Ad unit ids
     private var bannerUnitId: String? = null
@@ -130,14 +130,14 @@ class BannerInterstitialManager(
     ) {
         // A unit id rejected by isEmptyText throws before the container is touched, so its current
         // children stay in place.
-        if(StringChecks.isEmptyText(bannerUnitId)) {
+        if(TextChecks.isEmptyText(bannerUnitId)) {
             throw IllegalStateException(
                 "The ad unit ID must be set on BannerUnitId before loadAd is called."
             )
         }
 
         //Banner Callbacks
-        val adListener = BannerAdListener(listener)
+        val adListener = FanBannerAdListener(listener)
 
         // Each call builds a new AdView and replaces bannerView. The previous banner is not
         // destroyed here.
@@ -164,7 +164,7 @@ class BannerInterstitialManager(
         // events for an ad created earlier.
         interstitialListener = listener
 
-        if(StringChecks.isEmptyText(interstitialUnitId)) {
+        if(TextChecks.isEmptyText(interstitialUnitId)) {
             throw IllegalStateException(
                 "The ad unit ID must be set on InterstitialUnitId before loadAd is called."
             )
@@ -222,7 +222,7 @@ class BannerInterstitialManager(
      * @param listener Listener for native ad events.
      */
     fun loadNative(adView: ViewGroup, listener: AdCallback?) {
-        if(StringChecks.isEmptyText(nativeUnitId)) {
+        if(TextChecks.isEmptyText(nativeUnitId)) {
             throw IllegalStateException(
                 "The ad unit ID must be set on NativeUnitId before loadAd is called."
             )
@@ -239,7 +239,7 @@ class BannerInterstitialManager(
         nativeAdView?.let {
             it.setAdUnitId(toTestPlacement(nativeUnitId.toString(), testPlacementId = "IMG_16_9_APP_INSTALL#%1s"))
             it.setTemplateStyle(nativeStyles)
-            it.setListener(callback = listener)
+            it.setAdListener(listener)
         }
     }
 
@@ -247,12 +247,12 @@ class BannerInterstitialManager(
      * Load facebook Rewarded Video ad.
      * @param listener Listener for rewarded video ad events.
      */
-    fun loadRewardedVideo(listener: RewardedVideoListener?) {
+    fun loadRewardedVideo(listener: FanRewardedListener?) {
         // As with interstitials, the listener is stored before the id check and read at event
         // time.
         rewardedListener = listener
 
-        if(StringChecks.isEmptyText(rewardedVideoUnitId)) {
+        if(TextChecks.isEmptyText(rewardedVideoUnitId)) {
             throw IllegalStateException(
                 "The ad unit ID must be set on RewardedVideoUnitId before loadAd is called."
             )
@@ -389,9 +389,9 @@ class BannerInterstitialManager(
     }
 
     /**
-     * Runs [NativeAdView2.loadAd] on the current native ad view, if any.
+     * Requests the ad of the current native ad view, if any, through [NativeAdView2.loadAd].
      */
-    fun destroyNative() {
+    fun requestNativeAd() {
         nativeAdView?.loadAd()
     }
 
@@ -399,7 +399,7 @@ class BannerInterstitialManager(
      * Load and show Rewarded Video
      * @param listener Listener for rewarded video ad events.
      */
-    fun showRewardedVideo(listener: RewardedVideoListener?) {
+    fun showRewardedVideo(listener: FanRewardedListener?) {
         // With no instance this only starts a load; a loaded video is shown immediately.
         rewardedListener = listener
         if (rewardedVideoAd == null) {
@@ -407,7 +407,8 @@ class BannerInterstitialManager(
         } else if (rewardedVideoAd?.isAdLoaded == true) {
             rewardedVideoAd?.show()
         } else {
-            loadInterstitial()
+            listener?.onError("")
+            loadRewardedVideo(null)
         }
     }
 
