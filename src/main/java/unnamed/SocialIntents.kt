@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import com.garlevan.imagestovideo.R
 import java.io.File
 
 /**
@@ -20,7 +21,7 @@ object SocialIntents {
             val whatsappIntent = Intent(Intent.ACTION_SEND)
             whatsappIntent.setType(type.toString())
             whatsappIntent.setPackage("com.whatsapp")
-            whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.instance.getFileUri(context, File(srcPath.toString())))
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileUriHelper.getFileUri(context, File(srcPath.toString())))
             context.startActivity(whatsappIntent)
         } catch (ex: ActivityNotFoundException) {
             ex.printStackTrace()

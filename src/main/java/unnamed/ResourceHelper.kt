@@ -4,11 +4,13 @@ import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 object ResourceHelper {
 
     fun getColor(context: Context, colorResourceId: Int): Int {
-        return ContextResourceUtils.getColor(context, colorResourceId)
+        return ContextCompat.getColor(context, colorResourceId)
     }
 
     /**
@@ -32,17 +34,19 @@ object ResourceHelper {
 
 
     fun getDrawable(context: Context, resourceId: Int): Drawable? {
-        return ContextResourceUtils.getDrawable(context, resourceId)
+        return ContextCompat.getDrawable(context, resourceId)
     }
 
     fun getFont(context: Context, resourceId: Int): Typeface? {
-        return  FontResourceUtils.getFont(context, resourceId)
+        return  ResourcesCompat.getFont(context, resourceId)
     }
 
     fun getString(context: Context, resourceId: Int): String {
         // Throws Resources.NotFoundException if the id does not exist.
         return context.resources.getString(resourceId)
     }
+
+    fun getString2(context: Context, resourceId: Int): String = getString(context, resourceId)
 
 
 }
