@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.ContentsServer
 
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
@@ -24,10 +25,20 @@ class AdManagerTest {
 
     @Before
     fun setUp() {
-        val unit = UnitId("unit", true)
-        PlaybackSettings.apply(AudiencesConfig(audience = "AdMob", interval = 3, isEnabled = true,
-            networks = Networks(admob = Admob(banner = unit, nativeAd = unit, interstitial = unit, rewarded = unit)))) {}
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The config comes from the stand-in server: admob, interstitial every 3 actions.
+        val server = ContentsServer.start(ContentsServer.DEFAULT_ROOT)
+        var fetched = false
+        AdManager.fetchConfig(activity, AppGithubAuth(server.url(), "token", "owner", "repo", "android/audiences")) { _, _ ->
+            fetched = true
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!fetched && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        server.stop()
+        assertEquals(3, AdConfig.interstitialInterval)
     }
 
     private fun manager(): AdManager {
