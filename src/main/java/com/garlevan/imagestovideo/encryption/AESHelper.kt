@@ -1,5 +1,7 @@
 package com.garlevan.imagestovideo.encryption
 
+import se.simbio.encryption.Encryption
+
 object AESHelper {
 
     private var encrypted: String? = null
