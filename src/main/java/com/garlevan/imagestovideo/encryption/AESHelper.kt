@@ -12,17 +12,17 @@ object AESHelper {
     private var key = "AES_KEY_PLACEHOLDER"
     private var secret = "AES_SECRET_PLACEHOLDER"
 
-    fun decrypt(decrypt: String): String? {
+    fun decrypt(decrypt: String): String {
         return doDecrypt(decrypt, key, secret)
     }
 
-    fun decrypt(decrypt: String, key: String, secret: String): String? {
+    fun decrypt(decrypt: String, key: String, secret: String): String {
         return doDecrypt(decrypt, key, secret)
     }
 
-    private fun doDecrypt(decrypt: String, key: String, secret: String): String? {
+    private fun doDecrypt(decrypt: String, key: String, secret: String): String {
         decrypted = Encryption.getDefault(key, secret, sizeData)!!.decryptOrNull(decrypt)
-        return decrypted
+        return decrypted.orEmpty()
     }
 
     fun encrypt(encrypt: String): String? {
