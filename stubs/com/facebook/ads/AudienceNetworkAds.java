@@ -6,16 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
-    public static void initialize(Context context) {
-        buildInitSettings(context).initialize();
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
-    }
-
     public static InitSettingsBuilder buildInitSettings(Context context) {
         return new InitSettingsBuilder();
     }
@@ -40,7 +30,6 @@ public class AudienceNetworkAds {
 
         public void initialize() {
             new Handler(Looper.getMainLooper()).post(() -> {
-                initialized = true;
                 if (listener != null) listener.onInitialized(new InitResult() {
                     public boolean isSuccess() {
                         return true;
