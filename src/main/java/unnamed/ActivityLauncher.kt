@@ -2,6 +2,10 @@ package unnamed
 
 import android.content.Intent
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 class ActivityLauncher<Input, Result> private constructor(
     caller: ActivityResultCaller,
@@ -22,7 +26,7 @@ class ActivityLauncher<Input, Result> private constructor(
 
 
     companion object Factory {
-        fun createForIntent(caller: ActivityResultCaller): ActivityLauncher<Intent, ActivityResult> = create(caller, StartIntentContract())
+        fun createForIntent(caller: ActivityResultCaller): ActivityLauncher<Intent, ActivityResult> = create(caller, StartActivityForResult())
 
         fun <Input, Result> create(caller: ActivityResultCaller, contract: ActivityResultContract<Input, Result>): ActivityLauncher<Input, Result> = createWithCallback<Input, Result>(caller, contract, null)
 

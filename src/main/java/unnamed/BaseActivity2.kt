@@ -12,6 +12,7 @@ import android.view.WindowManager
 import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.LocaleManager
 import kotlin.system.exitProcess
 
 open class BaseActivity2 : AppCompatActivity() {
@@ -36,6 +37,10 @@ open class BaseActivity2 : AppCompatActivity() {
     fun asActivity(): AppCompatActivity {
         return this
     }
+
+    fun getActivity(): AppCompatActivity = this
+
+    fun getContext(): AppCompatActivity = this
 
     fun setSkipBackPress(skipBackPress: Boolean) {
         this.skipBackPress = skipBackPress
@@ -99,7 +104,7 @@ open class BaseActivity2 : AppCompatActivity() {
             finish()
             exitProcess(0)
         }
-        ActivityHelper.setActivityTitle(asActivity())
+        VideoUtils.setActivityTitle(asActivity())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -13,6 +13,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.core.text.TextUtilsCompat
 import com.garlevan.imagestovideo.R
+import com.plattysoft.leonids.ParticleSystem
 import java.util.Calendar
 import java.util.Formatter
 import java.util.Locale
@@ -122,19 +123,19 @@ object VideoUtils {
      */
     fun showStarBurst(activity: Activity, anchor: View?) {
 
-        val pink = StarParticles(activity, 100, R.drawable.star_pink, 800)
+        val pink = ParticleSystem(activity, 100, R.drawable.star_pink, 800)
         pink.setScaleRange(0.7f, 1.3f)
         pink.setSpeedRange(0.1f, 0.25f)
-        pink.setRotationRange(90f, 180f)
-        pink.fadeOut(200, AccelerateInterpolator())
-        pink.emit(anchor, 70)
+        pink.setRotationSpeedRange(90f, 180f)
+        pink.setFadeOut(200, AccelerateInterpolator())
+        pink.oneShot(anchor, 70)
 
-        val whiteParticles = StarParticles(activity, 100, R.drawable.star_white, 800)
+        val whiteParticles = ParticleSystem(activity, 100, R.drawable.star_white, 800)
         whiteParticles.setScaleRange(0.7f, 1.3f)
         whiteParticles.setSpeedRange(0.1f, 0.25f)
-        whiteParticles.setRotationRange(90f, 180f)
-        whiteParticles.fadeOut(200, AccelerateInterpolator())
-        whiteParticles.emit(anchor, 70)
+        whiteParticles.setRotationSpeedRange(90f, 180f)
+        whiteParticles.setFadeOut(200, AccelerateInterpolator())
+        whiteParticles.oneShot(anchor, 70)
     }
 
     fun setActivityTitle(activity: Activity) {

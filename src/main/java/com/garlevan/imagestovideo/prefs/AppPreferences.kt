@@ -1,6 +1,6 @@
 package com.garlevan.imagestovideo.prefs
 
-import com.garlevan.imagestovideo.themes.ThemesPark
+import unnamed.TransitionEffect
 
 /**
  * Each instance holds no state of its own; every value is read from and written to the stored
@@ -81,13 +81,13 @@ class AppPreferences {
         set(newValue) = mPreferences.writeLong(PreferencesKeys.KEY_AD_INTERSTITIAL_INTERVAL, newValue)
 
     /**
-     * The default is the name produced by ThemesPark.Shine.toString(), so renaming that entry
+     * The default is the name produced by TransitionEffect.Shine.toString(), so renaming that entry
      * changes the default for users who never picked a theme.
      */
     var videoCurrentTheme: String?
         get() = mPreferences.readString(
             PreferencesKeys.KEY_VIDEO_CURRENT_THEME,
-            ThemesPark.Shine.toString()
+            TransitionEffect.Shine.toString()
         )
         set(themeName) {
             mPreferences.writeString(PreferencesKeys.KEY_VIDEO_CURRENT_THEME, themeName)

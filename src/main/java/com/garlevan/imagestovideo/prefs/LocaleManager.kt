@@ -108,6 +108,9 @@ class LocaleManager(val context: Context?) {
         return updateResources(context, getLanguage().toString())
     }
 
+    val localizedContext: Context
+        get() = setLocale()
+
     companion object {
         val TAG: String = LocaleManager::class.java.name
         /**

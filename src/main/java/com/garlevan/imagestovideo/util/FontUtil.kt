@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import unnamed.rh1
+import androidx.core.content.res.ResourcesCompat
 
 object FontUtil {
     /**
@@ -23,7 +23,7 @@ object FontUtil {
                 }
             } else if (v is TextView) {
                 val tv = v
-                tv.typeface = rh1.g(context!!, fontResId)
+                tv.typeface = ResourcesCompat.getFont(context!!, fontResId)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -3,8 +3,7 @@ package com.garlevan.imagestovideo.util
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import unnamed.rh1
-import unnamed.vm
+import androidx.core.content.ContextCompat
 
 /**
  * Every accessor needs a non-null context and throws NullPointerException otherwise.
@@ -12,11 +11,11 @@ import unnamed.vm
 object ResourcesCompat {
     fun getDrawable(context: Context?, resourceID: Int): Drawable {
         // A null drawable throws instead of being returned.
-        return vm.f(context!!, resourceID)!!
+        return ContextCompat.getDrawable(context!!, resourceID)!!
     }
 
     fun getColor(context: Context?, resourceID: Int): Int {
-        return vm.d(context!!, resourceID)
+        return ContextCompat.getColor(context!!, resourceID)
     }
 
     fun getString(context: Context?, res: Int): String {
@@ -24,7 +23,7 @@ object ResourcesCompat {
     }
 
     fun getFont(context: Context?, resourceID: Int): Typeface? {
-        return rh1.g(context!!, resourceID)
+        return androidx.core.content.res.ResourcesCompat.getFont(context!!, resourceID)
     }
 
     fun getBoolean(context: Context?, resourceID: Int): Boolean {

@@ -54,8 +54,7 @@ import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
-import unnamed.bg1
-import unnamed.w61
+import com.plattysoft.leonids.ParticleSystem
 
 object Utils {
 
@@ -256,8 +255,8 @@ object Utils {
     }
 
     fun isHttpOrHttpsUrl(url: String): Boolean {
-        val pattern = bg1("^(http|https|ftp)://.*$")
-        return pattern.a(url)
+        val pattern = Regex("^(http|https|ftp)://.*$")
+        return pattern.matches(url)
     }
 
     /**
@@ -632,18 +631,18 @@ object Utils {
     fun particle(activity: Activity, view: View?) {
         // Two emitters are set up the same way and differ only in drawable, so both bursts come
         // from the same view.
-        val factory1 = w61(activity, 100, R.drawable.star_pink, 800)
-        factory1.r(0.7f, 1.3f)
-        factory1.s(0.1f, 0.25f)
-        factory1.q(90f, 180f)
-        factory1.o(200, AccelerateInterpolator())
-        factory1.m(view, 70)
+        val factory1 = ParticleSystem(activity, 100, R.drawable.star_pink, 800)
+        factory1.setScaleRange(0.7f, 1.3f)
+        factory1.setSpeedRange(0.1f, 0.25f)
+        factory1.setRotationSpeedRange(90f, 180f)
+        factory1.setFadeOut(200, AccelerateInterpolator())
+        factory1.oneShot(view, 70)
 
-        val factory = w61(activity, 100, R.drawable.star_white, 800)
-        factory.r(0.7f, 1.3f)
-        factory.s(0.1f, 0.25f)
-        factory.q(90f, 180f)
-        factory.o(200, AccelerateInterpolator())
-        factory.m(view, 70)
+        val factory = ParticleSystem(activity, 100, R.drawable.star_white, 800)
+        factory.setScaleRange(0.7f, 1.3f)
+        factory.setSpeedRange(0.1f, 0.25f)
+        factory.setRotationSpeedRange(90f, 180f)
+        factory.setFadeOut(200, AccelerateInterpolator())
+        factory.oneShot(view, 70)
     }
 }
