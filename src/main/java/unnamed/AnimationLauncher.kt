@@ -3,6 +3,9 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Interpolator
+import androidx.core.view.ViewCompat
+import androidx.core.view.ViewPropertyAnimatorCompat
+import androidx.core.view.ViewPropertyAnimatorListener
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import java.util.Random
@@ -16,7 +19,7 @@ class AnimationLauncher(private val target: View?) {
     private var scaleY = 0f
     private var delay = 0
     private var listener: StateListener? = null
-    private var animator: AnimatorHandle? = null
+    private var animator: ViewPropertyAnimatorCompat? = null
     private var running = false
     /**
      * Defaults are a 100 ms delay, 0.9 scale on both axes, and sine easing.
@@ -39,12 +42,12 @@ class AnimationLauncher(private val target: View?) {
     fun start(listenerInApp: StateListener): AnimationLauncher {
         listener = listenerInApp
         if (!running) {
-            animator = ViewAnimators.animate(target!!)
-                .delay(delay.toLong())
+            animator = ViewCompat.animate(target!!)
+                .setDuration(delay.toLong())
                 .scaleX(scaleX)
                 .scaleY(scaleY)
-                .interpolator(interpolator)
-                .listener(object : AnimationListener {
+                .setInterpolator(interpolator)
+                .setListener(object : ViewPropertyAnimatorListener {
                     override fun onAnimationCancel(view: View) {
                         listener?.onStart()
                     }
@@ -70,12 +73,12 @@ class AnimationLauncher(private val target: View?) {
      * onAnimationCancel.
      */
     fun startThen(onEnd: (() -> Unit)?): AnimationLauncher {
-        animator = ViewAnimators.animate(target!!)
-            .delay(delay.toLong())
+        animator = ViewCompat.animate(target!!)
+            .setDuration(delay.toLong())
             .scaleX(scaleX)
             .scaleY(scaleY)
-            .interpolator(interpolator)
-            .listener(object : AnimationListener {
+            .setInterpolator(interpolator)
+            .setListener(object : ViewPropertyAnimatorListener {
                 override fun onAnimationCancel(view: View) {}
                 override fun onAnimationEnd(view: View) {
                     cancel()

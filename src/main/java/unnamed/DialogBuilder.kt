@@ -5,17 +5,20 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Collects settings through chained setters, then buildDialog() creates the AlertDialog. Button
- * clicks come back through onClick, which calls the DialogClickListener and then the matching
+ * clicks come back through onClick, which calls the OnDialogClickListener and then the matching
  * callback.
  */
 class DialogBuilder(private val context: Context) : DialogInterface.OnClickListener {
 
     // @ AlertDialog
-    private var listener: DialogClickListener? = null
+    private var listener: OnDialogClickListener? = null
     private var title: String? = null
     private var message: String? = null
     private var positiveText: String? = null
@@ -23,7 +26,7 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
     private var neutralText: String? = null
     private var items: Array<String>? = null
     private var dialog: AlertDialog? = null
-    private var builder: AlertDialogWrapper? = null
+    private var builder: MaterialAlertDialogBuilder? = null
     private var cancelable = true
     private var customView: View? = null
     private var singleChoiceItems: Array<String>? = null
@@ -71,6 +74,13 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
         return this
     }
 
+    fun setView(view: View?): DialogBuilder = setCustomView(view)
+
+    fun build(): DialogBuilder {
+        buildDialog()
+        return this
+    }
+
     fun loadFromArguments(): DialogBuilder {
         if (arguments != null) {
             // The templates turn a missing key into "null", so with any arguments present all
@@ -91,9 +101,9 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
     fun buildDialog() {
         // Each build replaces the wrapper, so settings changed later only apply after another
         // buildDialog().
-        builder = if (themeResId != -1) AlertDialogWrapper(context,themeResId)
-                  else AlertDialogWrapper(
-                            MaterialThemeContext(context,
+        builder = if (themeResId != -1) MaterialAlertDialogBuilder(context,themeResId)
+                  else MaterialAlertDialogBuilder(
+                            ContextThemeWrapper(context,
                                     R.style.MyThemeOverlay_MaterialComponents_MaterialAlertDialog))
 
         builder!!.setCancelable(cancelable)
@@ -120,7 +130,7 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
 
         // @ Custom view
         if (customView != null) {
-            builder?.setCustomView(customView!!)
+            builder?.setView(customView!!)
         }
 
         // @ Positive button
@@ -171,7 +181,7 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
         return context
     }
 
-    fun setListener(listener: DialogClickListener): DialogBuilder {
+    fun setListener(listener: OnDialogClickListener): DialogBuilder {
         this.listener = listener
         return this
     }
@@ -200,15 +210,15 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
     override fun onClick(dialogInterface: DialogInterface, position: Int) {
         when (position) {
               DialogInterface.BUTTON_POSITIVE -> {
-                  listener?.onPositive(dialogInterface)
+                  listener?.onPositiveClick(dialogInterface)
                   positiveCallback?.invoke(dialogInterface)
               }
               DialogInterface.BUTTON_NEGATIVE -> {
-                  listener?.onNegative(dialogInterface)
+                  listener?.onNegativeClick(dialogInterface)
                   negativeCallback?.invoke(dialogInterface)
               }
               DialogInterface.BUTTON_NEUTRAL -> {
-                  listener?.onNeutral(dialogInterface)
+                  listener?.onNeutralClick(dialogInterface)
                   neutralCallback?.invoke(dialogInterface)
               }
           }

@@ -8,6 +8,9 @@ object Logger {
     fun verbose(tag: String?, message: String?) {
     }
 
+    fun log(tag: String?, message: String?) {
+    }
+
     /**
      * The throwable is non-null, so callers must pass one even though it is dropped.
      */

@@ -118,6 +118,12 @@ class AppPreferences {
             mPreferences.writeBoolean(PreferencesKeys.KEY_THEME_DARK_MODE, value)
         }
 
+    var isWelcomeCompleted: Boolean
+        get() = mPreferences.readBoolean(PreferencesKeys.KEY_WELCOME_COMPLETED)
+        set(value) {
+            mPreferences.writeBoolean(PreferencesKeys.KEY_WELCOME_COMPLETED, value)
+        }
+
     var isQuickSetupLanguage: Boolean
         get() = mPreferences.readBoolean(PreferencesKeys.PREF_KEY_QUICK_SETUP_LANGUAGE)
         set(value) {

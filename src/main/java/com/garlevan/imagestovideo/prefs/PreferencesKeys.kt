@@ -31,6 +31,7 @@ object PreferencesKeys {
     const val KEY_VIDEO_CURRENT_THEME = "KEY_VIDEO_CURRENT_THEME"
     const val KEY_USER_CONFIRM_AGREEMENT = "KEY_USER_CONFIRM_AGREEMENT"
     const val PREF_KEY_QUICK_SETUP_LANGUAGE = "PREF_KEY_QUICK_SETUP_LANGUAGE"
+    const val KEY_WELCOME_COMPLETED = "KEY_WELCOME_COMPLETED"
     /**
      * Stored under the "REMOVE" name although the value means the watermark is shown; keep the
      * string to preserve saved values.

@@ -1,9 +1,9 @@
 package com.garlevan.imagestovideo.ui.activity
 
 import android.content.DialogInterface
-import unnamed.DialogClickListener
+import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
 
-class AgreementDialogListener : DialogClickListener {
+class AgreementDialogListener : OnDialogClickListener {
 
     override fun onPositiveClick(dialogInterface: DialogInterface?) {
         super.onPositiveClick(dialogInterface)
