@@ -16,6 +16,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.lang.ref.WeakReference
@@ -37,6 +40,7 @@ internal constructor(
 ) {
   private var listener: PackageSelectionListener? = null
   private var debug: Boolean = false
+  private var cancelable: Boolean = true
   private var styles: AdStyles? = null
   private val handler = Handler(Looper.getMainLooper())
   private var message: String = ""
@@ -74,7 +78,7 @@ internal constructor(
           background =
             DrawableBuilder(contextRef.get())
               .setSolidColor(
-                ContextResources.resolveColor(contextRef.get()!!, R.color.sheetBackground)
+                ResourceHelper.getColor(contextRef.get()!!, R.color.sheetBackground)
               )
               .setPillCorners(contextRef.get()!!.resources.getDimensionPixelSize(R.dimen.cornerRadius))
               .build()
@@ -99,7 +103,7 @@ internal constructor(
           background =
             DrawableBuilder(contextRef.get())
               .setSolidColor(
-                ContextResources.resolveColor(contextRef.get()!!, R.color.messageBackground)
+                ResourceHelper.getColor(contextRef.get()!!, R.color.messageBackground)
               )
               .setPillCorners(contextRef.get()!!.resources.getDimensionPixelSize(R.dimen.cornerRadius))
               .build()
@@ -129,7 +133,7 @@ internal constructor(
           setImageResource(R.drawable.icon)
           imageTintList =
             ColorStateList.valueOf(
-              ContextResources.resolveColor(contextRef.get()!!, R.color.accent)
+              ResourceHelper.getColor(contextRef.get()!!, R.color.accent)
             )
         }
 
@@ -145,7 +149,7 @@ internal constructor(
           text = ResourceHelper.getString2(contextRef.get()!!, R.string.cta)
           textSize = 16f
           setTextColor(
-            ContextResources.resolveColor(contextRef.get()!!, R.color.accent)
+            ResourceHelper.getColor(contextRef.get()!!, R.color.accent)
           )
         }
 
@@ -181,7 +185,7 @@ internal constructor(
       layout.addView(progressBar)
       layout.addView(titleLayout)
       layout.addView(recyclerView)
-      ViewStyler.applyStyle(contextRef.get()!!, layout, R.style.inAppContainer)
+      ViewStyler.applyStyle(contextRef.get()!!, layout, R.font.segoeui)
       val adapter = InAppRecommendedAdapter(contextRef.get(), styles)
       recyclerView.layoutManager = LinearLayoutManager(contextRef.get())
       recyclerView.adapter = adapter
@@ -208,20 +212,21 @@ internal constructor(
             val bottomSheetDialog = BottomSheetDialog(contextRef.get()!!, R.style.sheetTheme).apply {
               setContentView(layout)
             }
-            bottomSheetDialog.show()
             // Posting defers the expansion to a later main-loop pass, after the sheet has been
             // laid out.
             bottomSheetDialog.setOnShowListener { handler.postDelayed({ expandSheet(it) }, 0) }
+            bottomSheetDialog.show()
             dialog = bottomSheetDialog
           }
         }
       }
       // While loading, only the progress bar stands in for the title row and list.
-      if (NetworkChecker.create(contextRef.get()).isConnected) {
+      dialog?.setCancelable(cancelable)
+      if (NetworkChecker(contextRef.get()).isConnected) {
         titleLayout.visibility = View.GONE
         recyclerView.visibility = View.GONE
         val client =
-          GithubClientFactory.create(contextRef.get())
+          RetrofitClientApi.getInstance(contextRef.get())
             .createClient(
               apiKey.toString()
             )
@@ -232,7 +237,7 @@ internal constructor(
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val apiService = retrofit.create(GithubService::class.java)
+        val apiService = retrofit.create(RetrofitClient::class.java)
         val call = apiService.getInAppModels(clientId.toString(), deviceId.toString(),sdkVersion.toString())
 
         call.enqueue(
@@ -240,7 +245,7 @@ internal constructor(
             // On failure the dialog is dismissed, and the fallback runs 300 ms later with the
             // current context.
             override fun onFailure(call: Call<List<InAppModel>>, t: Throwable) {
-              Logger.log("RETROFIT_RESPONSIVE_FAILURE", "onFailure(${t.message})")
+              Logger.verbose("RETROFIT_RESPONSIVE_FAILURE", "onFailure(${t.message})")
               progressBar.visibility = View.GONE
               recyclerView.visibility = View.GONE
               messageView.visibility = View.GONE
@@ -254,7 +259,7 @@ internal constructor(
               call: Call<List<InAppModel>>,
               response: Response<List<InAppModel>>
             ) {
-              Logger.log("RETROFIT_RESPONSIVE_SUCCESS", "onResponse($response)")
+              Logger.verbose("RETROFIT_RESPONSIVE_SUCCESS", "onResponse($response)")
               // A failed status or a null body leaves the views as they are, with the progress bar
               // still showing.
               if (response.isSuccessful) {
@@ -315,6 +320,11 @@ internal constructor(
 
   fun withListener(listenerInApp: PackageSelectionListener): InAppMessenger {
     this.listener = listenerInApp
+    return this
+  }
+
+  fun withCancelable(cancelable: Boolean): InAppMessenger {
+    this.cancelable = cancelable
     return this
   }
 

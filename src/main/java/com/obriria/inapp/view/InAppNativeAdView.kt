@@ -25,25 +25,24 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
+
 import unnamed.AdResponse
-import unnamed.ApiClientFactory
-import unnamed.ApiService
-import unnamed.AnimationListener
-import unnamed.AuthConfig
-import unnamed.ConnectivityChecker
-import unnamed.DisplayImageOptions
-import unnamed.FailReason
-import unnamed.ImageLoader
-import unnamed.ImageLoaderConfigs
-import unnamed.ImageLoadingListener
+import unnamed.AnimationLauncher
+import unnamed.AppGithubAuth
 import unnamed.InstagramAd
-import unnamed.LayoutIds
 import unnamed.Logger
 import unnamed.NativeAd
-import unnamed.Navigator
-import unnamed.R
-import unnamed.StyleableAttrs
-import unnamed.ViewAnimator
+import unnamed.NetworkChecker
+import unnamed.SocialIntents
+import unnamed.StateListener
 
 class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
@@ -77,11 +76,11 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     private var clientId: String? = null
     private var backgroundColor = 0
 
-    private val options: DisplayImageOptions = DisplayImageOptions.DisplayImageOptionsBuilder()
-        .setCacheInMemory(true)
-        .setCacheOnDisk(true)
-        .setConsiderExifParams(true)
-        .setBitmapConfig(Bitmap.Config.ARGB_8888)
+    private val options: DisplayImageOptions = DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .considerExifParams(true)
+        .bitmapConfig(Bitmap.Config.ARGB_8888)
         .build()
 
     private var showBadge = false
@@ -90,7 +89,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     private fun setInstagram(inAppAd: InstagramAd?) {
         // Each call inflates another copy of the layout into this view and findViewById returns
         // the first match, so repeated loads keep binding to the views of the first inflation.
-        View.inflate(context, LayoutIds.instagramAd, this)
+        View.inflate(context, R.layout.inapp_instagram_ad, this)
         findInstagramViews()
         if (inAppAd != null) {
             if (inAppAd.name() != null) {
@@ -117,7 +116,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
             if (inAppAd.username() != null) {
                 if (handleView != null) handleView!!.text = "@" + inAppAd.username()
                 if (instagramButton != null) instagramButton!!.setOnClickListener {
-                    Navigator.openInstagram(
+                    SocialIntents.openInstagram(
                         context, "" + inAppAd.username()
                     )
                     if (listener != null) listener!!.onAdClicked()
@@ -129,7 +128,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     private fun setNative(inAppAd: NativeAd?) {
         // Like the Instagram layout, this adds children on every call; loading twice stacks
         // layouts and the fields keep pointing at the earliest ones.
-        View.inflate(context, LayoutIds.nativeAd, this)
+        View.inflate(context, R.layout.inapp_native_ad, this)
         findNativeViews()
         if (inAppAd != null) {
             if (nativeContainer != null) nativeContainer!!.visibility = VISIBLE
@@ -192,14 +191,13 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
                         }
                     })
             }
-            // A rating of exactly 0.0 leaves the bar at its layout default; a null rating is
-            // unequal to 0.0 and reaches the !! conversion, which throws.
-            if (inAppAd.rating() != 0.0) {
+            // A rating of exactly 0.0 or none leaves the bar at its layout default.
+            if (inAppAd.rating() != null && inAppAd.rating() != 0.0) {
                 if (ratingBar != null) ratingBar!!.rating = inAppAd.rating()!!.toFloat()
             }
             if (inAppAd.storeLink() != null) {
                 if (callToActionButton != null) callToActionButton!!.setOnClickListener {
-                    Navigator.openStoreLink(context, inAppAd.storeLink())
+                    SocialIntents.openUrl(context, "" + inAppAd.storeLink())
                     if (listener != null) listener!!.onAdClicked()
                 }
             }
@@ -211,29 +209,29 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
                     // Share reveals the ad container and info hides it, each only after its
                     // button's animation ends, so a quick second tap can reorder the visibility
                     // changes.
-                    ViewAnimator.forView(it).start(object : AnimationListener {
-                        override fun onEnd() {
-                            super.onEnd()
+                    AnimationLauncher.create(it).start(object : StateListener {
+                        override fun onDestroy() {
+                            super.onDestroy()
                             if (adContainer != null) adContainer!!.visibility = VISIBLE
                         }
                     })
                 }
                 if (infoButton != null) infoButton!!.setOnClickListener {
-                    ViewAnimator.forView(it).start(object : AnimationListener {
-                        override fun onEnd() {
-                            super.onEnd()
+                    AnimationLauncher.create(it).start(object : StateListener {
+                        override fun onDestroy() {
+                            super.onDestroy()
                             if (adContainer != null) adContainer!!.visibility = GONE
                         }
                     })
                 }
                 if (actionView != null) actionView!!.setOnClickListener {
-                    ViewAnimator.forView(it).start(object : AnimationListener {
-                        override fun onEnd() {
-                            super.onEnd()
+                    AnimationLauncher.create(it).start(object : StateListener {
+                        override fun onDestroy() {
+                            super.onDestroy()
                             // The install link opens only after the animation ends, and no
                             // onAdClicked is reported for this path, unlike the call-to-action and
                             // Instagram buttons.
-                            Navigator.openInstallLink(
+                            SocialIntents.openUrl(
                                 context, "" + inAppAd.installLink()
                             )
                         }
@@ -244,13 +242,13 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     }
 
     fun fetchAd(callback: ResultCallback<AdResponse, String?>?) {
-        val factory = ApiClientFactory.getInstance(context)
+        val factory = RetrofitClientApi.getInstance(context)
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl("" + baseUrl)
             .client(factory.createClient("" + clientId))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
-        val service = retrofit.create(ApiService::class.java)
+        val service = retrofit.create(RetrofitClient::class.java)
         val call = service.fetchNativeAd(
             "" + appId,
             "" + secret,
@@ -261,7 +259,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
         // directly.
         call.enqueue(object : Callback<AdResponse?> {
             override fun onResponse(call: Call<AdResponse?>, response: Response<AdResponse?>) {
-                Logger.log("RETROFIT_RESPONSE", "onResponse(" + response.message() + ")")
+                Logger.verbose("RETROFIT_RESPONSE", "onResponse(" + response.message() + ")")
                 if (response.isSuccessful) {
                     // A successful response with an empty body calls neither onSuccess nor
                     // onFailure, so the caller gets no callback at all in that case.
@@ -285,7 +283,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
             }
 
             override fun onFailure(call: Call<AdResponse?>, t: Throwable) {
-                Logger.log(TAG, "onFailure(Message(" + t.message + "))")
+                Logger.verbose(TAG, "onFailure(Message(" + t.message + "))")
                 if (null != callback) {
                     // The throwable message is reported behind the same "Error code is" prefix as
                     // HTTP errors, so the text may read "Error code is null" when the exception
@@ -321,18 +319,18 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     }
 
     fun initImageLoader() {
-        if (imageLoader != null) imageLoader!!.init(ImageLoaderConfigs.create(context))
+        if (imageLoader != null) imageLoader!!.init(ImageLoaderConfiguration.createDefault(context))
     }
 
     fun initAttributes(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         val array = context!!.obtainStyledAttributes(
-            attrs, StyleableAttrs.inAppNativeAdView, defStyleAttr, defStyleRes
+            attrs, R.styleable.InAppNativeAdView, defStyleAttr, defStyleRes
         )
         try {
-            showBadge = array.getBoolean(StyleableAttrs.showBadge, false)
-            val index = StyleableAttrs.backgroundColor
+            showBadge = array.getBoolean(R.styleable.InAppNativeAdView_inAppShowBadge, false)
+            val index = R.styleable.InAppNativeAdView_inAppBackgroundColor
             if (array.hasValue(index)) backgroundColor = array.getColor(index, Color.WHITE)
-            val typeIndex = StyleableAttrs.adType
+            val typeIndex = R.styleable.InAppNativeAdView_inAppAdType
             if (array.hasValue(typeIndex)) {
                 // The default of 1 maps to APP; a value that matches no AdType id makes fromId
                 // throw while the view is being constructed.
@@ -353,17 +351,17 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
         initAttributes(context, attrs, 0, 0)
     }
 
-    fun load(auth: AuthConfig, listener: AdListener?) {
-        baseUrl = auth.baseUrl()
-        clientId = auth.clientId()
-        appId = auth.appId()
-        secret = auth.secret()
-        token = auth.token()
+    fun load(auth: AppGithubAuth, listener: AdListener?) {
+        baseUrl = auth.baseUrl
+        clientId = auth.token
+        appId = auth.owner
+        secret = auth.repo
+        token = auth.path
         // Only the first non-null listener is kept; later load calls with another listener still
         // report to the original one, while the offline branch below reports to the listener
         // passed in this call.
         if (this.listener == null) this.listener = listener
-        if (ConnectivityChecker.getInstance(context).isConnected()) {
+        if (NetworkChecker(context).isConnected) {
             fetchAd(object : ResultCallback<AdResponse, String?> {
                 override fun onSuccess(result: AdResponse) {
                     // The response type is compared with the lowercased enum-style names, so only
@@ -389,6 +387,8 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
             if (listener != null) listener.onNotAvailable("Error: no internet")
         }
     }
+
+    fun loadAd(auth: AppGithubAuth, listener: AdListener?) = load(auth, listener)
 
     /**
      * The typeface and text-size setters affect only views already bound by a load; called before

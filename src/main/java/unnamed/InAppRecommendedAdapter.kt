@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.imagestovideo.R
 import com.obriria.inapp.InAppRecommended
 
 class InAppRecommendedAdapter(

@@ -17,17 +17,15 @@ import androidx.cardview.widget.CardView
 import com.wang.avi.AVLoadingIndicatorView
 import java.util.Locale
 import java.util.Random
+import com.garlevan.imagestovideo.R
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import unnamed.AdStyles
-import unnamed.DisplayImageOptions
-import unnamed.FailReason
-import unnamed.ImageLoader
-import unnamed.ImageLoaderConfigs
-import unnamed.ImageLoadingListener
 import unnamed.IndicatorStyles
 import unnamed.InstallsFormatter
-import unnamed.LayoutIds
-import unnamed.StyleableAttrs
-import unnamed.ViewIds
 
 /**
  * [RelativeLayout] that gives you the ability to display in-app recommended ads.
@@ -106,23 +104,23 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
     private fun applyStyles() {
         // The !! means setStyles(null) throws instead of leaving styles unchanged.
         styles!!.apply {
-            nameView?.typeface = this.nameTypeface
-            developerView?.typeface = this.developerTypeface
-            priceView?.typeface = this.priceTypeface
+            nameView?.typeface = this.titleTypeface
+            developerView?.typeface = this.captionTypeface
+            priceView?.typeface = this.iconTypeface
             bodyView?.typeface = this.bodyTypeface
-            callToActionButton?.typeface = this.callToActionTypeface
+            callToActionButton?.typeface = this.buttonTypeface
 
-            nameView?.setTextSize(this.nameTextSize)
-            developerView?.setTextSize(this.developerTextSize)
-            priceView?.setTextSize(this.priceTextSize)
-            bodyView?.setTextSize(this.bodyTextSize)
-            callToActionButton?.setTextSize(this.callToActionTextSize)
+            nameView?.setTextSize(this.titleSize)
+            developerView?.setTextSize(this.captionSize)
+            priceView?.setTextSize(this.iconSize)
+            bodyView?.setTextSize(this.bodySize)
+            callToActionButton?.setTextSize(this.buttonSize)
 
-            nameView?.setTextColor(this.nameTextColor)
-            developerView?.setTextColor(this.developerTextColor)
-            priceView?.setTextColor(this.priceTextColor)
-            bodyView?.setTextColor(this.bodyTextColor)
-            callToActionButton?.setTextColor(this.callToActionTextColor)
+            nameView?.setTextColor(this.titleColor)
+            developerView?.setTextColor(this.captionColor)
+            priceView?.setTextColor(this.iconColor)
+            bodyView?.setTextColor(this.bodyColor)
+            callToActionButton?.setTextColor(this.buttonColor)
         }
     }
 
@@ -135,22 +133,22 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes : Int) {
-        context.obtainStyledAttributes(attrs, StyleableAttrs.inAppRecommended, defStyleAttr, defStyleRes).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.InAppRecommended, defStyleAttr, defStyleRes).apply {
             try {
-                this.getColor(StyleableAttrs.cardBackgroundColor, Color.WHITE).also { cardBackgroundColor = it }
-                this.getBoolean(StyleableAttrs.useCompatPadding, false).also { useCompatPadding = it }
-                this.getBoolean(StyleableAttrs.preventCornerOverlap, false).also { preventCornerOverlap = it }
+                this.getColor(R.styleable.InAppRecommended_inAppCardBackgroundColor, Color.WHITE).also { cardBackgroundColor = it }
+                this.getBoolean(R.styleable.InAppRecommended_inAppUseCompatPadding, false).also { useCompatPadding = it }
+                this.getBoolean(R.styleable.InAppRecommended_inAppPreventCornerOverlap, false).also { preventCornerOverlap = it }
                 // When the attribute is absent this is -1, and that value is passed to the card as
                 // is.
-                this.getFloat(StyleableAttrs.cardElevation, -1f).also { cardElevation = it }
+                this.getFloat(R.styleable.InAppRecommended_inAppCardElevation, -1f).also { cardElevation = it }
                 // Same here: it is -1 when unset and is handed to the card unchanged.
-                this.getDimension(StyleableAttrs.cornerRadius, -1f).also { cornerRadius = it }
+                this.getDimension(R.styleable.InAppRecommended_inAppCornerRadius, -1f).also { cornerRadius = it }
 
                 // The animation attribute sets the initial state. When true, the placeholder is
                 // shown and the content is hidden until stopAnimation or setAnimation(false) is
                 // called.
-                this.getBoolean(StyleableAttrs.animation, false).also { animating = it }
-                this.getColor(StyleableAttrs.tintColor, Color.WHITE).also { tintColor = it }
+                this.getBoolean(R.styleable.InAppRecommended_inAppAnimation, false).also { animating = it }
+                this.getColor(R.styleable.InAppRecommended_inAppTintColor, Color.WHITE).also { tintColor = it }
             } finally {
                 // Recycling in finally releases the TypedArray even if one of the reads throws.
                 this.recycle()
@@ -164,27 +162,27 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     private fun initViews(context: Context) {
-        View.inflate(context, LayoutIds.inAppRecommended, this).apply {
-                placeholderView = findViewById(ViewIds.placeholder)
-                contentLayout = findViewById(ViewIds.content)
+        View.inflate(context, R.layout.inapp_recommended_content, this).apply {
+                placeholderView = findViewById(R.id.rec_placeholder)
+                contentLayout = findViewById(R.id.rec_content)
 
-                cardView = findViewById(ViewIds.card)
-                adContainer = findViewById(ViewIds.adContainer)
+                cardView = findViewById(R.id.rec_card)
+                adContainer = findViewById(R.id.rec_ad_container)
 
-                iconView = findViewById(ViewIds.icon)
-                iconLoader = findViewById(ViewIds.iconLoader)
+                iconView = findViewById(R.id.rec_icon)
+                iconLoader = findViewById(R.id.rec_icon_loader)
 
-                nameView = findViewById(ViewIds.name)
-                developerView = findViewById(ViewIds.developer)
-                priceView = findViewById(ViewIds.price)
+                nameView = findViewById(R.id.rec_name)
+                developerView = findViewById(R.id.rec_developer)
+                priceView = findViewById(R.id.rec_price)
 
-                installsView = findViewById(ViewIds.installs)
-                bodyView = findViewById(ViewIds.body)
+                installsView = findViewById(R.id.rec_installs)
+                bodyView = findViewById(R.id.rec_body)
 
-                ratingBar = findViewById(ViewIds.rating)
-                callToActionButton = findViewById(ViewIds.callToAction)
+                ratingBar = findViewById(R.id.rec_rating)
+                callToActionButton = findViewById(R.id.rec_call_to_action)
 
-                secondaryLoader = findViewById(ViewIds.secondaryLoader)
+                secondaryLoader = findViewById(R.id.rec_secondary_loader)
                 // A random indicator style is chosen per inflation, so each instance can look
                 // different.
                 secondaryLoader?.setIndicator(
@@ -234,13 +232,10 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     fun setIcon(url: String?) {
-        // Every call fetches the shared ImageLoader instance, registers this view as its listener
-        // and initializes it with a fresh config. The last view to call setIcon(url) is therefore
-        // the one notified.
+        // Every call fetches the shared ImageLoader instance and initializes it with a fresh config;
+        // the icon's load reports to this view.
         imageLoader = ImageLoader.getInstance()
-        imageLoader?.setLoadingListener(this)
-
-        imageLoader?.init(ImageLoaderConfigs.create(context))
+        imageLoader?.init(ImageLoaderConfiguration.createDefault(context))
 
         // Icons are cached in memory and on disk, honour EXIF orientation and decode as ARGB_8888
         // (4 bytes per pixel, e.g. 96x96 gives 36,864 bytes).
@@ -251,7 +246,7 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
             .bitmapConfig(Bitmap.Config.ARGB_8888)
             .build()
 
-        imageLoader?.displayImage(url, iconView, options)
+        imageLoader?.displayImage(url, iconView, options, this)
     }
 
     fun setIcon(icon: Drawable) {
