@@ -13,32 +13,32 @@ import android.widget.VideoView
 import com.garlevan.imagestovideo.R
 
 import unnamed.BaseVideoPlayerView
-import unnamed.TimeFormatter
+import unnamed.VideoUtils
 
 class VideoPlayerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ) : BaseVideoPlayerView(context, attrs, defStyleAttr) {
-    private var videoContainer: View? = null
-    private var timerContainer: LinearLayout? = null
-    private var videoView: VideoView? = null
-    private var currentTimeView: TextView? = null
-    private var endTimeView: TextView? = null
-    private var seekBar: SeekBar? = null
-    private var playPauseView: ImageView? = null
+    private lateinit var videoContainer: View
+    private lateinit var timerContainer: LinearLayout
+    private lateinit var videoView: VideoView
+    private lateinit var currentTimeView: TextView
+    private lateinit var endTimeView: TextView
+    private lateinit var seekBar: SeekBar
+    private lateinit var playPauseView: ImageView
 
-    override fun updateCurrentTime(time: Int) {
-        currentTimeView?.text = TimeFormatter.formatTime(time)
+    override fun setCurrentTimeText(time: Int) {
+        currentTimeView?.text = VideoUtils.formatTime(time)
     }
 
-    override fun updateEndTime(time: Int) {
-        endTimeView?.text = TimeFormatter.formatTime(time)
+    override fun setEndTimeText(time: Int) {
+        endTimeView?.text = VideoUtils.formatTime(time)
     }
 
     /**
      * Progress is a percentage of the duration. For example, 30000 ms into a 120000 ms video gives
      * 25. The set is posted to the handler so it runs on the handler's thread without animation.
      */
-    override fun updateSeekBar(time: Int) {
+    override fun setSeekProgress(time: Int) {
         // Skipping zero avoids division by zero when the duration is not yet known.
         if (time > 0 && videoDuration > 0) {
             val progress = time * 100 / videoDuration
@@ -46,39 +46,39 @@ class VideoPlayerView @JvmOverloads constructor(
         }
     }
 
-    override fun getControlSeekBarView(): SeekBar? {
+    override fun getControlSeekBarView(): SeekBar {
         return seekBar
     }
 
-    override fun getCurrentTimeTextView(): TextView? {
+    override fun getCurrentTimeTextView(): TextView {
         return currentTimeView
     }
 
-    override fun getEndTimeTextView(): TextView? {
+    override fun getEndTimeTextView(): TextView {
         return endTimeView
     }
 
-    override fun getPlayPauseVideo(): View? {
+    override fun getPlayPauseVideo(): View {
         return playPauseView
     }
 
-    override fun getVideoTimerContainer(): View? {
+    override fun getVideoTimerContainer(): View {
         return timerContainer
     }
 
-    override fun getVideoView(): VideoView? {
+    override fun getVideoView(): VideoView {
         return videoView
     }
 
-    override fun getVideoViewContainer(): View? {
+    override fun getVideoViewContainer(): View {
         return videoContainer
     }
 
     /**
-     * Inflates the layout into this view and caches its children; the getters above return null
-     * until this has run.
+     * Inflates the layout into this view and caches its children; the getters above fail until
+     * this has run.
      */
-    override fun initViews() {
+    override fun initialize() {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.video_player_layout, this, true)
         videoContainer = findViewById(R.id.video_container)

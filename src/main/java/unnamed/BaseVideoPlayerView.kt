@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
+import com.garlevan.imagestovideo.ui.listener.OnVideoPlayerListener
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -21,7 +22,7 @@ import java.lang.ref.WeakReference
  * Base player view: subclasses supply the views through the abstract getters, and this class wires
  * playback, seeking, tap-to-toggle and progress updates onto them.
  */
-abstract class VideoPlayerView @JvmOverloads constructor(
+abstract class BaseVideoPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
@@ -36,7 +37,7 @@ abstract class VideoPlayerView @JvmOverloads constructor(
     private var currentTimeTextView: TextView? = null
     private var endTimeTextView: TextView? = null
     private var controlSeekBar: SeekBar? = null
-    private var listener: MediaEventListener? = null
+    private var listener: OnVideoPlayerListener? = null
     private val messageHandler: WeakHandler
     var videoDuration = 0
         private set
@@ -94,7 +95,7 @@ abstract class VideoPlayerView @JvmOverloads constructor(
         // The duration is only valid once prepared; until then dispatchProgress does nothing.
         videoDuration = videoView!!.duration
         resetProgress()
-        if (listener != null) listener!!.onStart()
+        if (listener != null) listener!!.onVideoPrepared()
     }
 
     fun pauseIfPlaying() {
@@ -161,7 +162,7 @@ abstract class VideoPlayerView @JvmOverloads constructor(
             true
         }
         videoView?.setOnErrorListener { mp, what, extra ->
-            if (listener != null) listener!!.onInfo(what, extra)
+            if (listener != null) listener!!.onErrorWhileViewingVideo(what, extra)
             // Returning false leaves the error to VideoView's default handling, which also invokes
             // the completion listener.
             false
@@ -194,7 +195,7 @@ abstract class VideoPlayerView @JvmOverloads constructor(
         videoView?.setOnCompletionListener { mp -> resetPlayback() }
     }
 
-    fun setListener(listener: MediaEventListener) {
+    fun setListener(listener: OnVideoPlayerListener) {
         this.listener = listener
     }
 
@@ -296,7 +297,7 @@ abstract class VideoPlayerView @JvmOverloads constructor(
             setCurrentTimeText(0)
             setSeekProgress(0)
             playPauseView?.visibility = VISIBLE
-            if (listener != null) listener!!.onFinished()
+            if (listener != null) listener!!.onVideoCompleted()
         }
     }
 
@@ -309,8 +310,8 @@ abstract class VideoPlayerView @JvmOverloads constructor(
     /**
      * A weak reference keeps queued messages from holding the view alive after it is gone.
      */
-    private class WeakHandler(view: VideoPlayerView) : Handler(Looper.getMainLooper()) {
-        private val viewRef: WeakReference<VideoPlayerView>
+    private class WeakHandler(view: BaseVideoPlayerView) : Handler(Looper.getMainLooper()) {
+        private val viewRef: WeakReference<BaseVideoPlayerView>
         override fun handleMessage(msg: Message) {
             val mPlayer = viewRef.get() ?: return
             // Message 1 dispatches progress and reschedules itself every 10 ms while playing, so
