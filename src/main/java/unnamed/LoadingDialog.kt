@@ -109,7 +109,7 @@ class LoadingDialog(textContext: Context?, text: String, cancelable: Boolean) {
                 LinearLayout.LayoutParams(
                         DrawableBuilder(
                                 bar.context
-                        ).toPixels(50f).toInt(), DrawableBuilder(bar.context).toPixels(50f).toInt()
+                        ).toPixels<Float>(50f).toInt(), DrawableBuilder(bar.context).toPixels<Float>(50f).toInt()
                 )
         barParams.topMargin = PackageChecker.dpToPixels(bar.context, 10f)
         barParams.bottomMargin = PackageChecker.dpToPixels(bar.context, 10f)
