@@ -14,6 +14,10 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.util.BaseApp
+import com.garlevan.imagestovideo.util.Constants
+import com.garlevan.imagestovideo.util.ResourcesCompat
+import com.garlevan.imagestovideo.util.TextUtils
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
@@ -47,7 +51,7 @@ internal object FileUtils {
    * Resolved once when the object first loads; getExternalFilesDir returns null when shared
    * storage is unavailable, and the !! then throws during initialisation.
    */
-  @JvmField val moviesDir: File = AppHolder.getAppContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!
+  @JvmField val moviesDir: File = BaseApp.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!
   /**
    * Read once at initialisation, so later mount or unmount changes are not seen by tempDir or
    * moviesRoot.
@@ -156,7 +160,7 @@ internal object FileUtils {
   }
 
   fun fileExists(file: String?): Boolean {
-    return TextUtils.FileCheck.isValidPath(file) && File(file.toString()).exists()
+    return TextUtils.isNotEmpty(file) && File(file.toString()).exists()
   }
 
   fun assetUri(context: Context, path: String): String {
@@ -323,7 +327,7 @@ internal object FileUtils {
       // If deletion returns false without throwing, the callback is never invoked.
       val isDeleted = deleteRecursive(cacheDir)
       if (isDeleted) {
-        Log.debug("TAG", "CACHE--> CLEARED")
+        Logger.debug("TAG", "CACHE--> CLEARED")
         callback(true)
       }
     } catch (e: Exception) {
@@ -434,15 +438,15 @@ internal object FileUtils {
             // Video is tested first; audio also needs the file on disk. Paths matching no list get
             // no callback at all.
             isVideoPath(file.absolutePath) -> {
-              uri = VideoCollection.getContentUri()
+              uri = Constants.MEDIA.STORE.VIDEO.EXTERNAL_CONTENT_URI
               selection = MediaStore.MediaColumns.DATA
             }
             isAudioFile(file.absolutePath) -> {
-              uri = AudioCollection.getContentUri()
+              uri = Constants.MEDIA.STORE.AUDIO.EXTERNAL_CONTENT_URI
               selection = MediaStore.MediaColumns.DATA
             }
             isImagePath(file.absolutePath) -> {
-              uri = ImageCollection.getContentUri()
+              uri = Constants.MEDIA.STORE.IMAGES.EXTERNAL_CONTENT_URI
               selection = MediaStore.MediaColumns.DATA
             }
             else -> {
@@ -458,7 +462,7 @@ internal object FileUtils {
                     it,
                     "$selection = ?",
                     arrayOf(file.absolutePath))
-            Log.verbose("DELETE_FILE_RESULT",
+            Logger.verbose("DELETE_FILE_RESULT",
                     result.toString())
 
             if (result == 1) {
@@ -516,7 +520,7 @@ internal object FileUtils {
   }
 
   fun drawableToBitmap(context: Context, drawableId: Int): Bitmap {
-    val drawable: Drawable = Drawables.getDrawable(context, drawableId)!!
+    val drawable: Drawable = ResourcesCompat.getDrawable(context, drawableId)!!
     val bitmap = Bitmap.createBitmap(
       drawable.intrinsicWidth,
       drawable.intrinsicHeight, Bitmap.Config.ARGB_8888

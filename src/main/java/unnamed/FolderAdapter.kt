@@ -9,20 +9,22 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
 import java.util.Collections
 import java.util.Comparator
 
 /**
  * One row per gallery folder; the selected folder is shared through
- * MediaStoreFetcher.currentFolderId rather than held here.
+ * MediaStoreFetcher.selectedImageFolderId rather than held here.
  */
 class FolderAdapter(val context: Context) : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
     /**
      * Folder ids are copied once at construction, so folders added to MediaStoreFetcher later do
      * not appear.
      */
-    val folderIds: ArrayList<String> = ArrayList(MediaStoreFetcher.getFolders().keys)
+    val folderIds: ArrayList<String> = ArrayList(MediaStoreFetcher.allImagesAlbum.keys)
     private var onItemClickListener: ((View, Int, ImageData) -> Unit)? = null
     var selectedPosition: Int = 0
 
@@ -32,7 +34,7 @@ class FolderAdapter(val context: Context) : RecyclerView.Adapter<FolderAdapter.F
 
         if (folderIds.isNotEmpty()) {
             // Automatically select the first item in the list if one exists
-            MediaStoreFetcher.currentFolderId = folderIds[0]
+            MediaStoreFetcher.selectedImageFolderId = folderIds[0]
         } else {
             // Otherwise notify the user that their device has no photos in the gallery
             Toast.makeText(context, ResourceHelper.getString(context, R.string.phone_gallery_empty_msg), Toast.LENGTH_LONG)
@@ -61,9 +63,9 @@ class FolderAdapter(val context: Context) : RecyclerView.Adapter<FolderAdapter.F
             val currentFolderId = getFolderId(adapterPosition)
             // The first image supplies both the folder name and thumbnail; an empty folder throws
             // here and the row stays unbound.
-            val data = MediaStoreFetcher.getImagesInFolder(currentFolderId)[0]
+            val data = MediaStoreFetcher.getImageByAlbum(currentFolderId)[0]
 
-            val itemId = MediaStoreFetcher.currentFolderId
+            val itemId = MediaStoreFetcher.selectedImageFolderId
             // selectedPosition follows whichever row binds with the current folder, so a later
             // click can refresh that old row.
             if (currentFolderId == itemId) {
@@ -72,7 +74,7 @@ class FolderAdapter(val context: Context) : RecyclerView.Adapter<FolderAdapter.F
             itemViewHolder.nameView.isSelected = true
             itemViewHolder.nameView.text = data.folderName
             itemViewHolder.checkedParent.setVisibility(if (currentFolderId == itemId) View.VISIBLE else View.GONE)
-            ImageLoader2
+            Glide
                 .with(context)
                 .load(data.imagePath)
                 .placeholder(R.drawable.folder_placeholder)
@@ -84,7 +86,7 @@ class FolderAdapter(val context: Context) : RecyclerView.Adapter<FolderAdapter.F
                 this.notifyItemChanged(selectedPosition)
 
                 // Update currentFolderId variable to the clicked folderId
-                MediaStoreFetcher.currentFolderId = currentFolderId
+                MediaStoreFetcher.selectedImageFolderId = currentFolderId
 
                 // Update the selected position to be the current folder item position
                 selectedPosition = adapterPosition

@@ -7,15 +7,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
 
 class ImageGridAdapter() : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder>()
 {
     /**
      * Every use goes through a safe call, so a null instance only skips the toast and the add.
      */
-    private val app = VideoCreatorApp.instance()
+    private val app = VideoCreatorApp.getInstance()
     var itemClickListener: ((view: View, position: Int, imageData: ImageData) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
@@ -31,14 +33,14 @@ class ImageGridAdapter() : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder
         // A count of zero shows a blank label, not "0".
         itemHolder.nameView.text = if(imgCount == 0) "" else "${imgCount}"
 
-        ImageLoader.with(app).load(mediaItem.imagePath).placeholder(R.drawable.video_placeholder).into(itemHolder.thumbnail)
+        Glide.with(app).load(mediaItem.imagePath).placeholder(R.drawable.video_placeholder).into(itemHolder.thumbnail)
 
 
         itemHolder.clickerView.setOnClickListener { view ->
             if (itemHolder.thumbnail.drawable == null) {
                 app?.let {
                     val message = ResourceHelper.getString(app, R.string.image_corrupted_msg)
-                    AppToast.makeText(app, message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(app, message, Toast.LENGTH_LONG).show()
                 }
             }
             else {
@@ -57,12 +59,12 @@ class ImageGridAdapter() : RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder
      */
     override fun getItemCount(): Int {
         val folderId = MediaStoreFetcher.selectedImageFolderId
-        return MediaStoreFetcher.getImages(folderId).size
+        return MediaStoreFetcher.getImageByAlbum(folderId).size
     }
 
     fun getItem(position: Int):ImageData {
         val folderId = MediaStoreFetcher.selectedImageFolderId
-        return MediaStoreFetcher.getImages(folderId).get(position)
+        return MediaStoreFetcher.getImageByAlbum(folderId).get(position)
     }
 
     class ImageViewHolder(parent: View): RecyclerView.ViewHolder(parent) {

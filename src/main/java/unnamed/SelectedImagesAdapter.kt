@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import java.util.Collections
@@ -56,7 +57,7 @@ class SelectedImagesAdapter(
         val pos = holder.adapterPosition
         val itemHolder = holder as ViewHolder
         val data = getItem(pos)
-        ImageLoader2.with(app).load(data.getImagePath()).into(itemHolder.thumbnail)
+        Glide.with(app).load(data.imagePath).into(itemHolder.thumbnail)
 
         // Hiding the remove icon at two or fewer items means this button can never take the list
         // below two images.

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 
@@ -76,7 +77,7 @@ class SelectedImagesAdapter2 : RecyclerView.Adapter<SelectedImagesAdapter2.Selec
         } else {
             itemHolder.removeView.visibility = View.VISIBLE
         }
-        var loader = ImageLoader.with(itemHolder.itemView.context)
+        var loader = Glide.with(itemHolder.itemView.context)
         loader.load(data.imagePath).into(itemHolder.thumbView)
         itemHolder.removeView.setOnClickListener { view: View ->
             onItemClick(data, position, itemHolder, view)

@@ -7,27 +7,26 @@ import android.net.TrafficStats
 import android.net.Uri
 import android.os.StrictMode
 import android.provider.MediaStore
+import com.birbit.android.jobqueue.JobManager
+import com.birbit.android.jobqueue.config.Configuration
 import com.garlevan.adsmanager.AppOpenManager
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.prefs.PrefsHelper
+import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
 import com.garlevan.imagestovideo.ui.model.MusicData
+import com.garlevan.imagestovideo.ui.perms.BasePermission
+import com.garlevan.imagestovideo.util.BaseApp
+import com.garlevan.imagestovideo.util.Constants
 import java.io.File
-import unnamed.AppInitializer
-import unnamed.AppPreferences
-import unnamed.AppServices
-import unnamed.AppStartup
 import unnamed.BackgroundTask
 import unnamed.BaseApplication
-import unnamed.ContextInstaller
+import unnamed.Dimensions
 import unnamed.FileUtils
 import unnamed.ImageData
-import unnamed.ImageLoader
-import unnamed.ImageLoaderConfig
 import unnamed.Logger
-import unnamed.MediaRepository
-import unnamed.MediaUris
 import unnamed.MusicFile
-import unnamed.PermissionRequester
+import unnamed.PrefsStore
 import unnamed.TransitionEffect
-import unnamed.VideoSettings
 
 class VideoCreatorApp : BaseApplication() {
 
@@ -39,17 +38,16 @@ class VideoCreatorApp : BaseApplication() {
     var selectedMusic: MusicData? = null
         private set
     var progressCallback: Function2<Int, Any?, Unit>? = null
-    private var imageLoader: ImageLoader? = null
+    private var imageLoader: JobManager? = null
     var isMusicPending: Boolean = false
     var outputPath: String? = null
     var statusCallback: Function2<ExportStatus?, Any?, Unit>? = null
     var isPreviewing: Boolean = false
     var transitionIndex: Int = 0
-    var isLoopEnabled: Boolean = false
+    var loopEnabled: Boolean = false
     var isSaving: Boolean = false
     var isPremium: Boolean = false
-        private set
-    var videoSettings: VideoSettings = VideoSettings(2, 1, 480, 853)
+    var videoSettings: Dimensions = Dimensions(2, 1, 480, 853)
     var videoTitle: String = ""
     var frameRate: Int = 1
     var isTransitionEnabled: Boolean = true;
@@ -62,10 +60,10 @@ class VideoCreatorApp : BaseApplication() {
         private set
     var theme: String?
         get() {
-            return AppPreferences.getInstance().getCurrentTheme()
+            return AppPreferences.instance().videoCurrentTheme
         }
         set(theme) {
-            AppPreferences.getInstance().setCurrentTheme(theme)
+            AppPreferences.instance().videoCurrentTheme = theme
         }
     var playbackSpeed: Float = 2.0f;
 
@@ -82,7 +80,7 @@ class VideoCreatorApp : BaseApplication() {
                 val imageData = selectedImages.removeAt(position)
                 // Decrements only when an element was actually removed, so the count stays paired
                 // with the increment done in addImage.
-                imageData.setSelectedCount(imageData.getSelectedCount() - 1)
+                imageData.imageCount = imageData.imageCount - 1
             }
             if (callback != null) callback(true, null);
         } catch (e: Exception) {
@@ -98,7 +96,7 @@ class VideoCreatorApp : BaseApplication() {
             // The count is decremented even when data was not in the list, so calling this for an
             // unselected image drives its selected count below what addImage produced.
             selectedImages.remove(data)
-            data.setSelectedCount(data.getSelectedCount() - 1)
+            data.imageCount = data.imageCount - 1
             if (callback != null) callback(true, null);
         } catch (e: Exception) {
             if (callback != null) callback(false, e);
@@ -108,8 +106,8 @@ class VideoCreatorApp : BaseApplication() {
     fun loadImageFolders() {
         // Runs the scan only once per process while the repository is empty and media permission
         // is granted; a later call after permission is granted fills it then.
-        if (MediaRepository.getFolderImages().isEmpty()
-            && PermissionRequester.hasPermissions(this)
+        if (MediaStoreFetcher.allImagesAlbum.isEmpty()
+            && BasePermission.verifyGranted(this)
         ) {
 
             object : BackgroundTask<Void?>() {
@@ -131,33 +129,33 @@ class VideoCreatorApp : BaseApplication() {
                     if (cursor != null && cursor.moveToFirst()) {
                         // Rows are sorted by date taken descending, so the current folder is the
                         // bucket of the newest image.
-                        MediaRepository.setCurrentFolderId(
+                        MediaStoreFetcher.selectedImageFolderId = (
                             cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID))
                         )
 
                         do {
                             val file = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                             val imageData = ImageData()
-                            imageData.setImagePath(file)
-                            if (FileUtils.isImageFile(imageData.getImagePath().toString())
+                            imageData.imagePath = file
+                            if (FileUtils.isImagePath(imageData.imagePath.toString())
                             ) {
                                 val folder = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME))
                                 val folderId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID))
                                 val imageFolders =
-                                    MediaRepository
+                                    MediaStoreFetcher
                                 // Keeps folder ids unique and in first-seen order, which follows
                                 // the newest-first sort.
-                                if (!imageFolders.getFolderIds().contains(folderId)) imageFolders.getFolderIds()
+                                if (!imageFolders.allImagesFolder.contains(folderId)) imageFolders.allImagesFolder
                                     .add(folderId)
                                 // A missing bucket gets a fresh list; putting it back each time
                                 // makes the first image of a bucket create its entry.
-                                var images = (imageFolders.getFolderImages()[folderId] as ArrayList<ImageData>?)
+                                var images = (imageFolders.allImagesAlbum[folderId] as ArrayList<ImageData>?)
                                 if (images == null) {
                                     images = ArrayList()
                                 }
-                                imageData.setFolderName(folder)
+                                imageData.folderName = folder
                                 images.add(imageData)
-                                imageFolders.getFolderImages().put(folderId, images)
+                                imageFolders.allImagesAlbum.put(folderId, images)
                             }
                         } while (cursor.moveToNext())
 
@@ -176,20 +174,20 @@ class VideoCreatorApp : BaseApplication() {
         loadMusicList()
     }
     fun loadMusicList() {
-        if (MediaRepository.getMusicList().isEmpty()
-            && PermissionRequester.hasPermissions(this)
+        if (MediaStoreFetcher.songsList.isEmpty()
+            && BasePermission.verifyGranted(this)
         ) {
             object : BackgroundTask<Void?>() {
                 override fun onPostExecute(result: Void?) {
                     super.onPostExecute(result)
                     Logger.log(
                         "MUSIC_SONG_LIST",
-                        MediaRepository.getMusicList().size.toString() + ""
+                        MediaStoreFetcher.songsList.size.toString() + ""
                     )
                 }
 
                 override fun doInBackground(): Void? {
-                    val contentUri = MediaUris.getAudioContentUri()
+                    val contentUri = Constants.MEDIA.STORE.AUDIO.EXTERNAL_CONTENT_URI
                     val projection = arrayOf(
                         MediaStore.Audio.Media._ID,
                         MediaStore.Audio.Media.ALBUM_ID,
@@ -237,7 +235,7 @@ class VideoCreatorApp : BaseApplication() {
                             cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED)
                         do {
                             // only supported audio files of at least 30 seconds
-                            if (FileUtils.isAudioFile(cursor.getString(dataColumn)) && cursor.getInt(
+                            if (FileUtils.isAudioFile(cursor.getString(dataColumn).orEmpty()) && cursor.getInt(
                                     durationColumn
                                 ) / 1000 >= 30
                             ) {
@@ -258,7 +256,7 @@ class VideoCreatorApp : BaseApplication() {
                                 )
                                 // Appends to the shared list from the background thread;
                                 // onPostExecute then logs the final count.
-                                MediaRepository.getMusicList().add(
+                                MediaStoreFetcher.songsList.add(
                                     MusicFile(
                                         uri.toString(),
                                         title,
@@ -293,7 +291,7 @@ class VideoCreatorApp : BaseApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Installed right after the base context is attached, before onCreate runs.
-        ContextInstaller.install(this)
+        BaseApp.initialize(this)
     }
 
     fun configureThreadPolicy() {
@@ -311,7 +309,7 @@ class VideoCreatorApp : BaseApplication() {
      */
     fun addImage(imageData: ImageData) {
         selectedImages.add(imageData)
-        imageData.setSelectedCount(imageData.getSelectedCount() + 1)
+        imageData.imageCount = imageData.imageCount + 1
     }
 
     fun reset() {
@@ -319,6 +317,8 @@ class VideoCreatorApp : BaseApplication() {
         canvasWidth = 560
         canvasHeight = 640
         selectedFolders.clear()
+        // Each removed image's badge goes back to 0 with it.
+        for (image in selectedImages) image.imageCount = 0
         selectedImages.clear()
         System.gc()
         // Clearing selections does not empty the repository, so this reloads only if the folder
@@ -328,12 +328,12 @@ class VideoCreatorApp : BaseApplication() {
     fun initImageLoader() {
         // One low-priority worker with a queue of one keeps decoding from competing with the UI
         // thread.
-        imageLoader = ImageLoader(
-            ImageLoaderConfig.Builder(this)
-                .setThreadPriority(Thread.MIN_PRIORITY)
-                .setThreadPoolSize(1)
-                .setQueueSize(1)
-                .setCacheSize(
+        imageLoader = JobManager(
+            Configuration.Builder(this)
+                .consumerThreadPriority(Thread.MIN_PRIORITY)
+                .maxConsumerCount(1)
+                .loadFactor(1)
+                .consumerKeepAlive(
                     120
                 ).build()
         )
@@ -342,31 +342,31 @@ class VideoCreatorApp : BaseApplication() {
     /**
      * Synchronized so two threads asking at once create only one loader.
      */
-    @Synchronized
-    fun getImageLoader(): ImageLoader? {
-        if (imageLoader == null) initImageLoader()
-        return imageLoader
-    }
+    val jobManager: JobManager?
+        @Synchronized get() {
+            if (imageLoader == null) initImageLoader()
+            return imageLoader
+        }
 
     override fun onCreate() {
         super.onCreate()
         configureThreadPolicy()
         // The instance is set before the other initializers, which may call getInstance.
-        VideoCreatorApp.setInstance(this)
-        AppStartup.initialize(this)
-        AppServices.setUp(this)
-        AppInitializer.init(this)
+        VideoCreatorApp.instance = this
+        PrefsHelper.initialize(this)
+        PrefsStore.init(this)
         // Both media scans start in the background here and are skipped silently if permission is
         // not yet granted.
         loadImageFolders()
         loadMusicList()
-        // Runs last, so setAppOpenAdEnabled must be called before onCreate for the manager to be
+        // Runs last, so appOpenAdEnabled must be set before onCreate for the manager to be
         // created here.
         initAppOpenAds()
+        hasInitialized = true
     }
 
     fun initAppOpenAds() {
-        if (VideoCreatorApp.isAppOpenAdEnabled) AppOpenManager(this)
+        if (VideoCreatorApp.appOpenAdEnabled) AppOpenManager(this)
     }
 
     companion object {
@@ -375,14 +375,16 @@ class VideoCreatorApp : BaseApplication() {
         val TAG: String? = VideoCreatorApp::class.java.canonicalName
         private var canvasWidth: Int = 560
         private var canvasHeight: Int = 640
-        var isReady: Boolean = false
+        var hasInitialized: Boolean = false
             private set
 
         /**
-         * getInstance throws UninitializedPropertyAccessException before setInstance runs;
+         * getInstance throws UninitializedPropertyAccessException before onCreate sets it;
          * hasInstance lets callers check first.
          */
-        private lateinit var instance: VideoCreatorApp
+        lateinit var instance: VideoCreatorApp
+            @JvmName("instance") get
+            private set
         private var isActive = false
 
         private var isRecording = false;
@@ -391,18 +393,18 @@ class VideoCreatorApp : BaseApplication() {
             return instance
         }
 
-        fun setInstance(instance: VideoCreatorApp) {
-            this.instance = instance
+        /** Set when the selected images change, so the video's frames are made again. */
+        private var imagesChanged = false
+
+        fun setImagesChanged(changed: Boolean) {
+            imagesChanged = changed
         }
 
         fun setActive(active: Boolean) {
             isActive = active
         }
 
-        private var isAppOpenAdEnabled = false;
-        fun setAppOpenAdEnabled(enabled: Boolean) {
-            isAppOpenAdEnabled = enabled
-        }
+        var appOpenAdEnabled = false;
 
         fun setCanvasWidth(width: Int) {
             canvasWidth = width

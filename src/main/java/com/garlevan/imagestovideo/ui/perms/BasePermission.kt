@@ -10,15 +10,16 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.activity.result.ActivityResult
+import androidx.core.app.ActivityCompat
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.dialog.ConfirmAlertDialog
 import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
 import com.garlevan.imagestovideo.util.ResourcesCompat
 import java.util.HashMap
-import unnamed.d1
+import unnamed.ActivityLauncher
+import unnamed.DialogBuilder
 
 abstract class BasePermission(
-    private val context: Activity, private val activityLauncher: BetterActivityResult<Intent, ActivityResult>
+    private val context: Activity, private val activityLauncher: ActivityLauncher<Intent, ActivityResult>
 ) {
 
 
@@ -49,8 +50,8 @@ abstract class BasePermission(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts(
                     "package", context.packageName, null
                 )
-            ), object : BetterActivityResult.OnActivityResult<ActivityResult> {
-                override fun onActivityResult(result: ActivityResult) {
+            ), object : ActivityLauncher.ResultCallback<ActivityResult> {
+                override fun invoke(result: ActivityResult) {
                     // The settings screen returns no grant result, so the outcome is read again
                     // from the current permission state. The default permission set is checked
                     // here, not the array that was requested.
@@ -120,16 +121,16 @@ abstract class BasePermission(
      * The array holds three string resource ids in order: message, positive label, negative label.
      */
     private fun showDialog(integers: Array<Int>, listener: OnDialogClickListener?) {
-        ConfirmAlertDialog.newInstance(context).apply {
-            addMessage(
+        DialogBuilder.create(context).apply {
+            setMessage(
                 String.format(
                     ResourcesCompat.getString(context, integers[0]),
                     ResourcesCompat.getString(context, R.string.app_name)
                 )
             )
-            setPositiveLabel(ResourcesCompat.getString(context, integers[1]))
-            setNegativeLabel(ResourcesCompat.getString(context, integers[2]))
-            listener(object : OnDialogClickListener {
+            setPositiveText(ResourcesCompat.getString(context, integers[1]))
+            setNegativeText(ResourcesCompat.getString(context, integers[2]))
+            setListener(object : OnDialogClickListener {
                 override fun onNegativeClick(di: DialogInterface?) {
                     super.onNegativeClick(di)
                     // The caller's listener runs before the dialog is dismissed; di is asserted
@@ -184,21 +185,21 @@ abstract class BasePermission(
         }
     }
 
-    fun requestPermission() {
+    fun requestPermissions() {
         checkAllPermissions(NECESSARY_PERMISSIONS) { result ->
             when (result) {
 
                 PermissionResult.PERMISSION_GRANTED -> onPermissionGranted(PERMISSION_REQUEST_CODE)
 
                 PermissionResult.PERMISSION_DENIED -> {
-                    d1.t(
+                    ActivityCompat.requestPermissions(
                         context, NECESSARY_PERMISSIONS, PERMISSION_REQUEST_CODE
                     )
                 }
 
                 PermissionResult.PERMISSION_RATIONALE -> requestPermissionDialog { it ->
                     when (it) {
-                        PermissionDialogResult.ALLOW -> d1.t(
+                        PermissionDialogResult.ALLOW -> ActivityCompat.requestPermissions(
                             context, NECESSARY_PERMISSIONS, PERMISSION_REQUEST_CODE
                         )
 
@@ -211,14 +212,13 @@ abstract class BasePermission(
 
     companion object {
         /**
-         * Must match the code passed to d1.t so onRequestPermissionsResult accepts the reply.
+         * Must match the code passed to requestPermissions so onRequestPermissionsResult accepts the reply.
          */
         private const val PERMISSION_REQUEST_CODE = 100197
 
         /**
          * On API levels below 23 this always returns true without checking. When the array is null
-         * or empty the map stays empty and the result is false. Iteration order of a HashMap is
-         * unspecified, so which permission decides the answer is not fixed.
+         * or empty the map stays empty and the result is false.
          */
         fun verifyGranted(context: Context, ss: Array<out String>? = NECESSARY_PERMISSIONS): Boolean {
             val result: MutableMap<String, PermissionResult> = HashMap()
@@ -230,10 +230,9 @@ abstract class BasePermission(
                         else result[permission] = PermissionResult.PERMISSION_DENIED
                     }
                 }
-                // Only the first entry of the map decides the result
-                for (perm in result) return if (perm.value != PermissionResult.PERMISSION_GRANTED) false
-                else true
-                false
+                // Every permission must be granted
+                for (perm in result) if (perm.value != PermissionResult.PERMISSION_GRANTED) return false
+                result.isNotEmpty()
             }
         }
 
@@ -245,7 +244,7 @@ abstract class BasePermission(
         fun verifyRationale(context: Activity, permissions: Array<String> = NECESSARY_PERMISSIONS): Boolean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (permission in permissions) {
-                    if (d1.w(context, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
                         return true
                     }
                 }
@@ -256,7 +255,11 @@ abstract class BasePermission(
         }
 
 
-        private val NECESSARY_PERMISSIONS = arrayOf(
+        // API 33 grants no storage permission: images, audio and video each have their own.
+        private val NECESSARY_PERMISSIONS = if (Build.VERSION.SDK_INT >= 33) arrayOf(
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.READ_MEDIA_VIDEO
+        ) else arrayOf(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         )
     }
