@@ -2,19 +2,28 @@ package unnamed
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.imagestovideo.prefs.PrefsHelper
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.ContentsServer
 
 @RunWith(RobolectricTestRunner::class)
 class AdManagerTest {
     private val events = ArrayList<String>()
     private lateinit var activity: Activity
+    private lateinit var server: ContentsServer
 
     /** Records outcomes under the names the home screen overrides. */
     private val listener = object : AdListenerBase() {
@@ -26,19 +35,27 @@ class AdManagerTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PrefsHelper.initialize(activity.applicationContext)
         // The config comes from the stand-in server: admob, interstitial every 3 actions.
-        val server = ContentsServer.start(ContentsServer.DEFAULT_ROOT)
+        server = ContentsServer.start(ContentsServer.DEFAULT_ROOT)
+        System.setProperty(AppConfig.SERVER_PROPERTY, server.url())
         var fetched = false
         AdManager.fetchConfig(activity, AppGithubAuth(server.url(), "token", "owner", "repo", "android/audiences")) { _, _ ->
             fetched = true
         }
+        await { fetched }
+        assertEquals(3, AdConfig.interstitialInterval)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (!fetched && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        server.stop()
-        assertEquals(3, AdConfig.interstitialInterval)
     }
 
     private fun manager(): AdManager {
@@ -67,4 +84,21 @@ class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("ready", "failed"), events)
     }
+
+    @Test
+    fun failedRewardedAdFallsBackToTheMoreAppsSheet() {
+        manager().showRewarded(activity, object : RewardedAdListener() {
+            override fun onAdFailed(error: String?) = showBottomSheet(activity)
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        val list = findList(sheet.window!!.decorView)!!
+        await { list.adapter!!.itemCount > 0 }
+        // The stand-in list has four apps: this app and a hidden one are left out.
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(sheet.isShowing)
+    }
+
+    private fun findList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findList(g.getChildAt(it)) } }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
+import androidx.core.widget.ImageViewCompat
 
 import com.garlevan.imagestovideo.R
 
@@ -74,40 +75,40 @@ fun Date.timeAgo(context: Context): String {
     if (startYear < endYear) {
         val years = endYear - startYear
         timeAgo = if (years == 1) {
-            String.format(StringResources.getString(context, R.string.year_ago_label),years)
+            String.format(ResourceHelper.getString(context, R.string.year_ago_label),years)
         } else {
-            String.format(StringResources.getString(context, R.string.years_ago_label),years)
+            String.format(ResourceHelper.getString(context, R.string.years_ago_label),years)
         }
     } else if (startMonth < endMonth) {
         val months = endMonth - startMonth
         timeAgo = if (months == 1) {
-            String.format(StringResources.getString(context, R.string.month_ago_label),months)
+            String.format(ResourceHelper.getString(context, R.string.month_ago_label),months)
         } else {
-            String.format(StringResources.getString(context, R.string.month_ago_label),months)
+            String.format(ResourceHelper.getString(context, R.string.month_ago_label),months)
         }
     } else if (startDay < endDay) {
         val days = endDay - startDay
         timeAgo = if (days == 1) {
-            String.format(StringResources.getString(context, R.string.day_ago_label),days)
+            String.format(ResourceHelper.getString(context, R.string.day_ago_label),days)
         } else {
-            String.format(StringResources.getString(context, R.string.days_ago_label),days)
+            String.format(ResourceHelper.getString(context, R.string.days_ago_label),days)
         }
     } else if (startHour < endHour) {
         val hours = endHour - startHour
         timeAgo = if (hours == 1) {
-            String.format(StringResources.getString(context, R.string.hour_ago_label),hours)
+            String.format(ResourceHelper.getString(context, R.string.hour_ago_label),hours)
         } else {
-            String.format(StringResources.getString(context, R.string.hours_ago_label),hours)
+            String.format(ResourceHelper.getString(context, R.string.hours_ago_label),hours)
         }
     } else if (startMinute < endMinute) {
         val minutes = endMinute - startMinute
         timeAgo = if (minutes == 1) {
-            String.format(StringResources.getString(context, R.string.minute_ago_label),minutes)
+            String.format(ResourceHelper.getString(context, R.string.minute_ago_label),minutes)
         } else {
-            String.format(StringResources.getString(context, R.string.minutes_ago_label),minutes)
+            String.format(ResourceHelper.getString(context, R.string.minutes_ago_label),minutes)
         }
     } else {
-        timeAgo = StringResources.getString(context, R.string.a_moment_ago_label)
+        timeAgo = ResourceHelper.getString(context, R.string.a_moment_ago_label)
     }
     return timeAgo
 }
@@ -133,18 +134,18 @@ fun ImageView.tintImage(colorRes: Int) {
 public fun showBottomSheet(context: Context){
     val adStyles= AdStyles.Builder(context)
         .build()
-    ChooserContract.create(context, AdConfig(
-        template = AdDefaults.template(),
-        adItemCount = AdDefaults.adItemCount(),
-        fontColor = AdDefaults.fontColor(),
-        backgroundColor = AdDefaults.backgroundColor(),
-        adType = "android/inapp"
-    )).setStyles(adStyles)
-        .setCancelable(false)
-        .setListener(object : OnPackageSelectedListener {
+    InAppMessenger.create(context, AppGithubAuth(
+        AppConfig.getFirstValue(),
+        AppConfig.getThirdValue(),
+        AppConfig.getFourthValue(),
+        AppConfig.getFifthValue(),
+        "android/inapp"
+    )).withStyles(adStyles)
+        .withCancelable(false)
+        .withListener(object : PackageSelectionListener {
             override fun onPackageSelected(pkg: String, position: Int) {
-                PackageLauncher.openPackage(context, pkg)
+                SocialIntents.openStoreListing(context, pkg)
             }
         })
-        .show(SheetStyle.SHEET_BOTTOM)
+        .showDialog(DisplayMode.SHEET_BOTTOM)
 }
