@@ -1,11 +1,13 @@
 package unnamed
 
+import com.birbit.android.jobqueue.Job
+import com.birbit.android.jobqueue.Params
+import com.birbit.android.jobqueue.RetryConstraint
 import com.garlevan.imagestovideo.VideoCreatorApp
 import java.io.File
 
-class CacheFileJob(val filePath: String) : Job2(JobBuilder(PRIORITY)
-  .setTimeout(TIME_OUT_IN_MS)
-  .build()) {
+class CacheFileJob(val filePath: String) : Job(Params(PRIORITY)
+  .overrideDeadlineToCancelInMs(TIME_OUT_IN_MS)) {
 
   companion object {
     const val PRIORITY = 1
@@ -16,7 +18,7 @@ class CacheFileJob(val filePath: String) : Job2(JobBuilder(PRIORITY)
 
   }
 
-  override fun run() {
+  override fun onRun() {
     val file = File(filePath)
     // Cache file name is the path's hashCode appended directly to cachePath.
     val cacheFilePath = VideoCreatorApp.cachePath + filePath.hashCode()
@@ -40,7 +42,7 @@ class CacheFileJob(val filePath: String) : Job2(JobBuilder(PRIORITY)
 
   }
 
-  override fun getRetryDecision(throwable: Throwable, runCount: Int, maxRunCount: Int): RetryDecision {
-    return RetryDecision.create(runCount, 1000L)
+  override fun shouldReRunOnThrowable(throwable: Throwable, runCount: Int, maxRunCount: Int): RetryConstraint {
+    return RetryConstraint.createExponentialBackoff(runCount, 1000L)
   }
 }

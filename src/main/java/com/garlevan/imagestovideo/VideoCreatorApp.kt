@@ -40,6 +40,8 @@ class VideoCreatorApp : BaseApplication() {
     var progressCallback: Function2<Int, Any?, Unit>? = null
     private var imageLoader: JobManager? = null
     var isMusicPending: Boolean = false
+    /** A music file is ready for the video (set when a cut is saved, cleared when it is removed). */
+    var isCheck: Boolean = false
     var outputPath: String? = null
     var statusCallback: Function2<ExportStatus?, Any?, Unit>? = null
     var isPreviewing: Boolean = false
@@ -173,7 +175,8 @@ class VideoCreatorApp : BaseApplication() {
     fun refreshMusicList() {
         loadMusicList()
     }
-    fun loadMusicList() {
+    /** onLoaded runs on the main thread once the list is filled (at once when no scan is needed). */
+    fun loadMusicList(onLoaded: (() -> Unit)? = null) {
         if (MediaStoreFetcher.songsList.isEmpty()
             && BasePermission.verifyGranted(this)
         ) {
@@ -184,6 +187,7 @@ class VideoCreatorApp : BaseApplication() {
                         "MUSIC_SONG_LIST",
                         MediaStoreFetcher.songsList.size.toString() + ""
                     )
+                    onLoaded?.invoke()
                 }
 
                 override fun doInBackground(): Void? {
@@ -279,7 +283,7 @@ class VideoCreatorApp : BaseApplication() {
                     return null
                 }
             }.execute()
-        }
+        } else onLoaded?.invoke()
     }
 
     fun selectMusic(musicData: MusicData?) {
@@ -432,6 +436,10 @@ class VideoCreatorApp : BaseApplication() {
          */
         val musicCacheDir: String
             get() = File(getInstance().cacheDir.absolutePath, "/Music/").absolutePath
+
+        /** The app cache dir with a trailing separator; the song list's waveform files sit in it. */
+        val cachePath: String
+            get() = getInstance().cacheDir.absolutePath + File.separator
 
         fun isRecording(): Boolean {
             return isRecording;

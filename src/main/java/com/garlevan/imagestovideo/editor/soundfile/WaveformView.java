@@ -21,21 +21,21 @@ import unnamed.VideoEncoder;
 
 public class WaveformView extends View {
     public interface WaveformListener {
-        public void onRangeSelected(double sec1, double sec2);
+        public void onSelectionChanged(double sec1, double sec2);
 
-        public void onFling2(float vx);
+        public void onWaveformFling(float vx);
 
         void onZoomOut();
 
         void onZoomIn();
 
-        public void onFrameDrawn();
+        public void onWaveformDraw();
 
-        public void onTouchDown(float x);
+        public void onWaveformTouchStart(float x);
 
-        public void onTouchDrag(float x);
+        public void onWaveformTouchMove(float x);
 
-        public void onTouchRelease();
+        public void onWaveformTouchEnd();
     }
 
     public final Context context;
@@ -153,7 +153,7 @@ public class WaveformView extends View {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                listener.onFling2(vx);
+                listener.onWaveformFling(vx);
                 return true;
             }
         });
@@ -269,10 +269,10 @@ public class WaveformView extends View {
         markers = new ArrayList<>();
         // The target is 8% of the frame count at the current level. Each pass lowers the threshold
         // by one percentage point, starting from 84% of maxBarHeight, until enough columns
-        // qualify.
+        // qualify or the threshold has fallen to nothing.
         int beginLoops = levelFrameCounts[zoomIndex] * 8 / 100;
         int index = 0;
-        while (markers.size() < beginLoops) {
+        while (markers.size() < beginLoops && index < 85) {
             ++index;
             markers.clear();
             int left = 0;
@@ -281,7 +281,7 @@ public class WaveformView extends View {
             for (int i = left; i < right; i++) {
                 int value = (int) (getFrameValue(ratio, i) * getMeasuredHeight() / 2);
                 int valuem = value;
-                if ((maxBarHeight * (85 - index)) != 0) {
+                if ((maxBarHeight * (85 - index) / 100) != 0) {
                     // Integer division makes this true exactly when valuem is at least the
                     // threshold height.
                     if (valuem / (maxBarHeight * (85 - index) / 100) > 0) {
@@ -340,7 +340,7 @@ public class WaveformView extends View {
         // Start values below 1000 (under one second after the divide) are raised to 1000.
         if (mStart / 1000 < 1)
             mStart = 1000;
-        listener.onRangeSelected(mStart / 1000, mEnd / 1000);
+        listener.onSelectionChanged(mStart / 1000, mEnd / 1000);
     }
 
     public void restoreViewState(int regionStart, int regionEnd, int of, int scrw) {
@@ -659,7 +659,7 @@ public class WaveformView extends View {
         return regionEnd;
     }
 
-    public int getFrameCount() {
+    public int frameCount() {
         return levelFrameCounts[zoomIndex];
     }
 
@@ -837,7 +837,7 @@ public class WaveformView extends View {
         }
 
         if (listener != null) {
-            listener.onFrameDrawn();
+            listener.onWaveformDraw();
         }
     }
 
@@ -869,15 +869,15 @@ public class WaveformView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                listener.onTouchDown(event.getX());
+                listener.onWaveformTouchStart(event.getX());
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                listener.onTouchDrag(event.getX());
+                listener.onWaveformTouchMove(event.getX());
                 break;
 
             case MotionEvent.ACTION_UP:
-                listener.onTouchRelease();
+                listener.onWaveformTouchEnd();
                 break;
 
             default:

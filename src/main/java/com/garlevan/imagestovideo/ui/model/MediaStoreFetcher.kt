@@ -13,6 +13,9 @@ object MediaStoreFetcher {
     var allVideosAlbum: HashMap<String, ArrayList<VideoData>> = hashMapOf()
     var songsList: ArrayList<MusicFile> = arrayListOf()
 
+    /** The device's songs as VideoCreatorApp.loadMusicList fills them. */
+    fun fetchSongs(): ArrayList<MusicFile> = songsList
+
 // ids
     var allImagesFolder: ArrayList<String> = arrayListOf()
     var allVideosFolder: ArrayList<String> = arrayListOf()
