@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 
+/** Reports a new size as (view, widthPixel, heightPixel, position). */
+typealias ClickCallBack = (View, Int, Int, Int) -> Unit
+
 class DimensionAdapter(private val clickCallback: ClickCallBack?) :
     RecyclerView.Adapter<DimensionAdapter.DimensionViewHolder>() {
 
@@ -17,14 +20,14 @@ class DimensionAdapter(private val clickCallback: ClickCallBack?) :
     var selectedPosition = 0
 
     /**
-     * Rebuilt on every access, so there are always two items: 480x853 first, then 853x480.
+     * Rebuilt on every access, so there are always two items: 480x854 first, then 854x480.
      */
     private val dimensions: ArrayList<Dimensions>
         get() {
 
             val dimensions = arrayListOf<Dimensions>()
-            dimensions.add(Dimensions(2, 1, 480, 853))
-            dimensions.add(Dimensions(1, 2, 853, 480))
+            dimensions.add(Dimensions(2, 1, 480, 854))
+            dimensions.add(Dimensions(1, 2, 854, 480))
             return dimensions
         }
 
@@ -49,9 +52,9 @@ class DimensionAdapter(private val clickCallback: ClickCallBack?) :
         label.text =
             String.format(
                 "%s%s%s",
-                videoDimension.ratioWidth,
+                videoDimension.getRatioWidth(),
                 ":",
-                videoDimension.ratioHeight
+                videoDimension.getRatioHeight()
             )
 
 
@@ -90,7 +93,7 @@ class DimensionAdapter(private val clickCallback: ClickCallBack?) :
             // item.
             app?.videoSettings = videoDimension
             if (!isEdited) {
-                clickCallback?.invoke(it, videoDimension?.widthPixel, videoDimension?.heightPixel, position)
+                clickCallback?.invoke(it, videoDimension.getWidthPixel(), videoDimension.getHeightPixel(), position)
                 setSelectedPosition(position)
             }
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import java.io.File
@@ -83,8 +84,8 @@ class FrameAdapter(private val onFrameClickListener: ((View, String, Int) -> Uni
             holder.noFrameView.visibility = View.GONE
         }
 
-        val framePath = FileUtils.getFramePath(app, frameRes)
-        ImageLoader2.with(holder.context).load(framePath).into(holder.thumbView)
+        val framePath = FileUtils.assetUri(app!!, frameRes)
+        Glide.with(holder.context).load(framePath).into(holder.thumbView)
 
         holder.clickerView.setOnClickListener {
             // Compares the full string, unlike indexOfFrame's file-name match, against the name
@@ -92,7 +93,7 @@ class FrameAdapter(private val onFrameClickListener: ((View, String, Int) -> Uni
             if (frameRes == currentName) {
                 selectPosition(adapterPosition)
             } else {
-                Logger.verbose("CURRENT_FRAME_NAME", FileUtils.getFramePath(app, frameRes))
+                Logger.verbose("CURRENT_FRAME_NAME", FileUtils.assetUri(app!!, frameRes))
                 onFrameClickListener?.invoke(holder.itemView, frameRes, adapterPosition)
                 selectPosition(adapterPosition)
             }

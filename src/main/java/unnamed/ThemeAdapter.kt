@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Lists every Theme value. The callback is always invoked with null and the chosen position.
+ * Lists every TransitionEffect value. The callback is always invoked with null and the chosen position.
  */
 class ThemeAdapter(private val onThemeSelected: ((Any?, Int) -> Unit)?) : RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder>() {
 
-    private val themesParkValues = ArrayList(Theme.values().toList())
+    private val themesParkValues = ArrayList(TransitionEffect.values().toList())
     private var selectedPosition = 0
     private var scope = CoroutineScope(Dispatchers.Main)
     private val app by lazy { VideoCreatorApp.getInstance() }
@@ -33,7 +33,7 @@ class ThemeAdapter(private val onThemeSelected: ((Any?, Int) -> Unit)?) : Recycl
         return selectedPosition
     }
 
-    fun isSelected(themes: Theme): Boolean {
+    fun isSelected(themes: TransitionEffect): Boolean {
         return themes == currentTheme
     }
 
@@ -65,7 +65,7 @@ class ThemeAdapter(private val onThemeSelected: ((Any?, Int) -> Unit)?) : Recycl
             }
             holder.nameView.isSelected = true
             // An enum name such as A_B is shown as "A B".
-            holder.nameView.text = themes.name.replace("_", " ").toUpperCase(Locale.ROOT)
+            holder.nameView.text = themes.name.replace("_", " ").uppercase(Locale.ROOT)
             Glide.with(holder.itemView.context).load(themes.thumbnailUrl).into(holder.thumbView)
             holder.clickerView.setOnClickListener {
                 // Tapping the theme that is already active does nothing.
@@ -88,7 +88,8 @@ class ThemeAdapter(private val onThemeSelected: ((Any?, Int) -> Unit)?) : Recycl
         // previous theme's directory here. The cleanup runs on its own thread.
         DirectoryCleanerThread(currentTheme.toString()).start()
         app?.apply {
-            selectedFolders.clear()
+            // A new list, so a render still running for the old theme cannot append to it.
+            clearSelectedFolders()
             transitionEffect = theme
             // transitionEffect was just set, so this stores the new theme's string, which is then
             // passed to the service.
@@ -109,7 +110,7 @@ class ThemeAdapter(private val onThemeSelected: ((Any?, Int) -> Unit)?) : Recycl
 
     class DirectoryCleanerThread(private val dir:String): Thread() {
         override fun run() {
-            FileUtils.cleanDirectory(dir)
+            FileUtils.deleteDirAsync(dir)
         }
     }
 

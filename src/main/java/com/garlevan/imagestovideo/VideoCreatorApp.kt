@@ -49,7 +49,8 @@ class VideoCreatorApp : BaseApplication() {
     var loopEnabled: Boolean = false
     var isSaving: Boolean = false
     var isPremium: Boolean = false
-    var videoSettings: Dimensions = Dimensions(2, 1, 480, 853)
+    // libx264 with yuv420p takes even sizes only.
+    var videoSettings: Dimensions = Dimensions(2, 1, 480, 854)
     var videoTitle: String = ""
     var frameRate: Int = 1
     var isTransitionEnabled: Boolean = true;
@@ -58,6 +59,13 @@ class VideoCreatorApp : BaseApplication() {
         private set
     val selectedImages = ArrayList<ImageData>()
     var transitionEffect: TransitionEffect = TransitionEffect.Shine;
+    /** The name of the theme whose frames are rendered (ImagesCreatorService's selected_theme). */
+    var selectedTheme: String = transitionEffect.name
+    /** Whether a built-in track is the chosen music (the music list's check). */
+    var isCheck: Boolean = false
+    private var musicReady: Boolean = false
+    /** The draft being edited, by its identifier; null for a new video. */
+    private var currentVideo: String? = null
     var selectedFolders = ArrayList<String>()
         private set
     var theme: String?
@@ -286,6 +294,22 @@ class VideoCreatorApp : BaseApplication() {
         } else onLoaded?.invoke()
     }
 
+    fun setMusicReady(ready: Boolean) {
+        musicReady = ready
+    }
+
+    fun getCurrentVideo(): String? = currentVideo
+
+    fun setCurrentVideo(identifier: String?) {
+        currentVideo = identifier
+    }
+
+    /** Starts a new video: no draft, no photos. */
+    fun clearCurrentVideo() {
+        currentVideo = null
+        reset()
+    }
+
     fun selectMusic(musicData: MusicData?) {
         // Choosing a track, or null to clear it, ends any pending music choice.
         isMusicPending = false
@@ -317,9 +341,9 @@ class VideoCreatorApp : BaseApplication() {
     }
 
     fun reset() {
-        // Restores the canvas defaults held in the companion, matching their initial 560 by 640.
-        canvasWidth = 560
-        canvasHeight = 640
+        // Restores the canvas defaults held in the companion, the default video size.
+        canvasWidth = 480
+        canvasHeight = 854
         selectedFolders.clear()
         // Each removed image's badge goes back to 0 with it.
         for (image in selectedImages) image.imageCount = 0
@@ -377,8 +401,8 @@ class VideoCreatorApp : BaseApplication() {
 
         @JvmField
         val TAG: String? = VideoCreatorApp::class.java.canonicalName
-        private var canvasWidth: Int = 560
-        private var canvasHeight: Int = 640
+        private var canvasWidth: Int = 480
+        private var canvasHeight: Int = 854
         var hasInitialized: Boolean = false
             private set
 
@@ -402,6 +426,20 @@ class VideoCreatorApp : BaseApplication() {
 
         fun setImagesChanged(changed: Boolean) {
             imagesChanged = changed
+        }
+
+        fun isImagesChanged(): Boolean = imagesChanged
+
+        /** Slower first and last images in the export (transitionScale); off unless set. */
+        private var rampEnabled = false
+
+        fun isRampEnabled(): Boolean = rampEnabled
+
+        /** Set when the editor was opened on the saved draft. */
+        private var openedFromDraft = false
+
+        fun setOpenedFromDraft(fromDraft: Boolean) {
+            openedFromDraft = fromDraft
         }
 
         fun setActive(active: Boolean) {

@@ -2,8 +2,7 @@ package com.garlevan.imagestovideo.ui.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-
-import unnamed.q90
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Keeps fragments and titles in parallel lists; each addFragment without a title adds an empty
@@ -11,7 +10,7 @@ import unnamed.q90
  */
 class FragmentsPagerAdapter(
     fm: FragmentManager
-) : q90(fm) {
+) : FragmentPagerAdapter(fm) {
 
     private val fragments = arrayListOf<Fragment>()
     private val titles = arrayListOf<String>()

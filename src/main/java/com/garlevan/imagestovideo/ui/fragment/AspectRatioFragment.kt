@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
-import androidx.recyclerview.widget.c
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.adapter.videoeditor.AspectRatioAdapter
 import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
+import unnamed.DimensionAdapter
 
 /**
  * The callback is a constructor argument, so it is lost if the system recreates the fragment
@@ -21,15 +21,15 @@ import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
 class AspectRatioFragment(
     val callback: ((v: View?, width: Int, height: Int, pos: Int) -> Unit)? = null
 ) : Fragment() {
-    private var mAspectRatioAdapter: AspectRatioAdapter? = null
+    private var mAspectRatioAdapter: DimensionAdapter? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager =
                 SnappingLinearLayoutManager(requireContext(), HORIZONTAL, false)
-        recyclerView.itemAnimator = c()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         // Each selection reports to the host first and then scrolls the tapped item into view.
-        mAspectRatioAdapter = AspectRatioAdapter { v, width, height, pos ->
+        mAspectRatioAdapter = DimensionAdapter { v, width, height, pos ->
             callback?.invoke(v, width, height, pos)
             recyclerView.smoothScrollToPosition(pos)
         }

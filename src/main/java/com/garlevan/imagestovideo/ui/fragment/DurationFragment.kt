@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
-import androidx.recyclerview.widget.c
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.adapter.videoeditor.DurationAdapter
 import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
+import unnamed.DurationAdapter
 
 /**
  * The callback lives in a constructor parameter, so a fragment the system recreates gets the null
@@ -27,7 +27,7 @@ class DurationFragment(
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager =
             SnappingLinearLayoutManager(requireContext(), HORIZONTAL, false)
-        recyclerView.itemAnimator = c()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         // The callback runs before the scroll, so the host sees the selection even if scrolling is
         // still animating.
         val durationAdapter = DurationAdapter { v, bg, pos ->

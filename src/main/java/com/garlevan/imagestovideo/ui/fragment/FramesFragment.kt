@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.HORIZONTAL
-import androidx.recyclerview.widget.c
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.adapter.videoeditor.FramesAdapter
 import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
+import unnamed.FrameAdapter
 
 /**
  * The callback receives only the resource and the position. The clicked view from the adapter is
@@ -26,9 +26,9 @@ class FramesFragment(
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager =
             SnappingLinearLayoutManager(requireContext(), HORIZONTAL, false)
-        recyclerView.itemAnimator = c()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         // If the system recreates the fragment, the callback is null and only the scroll happens.
-        val framesAdapter = FramesAdapter { _, resource, pos ->
+        val framesAdapter = FrameAdapter { _, resource, pos ->
             callback?.invoke(resource, pos)
             recyclerView.smoothScrollToPosition(pos)
         }

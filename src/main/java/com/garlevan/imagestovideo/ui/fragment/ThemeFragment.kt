@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c
+import androidx.recyclerview.widget.DefaultItemAnimator
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.adapter.videoeditor.ThemeAdapter
 import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
+import unnamed.ThemeAdapter
 
 /**
  * The callback is optional; with none set, a tap still scrolls the tapped theme into view.
  */
-class ThemeFragment(val callback: ((Any, Int) -> Unit)? = null) : Fragment() {
+class ThemeFragment(val callback: ((Any?, Int) -> Unit)? = null) : Fragment() {
     private var mThemeAdapter: ThemeAdapter? = null
 
     override fun onCreateView(
@@ -34,8 +34,7 @@ class ThemeFragment(val callback: ((Any, Int) -> Unit)? = null) : Fragment() {
         // Horizontal list that keeps the newest item at the start, not reversed.
         rvTheme.layoutManager = SnappingLinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
 
-        // c is used as the item animator as it stands.
-        val itemAnimator = c()
+        val itemAnimator = DefaultItemAnimator()
         rvTheme.itemAnimator = itemAnimator
         mThemeAdapter =
             ThemeAdapter { model, position ->
@@ -49,6 +48,6 @@ class ThemeFragment(val callback: ((Any, Int) -> Unit)? = null) : Fragment() {
     fun updateTheme() {
         // Re-applies the current selection, or position 0 when the adapter has none; does nothing
         // before the view is created.
-        mThemeAdapter?.updateTheme(mThemeAdapter?.selectedPosition ?: 0)
+        mThemeAdapter?.chooseTheme(mThemeAdapter?.getSelectedPosition() ?: 0)
     }
 }
