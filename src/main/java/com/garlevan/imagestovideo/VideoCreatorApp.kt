@@ -61,8 +61,6 @@ class VideoCreatorApp : BaseApplication() {
     var transitionEffect: TransitionEffect = TransitionEffect.Shine;
     /** The name of the theme whose frames are rendered (ImagesCreatorService's selected_theme). */
     var selectedTheme: String = transitionEffect.name
-    /** Whether a built-in track is the chosen music (the music list's check). */
-    var isCheck: Boolean = false
     private var musicReady: Boolean = false
     /** The draft being edited, by its identifier; null for a new video. */
     private var currentVideo: String? = null
