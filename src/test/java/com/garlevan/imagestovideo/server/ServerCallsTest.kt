@@ -1,7 +1,6 @@
 package com.garlevan.imagestovideo.server
 
 import android.os.Looper
-import com.garlevan.imagestovideo.prefs.PrefsHelper
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +34,6 @@ class ServerCallsTest {
         server = ContentsServer.start(root)
         System.setProperty(AppConfig.SERVER_PROPERTY, server!!.url())
         val app = RuntimeEnvironment.getApplication()
-        PrefsHelper.initialize(app)
         var result: Pair<AudiencesConfig?, Throwable?>? = null
         val auth = AppGithubAuth(AppConfig.getFirstValue(), AppConfig.getThirdValue(),
             AppConfig.getFourthValue(), AppConfig.getFifthValue(), "android/audiences")
