@@ -16,26 +16,26 @@ import android.widget.ProgressBar
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
 import com.garlevan.imagestovideo.view.AdvancedWebView
 import com.garlevan.imagestovideo.view.CenteredToolbar
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AppConfig
 import unnamed.BaseActivity2
-import unnamed.GithubClientFactory
 import unnamed.Logger
 import unnamed.PackageChecker
 import unnamed.PlaybackSettings
-import unnamed.PrivacyPolicyApi
 import unnamed.VideoUtils
-import unnamed.ye1
 
-class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
+class WebViewActivity : BaseActivity2(), AdvancedWebView.Listener {
 
     /**
      * Resolved on first use, so it is only valid after setContentView in onCreate has run.
@@ -67,7 +67,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
     }
 
     private val adManager by lazy {
-        AdManager3.create(asActivity())
+        AdManager.create(asActivity())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
     override fun onCreateOptionsMenu(menu: Menu) = menu.run {
         add(Menu.NONE, 0, Menu.NONE, resources.getString(R.string.ad_flag))
             .setIcon(R.drawable.ic_ads)
-            .setVisible(PlaybackSettings.isActive())
+            .setVisible(PlaybackSettings.isActive)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         findItem(0).setActionView(adView)
         true
@@ -98,7 +98,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        webView.i(requestCode, resultCode, intent)
+        webView.onActivityResult(requestCode, resultCode, intent)
         Logger.verbose(TAG, "onActivityResult($requestCode)")
     }
 
@@ -114,30 +114,30 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
 
     override fun onDestroy() {
         super.onDestroy()
-        webView.k()
+        webView.onDestroy()
     }
 
     override fun onBackPressedHook() {
         super.onBackPressedHook()
         // the web view handled the back press itself by going back a page
-        if (!webView.j()) return
+        if (!webView.onBackPressed()) return
         // All three listener outcomes (dismissed, failed, message) finish the activity, so a back
         // press always ends up closing it.
         showInterstitialAd()
     }
 
     /**
-     * JavaScript is enabled and the web view is shown here. y hides the view again each time it is
-     * called.
+     * JavaScript is enabled and the web view is shown here. onPageStarted hides the view again each
+     * time it is called.
      */
-    override fun L(url: String?) {
+    override fun onPageFinished(url: String?) {
         webView.settings.javaScriptEnabled = true
         webView.visibility = VISIBLE
         progressBar.visibility = GONE
         Logger.verbose(TAG, "onPageFinished($url)")
     }
 
-    override fun y(url: String?, favicon: Bitmap?) {
+    override fun onPageStarted(url: String?, favicon: Bitmap?) {
         webView.visibility = GONE
     }
 
@@ -145,22 +145,22 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
      * Error descriptions are matched by substring. The toString call turns a null description into
      * "null" rather than throwing.
      */
-    override fun r(errorCode: Int, description: String?, failingUrl: String?) {
+    override fun onPageError(errorCode: Int, description: String?, failingUrl: String?) {
         Logger.verbose(TAG, "WebViewError Code:  $errorCode  Message:  $description")
         progressBar.visibility = GONE
          try {
 
          if (description.toString().contains("net::ERR_INTERNET_DISCONNECTED")) {
          webView.loadUrl("file:///android_asset/error_internet.html")
-         // L is called directly so the asset page is shown and the spinner hidden.
-         L(failingUrl)
+         // onPageFinished is called directly so the asset page is shown and the spinner hidden.
+         onPageFinished(failingUrl)
          }
          else if (description.toString().contains("net::ERR_NAME_NOT_RESOLVED")) {
          webView.loadUrl("file:///android_asset/error_404.html")
-         L(failingUrl)
+         onPageFinished(failingUrl)
          }
          else if (description.toString().contains("net::ERR_CLEARTEXT_NOT_PERMITTED")) {
-         // Unlike the cases above, L is not called here. Any other error loads nothing and only
+         // Unlike the cases above, onPageFinished is not called here. Any other error loads nothing and only
          // hides the progress bar.
          webView.loadUrl("file:///android_asset/error_404.html")
          }
@@ -169,20 +169,20 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
           }
 
     }
-    override fun M(
+    override fun onDownloadRequested(
         url: String?, suggestedFilename: String?,
         mimeType: String?, contentLength: Long, contentDisposition: String?, userAgent: String?
     ) {
         Logger.verbose(TAG, "onDownloadRequested(${contentLength})")
     }
 
-    override fun u(url: String?) {
+    override fun onExternalPageRequest(url: String?) {
         Logger.verbose(TAG, "onExternalPageRequest($url)")
     }
 
 
     private fun initAdViews(){
-        webView.p(asActivity(), this)
+        webView.setListener(asActivity(), this)
         adView.run {
             // The animation is wrapped in try/catch so that a failure in it still lets the click
             // listener be attached below.
@@ -200,7 +200,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
                 // The ad is shown 1000 ms after the star burst starts. The network name decides
                 // the format: "fan" (any case) gets an interstitial, all others get a rewarded ad.
                 mainHandler.postDelayed({
-                    if(PlaybackSettings.getNetworkName().equals("fan", ignoreCase = true)){
+                    if(PlaybackSettings.networkName.equals("fan", ignoreCase = true)){
                         val enforcedFailure = AdFailureHandler(this@WebViewActivity)
                         adManager.showInterstitial(asActivity(), listener = enforcedFailure)
                     }else{
@@ -229,7 +229,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
 
         Logger.verbose("PRIVACY_POLICY_PATH", loadUrl)
 
-        val clientFactory = GithubClientFactory.configureTls(this)
+        val clientFactory = RetrofitClientApi.getInstance(this)
         val apiKey = AppConfig.getThirdValue()
 
         val okHttpClient = clientFactory.createClient(apiKey)
@@ -241,7 +241,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
-        val request = retrofit.create(PrivacyPolicyApi::class.java)
+        val request = retrofit.create(RetrofitClient::class.java)
         val call = request.fetchPolicy(
             AppConfig.getFourthValue(),
             AppConfig.getFifthValue(),
@@ -249,13 +249,13 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
 
         // On Android, Retrofit calls back on the main thread, so the web view can be touched
         // directly.
-        call.enqueue(object : Callback<ye1> {
-            override fun onResponse(call: Call<ye1>, response: Response<ye1>) {
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 // Retrofit returns a null body for non-2xx responses. That case falls back to
                 // loading the URL itself.
                 if (response.body() != null) {
                     val readResponse: String = response.body()!!.string()
-                    webView.e(readResponse)
+                    webView.loadHtml(readResponse)
                 } else {
                     webView.loadUrl(loadUrl.toString())
                 }
@@ -263,7 +263,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.d {
 
 
             // Network or conversion errors also fall back to loading the URL directly.
-            override fun onFailure(call: Call<ye1>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Logger.verbose("RETROFIT_RESPONSE", "onFailure(${t.message})")
                 webView.loadUrl(loadUrl.toString())
             }
