@@ -324,11 +324,12 @@ internal object FileUtils {
 
   fun clearCache(cacheDir: File?, callback: (Boolean) -> Unit) {
     try {
-      // If deletion returns false without throwing, the callback is never invoked.
       val isDeleted = deleteRecursive(cacheDir)
       if (isDeleted) {
         Logger.debug("TAG", "CACHE--> CLEARED")
         callback(true)
+      } else {
+        callback(false)
       }
     } catch (e: Exception) {
       callback(false)

@@ -2,8 +2,8 @@ package com.garlevan.imagestovideo.ui.activity
 
 import android.content.DialogInterface
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
 import unnamed.DialogBuilder
-import unnamed.DialogClickListener
 import unnamed.FileUtils
 
 /**
@@ -11,7 +11,7 @@ import unnamed.FileUtils
  * it.
  */
 internal class ClearCacheListener(private val dialog: DialogBuilder,
-                                  private val activity: SettingsActivity) : DialogClickListener {
+                                  private val activity: SettingsActivity) : OnDialogClickListener {
 
     override fun onPositiveClick(dialog: DialogInterface?) {
         super.onPositiveClick(dialog)

@@ -7,13 +7,13 @@ import unnamed.Logger
 /**
  * Receives the in-app native ad outcomes, the second stage of the settings ad fallback chain.
  */
-class NativeAdListener2(private val activity: SettingsActivity) : InAppNativeAdView.b {
+class NativeAdListener2(private val activity: SettingsActivity) : InAppNativeAdView.AdListener {
 
-    override fun b() {
+    override fun onAdClicked() {
     }
 
     // No in-app ad is available: hide every ad container
-    override fun c(value: String?) {
+    override fun onNotAvailable(value: String) {
         activity.loadingIndicator.visibility = View.GONE
         activity.mNativeAdView.visibility = View.GONE
         activity.mBannerView.visibility = View.GONE
@@ -21,7 +21,7 @@ class NativeAdListener2(private val activity: SettingsActivity) : InAppNativeAdV
     }
 
     // Loading failed: fall back to the banner ad
-    override fun a(value: String?) {
+    override fun onError(value: String?) {
         Logger.verbose("ERROR_LOAD_NATIVE", value)
         activity.loadBannerAd()
     }

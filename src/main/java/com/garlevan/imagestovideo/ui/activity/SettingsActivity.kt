@@ -20,26 +20,26 @@ import com.daimajia.androidanimations.library.YoYo
 import com.obriria.inapp.view.InAppNativeAdView
 import com.google.android.material.snackbar.Snackbar
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.ui.adapter.SingleChoiceAdapter
+import com.garlevan.imagestovideo.ui.listener.OnSingleChoiceItemsSelectedListener
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.AppGithubAuth
-import unnamed.AppUtils
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
-import unnamed.ColorMatrix
 import unnamed.DialogBuilder
-import unnamed.FontHelper
-import unnamed.ItemsSelectedListener
 import unnamed.Logger
+import unnamed.LanguageProvider
 import unnamed.NativeCallback
+import unnamed.PackageChecker
 import unnamed.PlaybackSettings
-import unnamed.Preferences
 import unnamed.ResourceHelper
 import unnamed.RewardedAdListener
-import unnamed.SingleChoiceAdapter
+import unnamed.VideoUtils
 import unnamed.showBottomSheet
 
 /**
@@ -75,15 +75,15 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
     private val languagesAdapter: SingleChoiceAdapter<Int, String, String> by lazy {
         SingleChoiceAdapter(
             this.asActivity(),
-            ColorMatrix.getLanguageValues(this.asActivity()), "KEY_APP_LANGUAGE_SELECTED"
+            LanguageProvider.getLanguages(this.asActivity()), "KEY_APP_LANGUAGE_SELECTED"
         )
     }
     internal val loadingIndicator: View by lazy { findViewById(R.id.loading_indicator_view) }
     internal val mNativeAdView: FrameLayout by lazy { findViewById(R.id.native_view) }
     internal val mBannerView: FrameLayout by lazy { findViewById(R.id.banner_ad_view) }
     internal val inAppNativeView: InAppNativeAdView by lazy { findViewById(R.id.inapp_native_view) }
-    private val adManager: AdManager3 by lazy {
-        AdManager3.create(this.asActivity())
+    private val adManager: AdManager by lazy {
+        AdManager.create(this.asActivity())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         setContentView(R.layout.activity_settings)
         // Must follow setContentView, or there would be no inflated views to restyle.
-        FontHelper.applyFont(this.asActivity(), this.window.decorView, AppConfig.fontResource)
+        PackageChecker.applyFont(this.asActivity(), this.window.decorView, AppConfig.fontResource)
         setupToolbar()
         setupListeners()
         setupPreferences()
@@ -130,16 +130,16 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
     private fun setupPreferences() {
         // The initial state is set before the change listeners are attached, so loading it never
         // writes back to Preferences.
-        pushNotificationSwitch.isChecked = Preferences.getInstance().isPushEnabled
+        pushNotificationSwitch.isChecked = AppPreferences.instance().isFcmPushNotification
         pushNotificationSwitch.setOnCheckedChangeListener { _, isChecked ->
-            Preferences.getInstance().isPushEnabled = isChecked
+            AppPreferences.instance().isFcmPushNotification = isChecked
         }
-        darkModeSwitch.isChecked = Preferences.getInstance().isDarkMode
+        darkModeSwitch.isChecked = AppPreferences.instance().isThemeDarkMode
         darkModeSwitch.setOnCheckedChangeListener { _, isChecked ->
-            Preferences.getInstance().isDarkMode = isChecked
+            AppPreferences.instance().isThemeDarkMode = isChecked
         }
 
-        languageText.text = languagesAdapter.getSelectedKey()
+        languageText.text = languagesAdapter.getEntry()
     }
 
     private fun handleNativeLoadSuccess() {
@@ -155,8 +155,8 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun loadNativeAd() {
         adManager.loadNative(
-            activity = this.asActivity(), adFrame = mNativeAdView,
-            callback = object : NativeCallback() {
+            this.asActivity(), mNativeAdView,
+            listener = object : NativeCallback() {
                 override fun onAdFailedToLoad(err: String?) {
                     super.onAdFailedToLoad(err)
                     // Posted to the main handler so the next stage touches views on the UI thread,
@@ -176,11 +176,11 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
      * Second stage, reached only after the network native ad fails to load.
      */
     private fun loadInAppNativeAd() {
-        inAppNativeView.r(AppGithubAuth(uiLink = AppConfig.firstValue,
-            configLink = AppConfig.thirdValue,
-            baseUrl = AppConfig.fourthValue,
-            serviceUrl = AppConfig.fifthValue,
-            urlPath = "android/inappad/videomaker"),
+        inAppNativeView.load(AppGithubAuth(AppConfig.firstValue,
+            AppConfig.thirdValue,
+            AppConfig.fourthValue,
+            AppConfig.fifthValue,
+            "android/inappad/videomaker"),
             NativeAdListener2(this))
     }
 
@@ -212,7 +212,6 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
             override fun onAdImpression() {
                 super.onAdImpression()
                 loadingIndicator.visibility = View.GONE
-                mBannerView.visibility = View.GONE
             }
 
             override fun onAdFailedToLoad(err: String?) {
@@ -255,22 +254,22 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
     internal fun showSnackbar(actionStr: Int, msg: Int) {
         // Create the Snackbar
         val snackbar = Snackbar.make(window.decorView, ResourceHelper.getString(this.asActivity(), msg), Snackbar.LENGTH_LONG)
-        snackbar.view.setBackgroundColor(ResourceHelper.inflateColor(this.asActivity(), R.color.colorWhite))
+        snackbar.view.setBackgroundColor(ResourceHelper.getColor(this.asActivity(), R.color.colorWhite))
         if (actionStr != -1) {
             snackbar.setAction(ResourceHelper.getString(this.asActivity(), actionStr), View.OnClickListener {
-                AppUtils.restartApp(this.asActivity())
+                VideoUtils.restartApp(this.asActivity())
             })
-            snackbar.setActionTextColor(ResourceHelper.inflateColor(this.asActivity(), R.color.colorPrimary))
+            snackbar.setActionTextColor(ResourceHelper.getColor(this.asActivity(), R.color.colorPrimary))
         }
         // Get the Snackbar's layout view
         val layout = snackbar.view
         // Style the text
         val textView = layout.findViewById<TextView>(R.id.snackbar_text)
         textView.setTextSize(15f)
-        textView.setTextColor(ResourceHelper.inflateColor(this.asActivity(), R.color.colorBlackLight))
+        textView.setTextColor(ResourceHelper.getColor(this.asActivity(), R.color.colorBlackLight))
         snackView.addView(snackbar.view)
         // Font is applied after the text size and color so it covers the styled snackbar text too.
-        FontHelper.applyFont(this.asActivity(), layout, AppConfig.fontResource)
+        PackageChecker.applyFont(this.asActivity(), layout, AppConfig.fontResource)
         snackbar.show()
     }
 
@@ -299,21 +298,21 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
         val listView = ListView(this.asActivity())
         listView.setDividerHeight(2)
         val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        params.topMargin = ResourceHelper.inflateDimensionPixelSize(this.asActivity(), R.dimen._5sdp)
+        params.topMargin = ResourceHelper.getDimensionPixelSize(this.asActivity(), R.dimen._5sdp)
         listView.setLayoutParams(params)
         listView.setAdapter(languagesAdapter)
         // Scrolls to the saved language so the current choice is in view.
-        listView.setSelection(Preferences.getInstance().languageIndex)
+        listView.setSelection(AppPreferences.instance().languageSelected)
 
-        languagesAdapter.setItemsSelectedListener(object : ItemsSelectedListener<String>() {
-            override fun onItemSelected(position: Int, key: String?, value: String) {
+        languagesAdapter.setOnSingleChoiceItemsSelectedListener(object : OnSingleChoiceItemsSelectedListener<String> {
+            override fun onSelected(position: Int, key: String?, value: String) {
                 // Picking the current language does nothing and leaves the dialog open. A new pick
                 // saves both value and index, updates the label and asks for a restart, since the
                 // change applies only after restarting.
-                if (languagesAdapter.getSavedIndex() != position) {
+                if (languagesAdapter.currentSelectedPosition != position) {
                     showSnackbar(R.string.restart_label, R.string.restart_to_apply_change_label)
-                    Preferences.getInstance().setLanguage(value)
-                    Preferences.getInstance().languageIndex = position
+                    AppPreferences.instance().language = value
+                    AppPreferences.instance().languageSelected = position
                     languageText.text = key
                     viewDialogChoice.dismiss()
                 }
@@ -346,7 +345,7 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
         } else if (v == changeLanguageLayout) {
             showLanguageDialog()
         } else if (v == animatedAdView) {
-            AppUtils.showStarBurst(this.asActivity(), v)
+            VideoUtils.showStarBurst(this.asActivity(), v)
             // The 1000 ms delay lets the star burst play before the ad appears.
             handler.postDelayed({ this.showAd() }, 1000)
         }
@@ -371,7 +370,7 @@ class SettingsActivity : BaseActivity2(), View.OnClickListener {
     private fun showAd() {
         // The "fan" network (matched case-insensitively) uses an interstitial, every other network
         // a rewarded ad. Either way, a load failure shows the bottom sheet.
-        if (PlaybackSettings.getNetworkName().equals("fan", ignoreCase = true)) {
+        if (PlaybackSettings.networkName.equals("fan", ignoreCase = true)) {
             adManager.showInterstitial(this.asActivity(), callback = object : AdListenerBase() {
                 override fun onAdFailedToLoad(err: String?) {
                     super.onAdFailedToLoad(err)

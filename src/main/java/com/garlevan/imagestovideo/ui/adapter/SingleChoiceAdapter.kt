@@ -19,7 +19,7 @@ import com.garlevan.imagestovideo.util.AtomicHashMap
 import com.garlevan.imagestovideo.util.Utils
 import com.garlevan.imagestovideo.util.animation.AnimationUtil
 
-import unnamed.vm
+import androidx.core.content.ContextCompat
 
 /**
  * Single-choice list backed by parallel lists: items supplies the row labels and values supplies
@@ -225,8 +225,8 @@ class SingleChoiceAdapter<I, K, V> : BaseAdapter {
                         intArrayOf(android.R.attr.state_checked)
                     ),
                     intArrayOf(
-                        vm.d(view.context, R.color.subTextTintColor),
-                        vm.d(view.context, R.color.colorAccent)
+                        ContextCompat.getColor(view.context, R.color.subTextTintColor),
+                        ContextCompat.getColor(view.context, R.color.colorAccent)
                     )
                 )
                 this.radioButton.setTextColor(nStateList)

@@ -1,0 +1,98 @@
+package com.garlevan.imagestovideo.ui.activity
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import java.io.File
+import java.time.Duration
+import java.util.Locale
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.ContentsServer
+import unnamed.AppConfig
+import unnamed.FileUtils
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun serve() {
+        System.setProperty(AppConfig.SERVER_PROPERTY, ContentsServer.start(ContentsServer.DEFAULT_ROOT).url())
+    }
+
+    @After
+    fun restore() {
+        Locale.setDefault(Locale.US)
+        System.clearProperty(AppConfig.SERVER_PROPERTY)
+    }
+
+    private inline fun <reified T : Activity> open(): T =
+        Robolectric.buildActivity(T::class.java, Intent(app, T::class.java)).setup().get()
+
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    private fun snackText(settings: SettingsActivity): String =
+        settings.findViewById<LinearLayout>(R.id.snack_view).let { it.getChildAt(it.childCount - 1) }
+            .findViewById<TextView>(R.id.snackbar_text).text.toString()
+
+    @Test
+    fun languageChangeIsStoredAndApplied() {
+        val settings = open<SettingsActivity>()
+        click(settings.findViewById(R.id.layout_change_language))
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = find(dialog.findViewById(android.R.id.content), ListView::class.java)!!
+        click(list.getChildAt(1))
+        assertEquals("ar", AppPreferences.instance().language)
+        assertEquals(1, AppPreferences.instance().languageSelected)
+        assertFalse(dialog.isShowing)
+        assertEquals(settings.getString(R.string.restart_to_apply_change_label), snackText(settings))
+
+        val reopened = open<SettingsActivity>()
+        assertEquals("ar", reopened.resources.configuration.locales[0].language)
+        assertEquals(settings.getString(R.string.language_arabic),
+            reopened.findViewById<TextView>(R.id.language_text).text.toString())
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheDir() {
+        val settings = open<SettingsActivity>()
+        File(File(settings.cacheDir, "thumbs").apply { mkdirs() }, "a.jpg").writeText("x")
+        click(settings.findViewById(R.id.layout_clear_cache))
+        click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertTrue(settings.cacheDir.list().isNullOrEmpty())
+        assertEquals(settings.getString(R.string.clear_cache_success_msg), snackText(settings))
+
+        var result: Boolean? = null
+        FileUtils.clearCache(File(settings.cacheDir, "missing")) { result = it }
+        assertEquals(false, result)
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+}
