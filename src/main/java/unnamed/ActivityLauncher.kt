@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCaller
 import androidx.activity.result.ActivityResultLauncher
@@ -31,6 +32,9 @@ class ActivityLauncher<Input, Result> private constructor(
         fun <Input, Result> create(caller: ActivityResultCaller, contract: ActivityResultContract<Input, Result>): ActivityLauncher<Input, Result> = createWithCallback<Input, Result>(caller, contract, null)
 
         fun <Input, Result> createWithCallback(caller: ActivityResultCaller, contract: ActivityResultContract<Input, Result>, onActivityResult: ResultCallback<Result>?): ActivityLauncher<Input, Result> = ActivityLauncher(caller, contract, onActivityResult)
+
+        /** Starts the screen from the context of the view that was tapped. */
+        fun launch(view: View, intent: Intent) = view.context.startActivity(intent)
     }
 
 

@@ -192,6 +192,12 @@ class LoadingDialog(textContext: Context?, text: String, cancelable: Boolean) {
         dialog?.setOnDismissListener(listener)
     }
 
+    fun setTextSize(size: Float) {
+        postToUi {
+            messageView.textSize = size
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     fun setProgress(progress: Int) {
         postToUi {

@@ -7,18 +7,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
+import com.garlevan.imagestovideo.ui.model.OptionsMenuModel
 
 class OptionsMenuAdapter : RecyclerView.Adapter<OptionsMenuAdapter.ViewHolder>() {
 
-    private val items: ArrayList<MenuItem2> = ArrayList()
+    private val items: ArrayList<OptionsMenuModel> = ArrayList()
     /**
      * With no listener, clicks still play the animation but report nothing.
      */
-    private var listener: Listener<Int>? = null
+    private var listener: OnItemClickListener<Int>? = null
 
 
     //region Public Method
-    fun setItemClickListener(listener: Listener<Int>?) {
+    fun setItemClickListener(listener: OnItemClickListener<Int>?) {
         this.listener = listener
     }
 
@@ -26,7 +28,7 @@ class OptionsMenuAdapter : RecyclerView.Adapter<OptionsMenuAdapter.ViewHolder>()
      * Appends without notifying the adapter; the caller must trigger a refresh for bound views to
      * change.
      */
-    fun addItems(items: ArrayList<MenuItem2>) {
+    fun addItems(items: ArrayList<OptionsMenuModel>) {
         for (item in items) {
             this.items.add(item)
         }
@@ -47,14 +49,14 @@ class OptionsMenuAdapter : RecyclerView.Adapter<OptionsMenuAdapter.ViewHolder>()
         // The position is captured at bind time and is the one reported on click.
         val currentPosition = holder.adapterPosition
         val optionsMenuItem = this.items[currentPosition]
-        holder.nameView?.text = optionsMenuItem.label().toString()
+        holder.nameView?.text = optionsMenuItem.name.toString()
         holder.nameView?.textSize = 15f
-        holder.iconView?.setImageDrawable(ResourceHelper.getDrawable(holder.itemView.context,optionsMenuItem.iconRes()))
+        holder.iconView?.setImageDrawable(ResourceHelper.getDrawable(holder.itemView.context,optionsMenuItem.icon))
         // listener is read only after the animation ends, so a listener set later still receives
         // the click.
         holder.itemView.setOnClickListener { view ->
             AnimationLauncher.create(view).startThen {
-                this.listener?.onItemClick(view,currentPosition,optionsMenuItem.id())
+                this.listener?.onItemClick(view,currentPosition,optionsMenuItem.id)
             }
         }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.ui.model.VideosListModel
 import java.util.Date
@@ -97,10 +98,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val videoViewHolder = viewHolder as VideoViewHolder
         val videoDate: String?
         val date: Date? = videoItem.date
-        videoDate = if (date != null) timeAgo(
-            date,
-            videoViewHolder.itemView.context
-        ) else null
+        videoDate = date?.timeAgo(videoViewHolder.itemView.context)
         videoViewHolder.titleView.text = videoItem.title.toString()
         videoViewHolder.dateView.text = videoDate
         videoViewHolder.resolutionView.text = videoItem.resolution.toString()
@@ -111,7 +109,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         videoViewHolder.selectCheckBox.isChecked = videoItem.isSelected
 
         // Load the image with a placeholder
-        ImageLoader.with(viewHolder.itemView.context).load(videoItem.path).placeholder(R.drawable.video_placeholder)
+        Glide.with(viewHolder.itemView.context).load(videoItem.path).placeholder(R.drawable.video_placeholder)
             .into(videoViewHolder.thumbView)
 
         // The bound position is captured in these lambdas, so it goes stale if rows move without a

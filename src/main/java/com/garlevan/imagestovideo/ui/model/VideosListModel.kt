@@ -20,7 +20,11 @@ class VideosListModel constructor(): Parcelable {
 	var label: String? = null
 	var files: Array<File>? = null
 	var uri: String? = null
-	var selected = false
+	var isSelected = false
+	var sourcePath: String? = null
+	var duration: String? = null
+	var resolution: String? = null
+	var size: String? = null
 
 
 	/**
@@ -39,7 +43,7 @@ class VideosListModel constructor(): Parcelable {
 		files = parcel.readArray(File::class.java.classLoader) as Array<File>?
 		uri = parcel.readString()
 		// The flag travels as one byte, 1 for true and 0 for false.
-		selected = parcel.readByte() != 0.toByte()
+		isSelected = parcel.readByte() != 0.toByte()
 	}
 
 	override fun describeContents(): Int = hashCode()
@@ -56,7 +60,7 @@ class VideosListModel constructor(): Parcelable {
 		parcel.writeArray(files)
 		parcel.writeString(uri)
 		// Written last, so it is read last.
-		parcel.writeByte(if (selected) 1 else 0)
+		parcel.writeByte(if (isSelected) 1 else 0)
 	}
 
 	companion object CREATOR : Parcelable.Creator<VideosListModel> {
