@@ -20,8 +20,13 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
 import com.garlevan.imagestovideo.ui.activity.AboutActivity
 import com.garlevan.imagestovideo.ui.activity.WebViewActivity
+import com.garlevan.imagestovideo.ui.adapter.AboutOptionsAdapter
+import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
+import com.garlevan.imagestovideo.ui.model.OptionsMenuModel
+import com.garlevan.imagestovideo.util.BaseApp
 
 class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -32,7 +37,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private val items: ArrayList<OptionItem> = ArrayList()
-    private var listener: Listener<Int>? = null
+    private var listener: OnItemClickListener<Int>? = null
     /**
      * Bound to the main looper, so delayed view changes run on the UI thread.
      */
@@ -50,7 +55,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun showOptionsSheet(context: Context, type: AboutActivity.LinkType) {
         val sheet = BottomSheetDialog(context)
-        sheet.setTitle(getString(context, R.string.options_label))
+        sheet.setTitle(ResourceHelper.getString(context, R.string.options_label))
         val layout = LinearLayout(context)
         layout.orientation = LinearLayout.VERTICAL
         layout.layoutParams = LinearLayout.LayoutParams(
@@ -72,43 +77,43 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         list.layoutParams = listLp
         separator.layoutParams = separatorLp
         title.gravity = Gravity.CENTER
-        title.text = getString(context, R.string.options_label)
+        title.text = ResourceHelper.getString(context, R.string.options_label)
         title.textSize = 20f
-        title.setTextColor(resolveColor(context, R.color.textTintColor))
+        title.setTextColor(ResourceHelper.getColor(context, R.color.textTintColor))
         title.setTypeface(null, Typeface.BOLD)
         // Padding values here are pixels, not dp.
         title.setPadding(15, 25, 15, 25)
-        applyFont(context, title, AppConfig.getFontResource())
-        separator.setBackgroundColor(resolveColor(context, R.color.dividerBackgroundColor))
+        PackageChecker.applyFont(context, title, AppConfig.getFontResource())
+        separator.setBackgroundColor(ResourceHelper.getColor(context, R.color.dividerBackgroundColor))
         layout.addView(title)
         layout.addView(separator)
         layout.addView(list)
-        val items = ArrayList<MenuItem2>()
-        items.add(MenuItem2(R.id.about_open_url_internal,
-                getString(context, R.string.open_in_internal_label),
+        val items = ArrayList<OptionsMenuModel>()
+        items.add(OptionsMenuModel(R.id.about_open_url_internal,
+                ResourceHelper.getString(context, R.string.open_in_internal_label),
                 R.drawable.ic_chrome_reader_mode_black_24dp))
-        items.add(MenuItem2(R.id.about_open_url_external,
-                getString(context, R.string.open_in_external_label),
+        items.add(OptionsMenuModel(R.id.about_open_url_external,
+                ResourceHelper.getString(context, R.string.open_in_external_label),
                 R.drawable.ic_open_in_new_black_24dp))
-        val adapter = OptionsAdapter(context, items)
+        val adapter = AboutOptionsAdapter(context, items)
         list.adapter = adapter
-        adapter.setListener(object : Listener<Int> {
-            override fun onItemSelected(view: View, position: Int, any: Int?) {
+        adapter.setOnItemClickListener(object : OnItemClickListener<Int> {
+            override fun onItemClick(view: View, position: Int, any: Int) {
                 sheet.dismiss()
                 when (any) {
                     R.id.about_open_url_internal -> {
                         val intent = Intent(context, WebViewActivity::class.java)
                         val pageTitle: String
                         when (type) {
-                            AboutActivity.LinkType.DEVELOPER_WEBSITE -> pageTitle = getString(context, R.string.developer_website_label)
-                            AboutActivity.LinkType.PRIVACY_POLICY -> pageTitle = getString(context, R.string.privacy_policy_label)
-                            else -> pageTitle = getString(context, R.string.our_website_label)
+                            AboutActivity.LinkType.DEVELOPER_WEBSITE -> pageTitle = ResourceHelper.getString(context, R.string.developer_website_label)
+                            AboutActivity.LinkType.PRIVACY_POLICY -> pageTitle = ResourceHelper.getString(context, R.string.privacy_policy_label)
+                            else -> pageTitle = ResourceHelper.getString(context, R.string.our_website_label)
                         }
                         intent.putExtra("fast_web_view_title", pageTitle)
                         when (type) {
                             AboutActivity.LinkType.DEVELOPER_WEBSITE -> intent.putExtra("fast_web_view_url", AppConfig.getPortfolioFolder())
                             AboutActivity.LinkType.PRIVACY_POLICY -> intent.putExtra("fast_web_view_url",
-                                    "android/privacy/videomaker/%1s")
+                                    String.format("android/privacy/videomaker/%1s", AppPreferences.instance().language))
                             else -> intent.putExtra("fast_web_view_url", AppConfig.getPortfolioFolder())
                         }
                         // FLAG_ACTIVITY_NEW_TASK lets the start succeed when the context is not an
@@ -119,7 +124,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         AboutActivity.LinkType.DEVELOPER_WEBSITE -> SocialIntents.openUrl(context,
                                 AppConfig.getPortfolioFolder())
                         AboutActivity.LinkType.PRIVACY_POLICY -> SocialIntents.openUrl(context,
-                                "android/privacy/videomaker/%1s")
+                                String.format("android/privacy/videomaker/%1s", AppPreferences.instance().language))
                         else -> SocialIntents.openUrl(context, AppConfig.getPortfolioFolder())
                     }
                 }
@@ -155,15 +160,15 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val intent = Intent(context, WebViewActivity::class.java)
         val pageTitle: String
         when (type) {
-            AboutActivity.LinkType.DEVELOPER_WEBSITE -> pageTitle = getString(context, R.string.developer_website_label)
-            AboutActivity.LinkType.PRIVACY_POLICY -> pageTitle = getString(context, R.string.privacy_policy_label)
-            else -> pageTitle = getString(context, (R.string.our_website_label))
+            AboutActivity.LinkType.DEVELOPER_WEBSITE -> pageTitle = ResourceHelper.getString(context, R.string.developer_website_label)
+            AboutActivity.LinkType.PRIVACY_POLICY -> pageTitle = ResourceHelper.getString(context, R.string.privacy_policy_label)
+            else -> pageTitle = ResourceHelper.getString(context, (R.string.our_website_label))
         }
         intent.putExtra("fast_web_view_title", pageTitle)
         when (type) {
             AboutActivity.LinkType.DEVELOPER_WEBSITE -> intent.putExtra("fast_web_view_url", AppConfig.getPortfolioFolder())
             AboutActivity.LinkType.PRIVACY_POLICY -> intent.putExtra("fast_web_view_url",
-                    String.format("android/privacy/videomaker/%1s", LocaleSettings.getPreferences().countryCode))
+                    String.format("android/privacy/videomaker/%1s", AppPreferences.instance().language))
             else -> intent.putExtra("fast_web_view_url", AppConfig.getPortfolioFolder())
         }
 
@@ -177,7 +182,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setListener(listener: Listener<Int>) {
+    fun setListener(listener: OnItemClickListener<Int>) {
         this.listener = listener
     }
 
@@ -212,7 +217,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             AnimationLauncher.create(view).start(object : StateListener {
                 override fun onDestroy() {
                     super.onDestroy()
-                    if (listener != null) listener!!.onItemSelected(view, position, s1.id)
+                    if (listener != null) listener!!.onItemClick(view, position, s1.id)
                 }
             })
         }
@@ -223,7 +228,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             b1.descriptionView.visibility = View.VISIBLE
             // Only the description equal to information_collect_msg is kept on one line. It is
             // marked selected 2000 ms later through the main-thread handler.
-            if (s1.description.equals(getString(holder.itemView.context, R.string.information_collect_msg), ignoreCase = false)) {
+            if (s1.description.equals(ResourceHelper.getString(holder.itemView.context, R.string.information_collect_msg), ignoreCase = false)) {
                 b1.descriptionView.isSingleLine = true
                 handler.postDelayed({
                         b1.descriptionView.isSelected = true
@@ -244,19 +249,19 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (s1.icon == 0) {
             b1.iconView.visibility = View.GONE
             b1.separator.visibility = View.GONE
-            val linkText = getString(holder.itemView.context, R.string.click_here_label)
+            val linkText = ResourceHelper.getString(holder.itemView.context, R.string.click_here_label)
             b1.descriptionView.setLinkTextColor(Color.BLUE)
             val f1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 widget.invalidate()
-                SocialIntents.openDefaultPage(holder.itemView.context)
+                SocialIntents.openStore(holder.itemView.context)
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
                 // The link text size is 17sp converted to pixels.
-                ds.textSize = spToPx(17).toFloat()
+                ds.textSize = BaseApp.dimension(17)
                 val v1 = (holder as AboutItemHolder).descriptionView
                 // selectionStart is -1 when nothing is selected. While the description is pressed
                 // and its selection is exactly the link text, the link is drawn dark gray as press
@@ -268,11 +273,11 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         return
                     }
                 }
-                ds.color = resolveColor(context, R.color.colorAccent)
+                ds.color = ResourceHelper.getColor(context, R.color.colorAccent)
             }
         }
 
-        applyLinkSpans(b1.descriptionView, arrayOf(linkText), arrayOf<ClickableSpan>(f1))
+        PackageChecker.setLinks(b1.descriptionView, arrayOf(linkText), arrayOf<ClickableSpan>(f1))
         }
         // A row with an icon but an empty description hides the description and enlarges the name
         // to 20sp.
@@ -293,7 +298,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val separator = itemView.findViewById<View>(R.id.about_separator)!!
 
         init {
-            applyStyle(itemView.context, itemView, AppConfig.getFontResource())
+            PackageChecker.applyStyle(itemView.context, itemView, AppConfig.getFontResource())
         }
     }
 
@@ -326,7 +331,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         super.onDestroy()
                         // Header clicks report the header's position, which is 0, and a fixed id
                         // for each link.
-                        if (listener != null) listener!!.onItemSelected(view, adapterPosition, R.id.about_our_site)
+                        if (listener != null) listener!!.onItemClick(view, adapterPosition, R.id.about_our_site)
                     }
                 })
             }
@@ -334,7 +339,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 AnimationLauncher.create(view).start(object : StateListener {
                     override fun onDestroy() {
                         super.onDestroy()
-                        if (listener != null) listener!!.onItemSelected(view, adapterPosition, R.id.about_facebook)
+                        if (listener != null) listener!!.onItemClick(view, adapterPosition, R.id.about_facebook)
                     }
                 })
             }
@@ -342,7 +347,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 AnimationLauncher.create(view).start(object : StateListener {
                     override fun onDestroy() {
                         super.onDestroy()
-                        if (listener != null) listener!!.onItemSelected(view, adapterPosition, R.id.about_instagram)
+                        if (listener != null) listener!!.onItemClick(view, adapterPosition, R.id.about_instagram)
                     }
                 })
             }
@@ -350,7 +355,7 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 AnimationLauncher.create(view).start(object : StateListener {
                     override fun onDestroy() {
                         super.onDestroy()
-                        if (listener != null) listener!!.onItemSelected(view, adapterPosition, R.id.about_twitter)
+                        if (listener != null) listener!!.onItemClick(view, adapterPosition, R.id.about_twitter)
                     }
                 })
             }

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
 import com.garlevan.imagestovideo.view.CenteredToolbar
 
 import unnamed.AboutAdapter
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AppConfig
 import unnamed.BaseActivity2
 import unnamed.FacebookUser
-import unnamed.Listener
 import unnamed.OptionItem
 import unnamed.PackageChecker
 import unnamed.PlaybackSettings
@@ -48,7 +48,7 @@ class AboutActivity : BaseActivity2() {
         (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.animated_ad_view, null) as ImageView
     }
-    private val adManager by lazy { AdManager3.create(asActivity()) }
+    private val adManager by lazy { AdManager.create(asActivity()) }
     private val recyclerView by lazy {findViewById<RecyclerView>(R.id.recycler_view)}
     private val adapter by lazy { AboutAdapter() }
     private var items: ArrayList<OptionItem> = arrayListOf()
@@ -57,11 +57,11 @@ class AboutActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
-        PackageChecker.applyFont(asActivity(), window.decorView, AppConfig.fontResource)
 
         // The lazy view lookups resolve on first access and keep that result, so the layout must
         // be set before startAnimation and the setup calls touch them.
         setContentView(R.layout.activity_about)
+        PackageChecker.applyFont(asActivity(), window.decorView, AppConfig.fontResource)
         startAnimation()
         setupToolbar()
         setupItems()
@@ -135,8 +135,8 @@ class AboutActivity : BaseActivity2() {
 
     private fun setupListeners() {
         // Every click shows the star burst. Ids not matched below, including 0, do nothing more.
-        adapter.setListener(object : Listener<Int> {
-            override fun onItemClick(view: View?, position: Int, id: Int?) {
+        adapter.setListener(object : OnItemClickListener<Int> {
+            override fun onItemClick(view: View, position: Int, id: Int) {
                 VideoUtils.showStarBurst(asActivity(), view)
                 when (id) {
                     R.id.about_facebook -> {
@@ -271,7 +271,7 @@ class AboutActivity : BaseActivity2() {
                 activity.adManager.loadInterstitial(activity.asActivity(), object : AdListenerBase() {
                     override fun onAdFailed(error: String?) {
                         super.onAdFailed(error)
-                        activity.asActivity().showBottomSheet()
+                        showBottomSheet(activity.asActivity())
 
                     }
                 })
@@ -279,7 +279,7 @@ class AboutActivity : BaseActivity2() {
                 activity.adManager.loadRewarded(activity.asActivity(), object : RewardedAdListener()  {
                     override fun onAdFailed(error: String?) {
                         super.onAdFailed(error)
-                        activity.asActivity().showBottomSheet()
+                        showBottomSheet(activity.asActivity())
                     }
                 })
             }

@@ -14,7 +14,6 @@ import com.garlevan.imagestovideo.ui.model.OptionsMenuModel
 import com.garlevan.imagestovideo.util.FontUtil
 import com.garlevan.imagestovideo.util.animation.AnimationUtil
 
-import java.util.List
 
 /**
  * Rows come from options_menu_items; the resource id 0 is unused because getView inflates its own

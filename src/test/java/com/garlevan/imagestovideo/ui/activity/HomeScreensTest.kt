@@ -3,13 +3,19 @@ package com.garlevan.imagestovideo.ui.activity
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.prefs.AppPreferences
 import java.io.File
@@ -88,6 +94,38 @@ class HomeScreensTest {
         var result: Boolean? = null
         FileUtils.clearCache(File(settings.cacheDir, "missing")) { result = it }
         assertEquals(false, result)
+    }
+
+    @Test
+    fun aboutRowsFireTheirIntents() {
+        val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        shadowOf(app.packageManager).addResolveInfoForIntent(mail,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+        val about = open<AboutActivity>()
+        val list = about.findViewById<RecyclerView>(R.id.recycler_view)
+        fun row(position: Int): View {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        fun opened(view: View): Intent {
+            click(view)
+            return shadowOf(about).nextStartedActivity
+        }
+        assertEquals("https://www.facebook.com/example.page", opened(row(0).findViewById(R.id.container_facebook)).dataString)
+        assertEquals("https://instagram.com/example_user", opened(row(0).findViewById(R.id.container_instagram)).dataString)
+        assertEquals("https://twitter.com/example_writer", opened(row(0).findViewById(R.id.container_twitter)).dataString)
+        assertEquals(AppConfig.getPortfolioFolder(),
+            opened(row(0).findViewById(R.id.container_website)).getStringExtra("fast_web_view_url"))
+        assertEquals(arrayListOf("contact@mail.example"),
+            opened(row(2).findViewById(R.id.card_view)).getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        val privacy = opened(row(3).findViewById(R.id.card_view))
+        assertEquals(WebViewActivity::class.java.name, privacy.component!!.className)
+        assertEquals("android/privacy/videomaker/en", privacy.getStringExtra("fast_web_view_url"))
+
+        val text = row(4).findViewById<TextView>(R.id.about_txt_description)
+        (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java).single().onClick(text)
+        assertEquals("market://details?id=${app.packageName}", shadowOf(about).nextStartedActivity.dataString)
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
