@@ -19,7 +19,7 @@ object VideoShareHelper {
     fun openVideo(context: Context, videoPath: String?, type: String?) {
         // A null path becomes the file name "null" through toString(), so it never fails here.
         val video = File(videoPath.toString())
-        val uri = FileUtils.getUri(context, video)
+        val uri = FileUtils.getFileUri(context, video)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(uri, type.toString())
         // Lets the chosen player read the content Uri returned by FileUtils.getUri.
@@ -39,8 +39,8 @@ object VideoShareHelper {
     fun shareVideo(context: Context, videoPath: String?, shareVia: String?) {
         val share = Intent(Intent.ACTION_SEND)
         // The MIME type comes from the path, so the share matches what the file name says.
-        share.type = FileUtils.getMimeType(videoPath.toString())
-        share.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context, File(videoPath.toString())))
+        share.type = FileUtils.mimeTypeFromUrl(videoPath.toString())
+        share.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(context, File(videoPath.toString())))
 
         try {
             // The label is a format string with one placeholder; a null shareVia is shown as
@@ -57,34 +57,34 @@ object VideoShareHelper {
      * given package; if that package is not installed a toast asks the user to install it.
      *
      * @param context interface to global information about an application environment.
-     * @param file local file path of video.
-     * @param type Set MIME data type
-     * @param pkg package of the app you wish to share video with.
-     * @param via text you wish to display after text Share {video} via
+     * @param videoPath local file path of video.
+     * @param videoMimeType Set MIME data type
+     * @param packageName package of the app you wish to share video with.
+     * @param label text you wish to display after text Share {video} via
      */
-    fun shareVideoToPackage(context: Context, file: String, type: String?,
-                            pkg: String, via: String) {
+    fun shareVideoToPackage(context: Context, videoPath: String, videoMimeType: String?,
+                            packageName: String, label: String) {
         val shareIntent = Intent(Intent.ACTION_SEND)
-        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context, File(file)))
-        shareIntent.type = type.toString()
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(context, File(videoPath)))
+        shareIntent.type = videoMimeType.toString()
 
         // @ Check if package is installed
         val packageManager = context.packageManager
         // The package is checked first because setPackage on a missing app would leave the chooser
         // with no target.
-        if (PackageChecker.isPackageInstalled(pkg, packageManager)) {
-            shareIntent.setPackage(pkg)
+        if (PackageChecker.isPackageInstalled(packageName, packageManager)) {
+            shareIntent.setPackage(packageName)
             try {
                 val intentTitle = ResourceHelper.getString2(context,R.string.share_vid_via_label)
                 context.startActivity(Intent.createChooser(shareIntent,
-                        String.format(intentTitle, via)))
+                        String.format(intentTitle, label)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             val msg = ResourceHelper.getString2(context,R.string.please_install_label)
-            // The via text stands for the app name in the install prompt.
-            Toast.makeText(context, String.format(msg, via), Toast.LENGTH_SHORT).show()
+            // The label text stands for the app name in the install prompt.
+            Toast.makeText(context, String.format(msg, label), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -104,12 +104,12 @@ object VideoShareHelper {
             val share = Intent(Intent(Intent.ACTION_SEND))
             share.type = mine.toString()
             val video = File(videoPath.toString())
-            share.putExtra(Intent.EXTRA_STREAM, FileUtils.getUri(context, video))
+            share.putExtra(Intent.EXTRA_STREAM, FileUtils.getFileUri(context, video))
             context.startActivity(Intent.createChooser(share, shareVia.toString()))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
             val message = context.resources.getString(R.string.ig_not_installed_msg)
-            ToastHelper.makeToast(context, message, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
 
     }
