@@ -8,4 +8,5 @@ import com.garlevan.imagestovideo.R
 object StyleableIds {
     @JvmField val previewImageViewAttrs: IntArray = R.styleable.PreviewImageView
     @JvmField val expandIconViewAttrs: IntArray = R.styleable.ExpandIconView
+    @JvmField val tappableButton: IntArray = R.styleable.TappableButton
 }

@@ -28,13 +28,11 @@ import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
 
-import unnamed.ContextResources
-import unnamed.ResourceHelper
-import unnamed.SizeConverter
+import com.garlevan.imagestovideo.util.Utils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import unnamed.StyleableIds
 import unnamed.applySelectableBackground
-import unnamed.createScope
-import unnamed.dispatcher
 import unnamed.tintImage
 
 /**
@@ -42,7 +40,7 @@ import unnamed.tintImage
  * overlay, a progress bar, the icon-and-label content row and a lock row on top of each other.
  */
 class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    private var coroutineScope = createScope(dispatcher())
+    private var coroutineScope = CoroutineScope(Dispatchers.Main)
 
     // UI Components
     private var cardView: CardView? = null
@@ -187,40 +185,40 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                 elevation = typedArray.getDimension(6, 0f)
                 orientation = typedArray.getInt(21, 1)
                 indeterminateColor =
-                    typedArray.getColor(24, ContextResources.getColor(context, R.color.indeterminateColorWhite))
+                    typedArray.getColor(24, ContextCompat.getColor(context, R.color.indeterminateColorWhite))
                 progressSize = typedArray.getDimensionPixelSize(
                     25,
-                    ResourceHelper.dpToPx(context, 0f)
+                    Utils.dp(context, 0f)
                 )
                 progressVisibility = typedArray.getInt(26, View.GONE)
                 padding = typedArray.getDimensionPixelSize(
                     22,
-                    ResourceHelper.dpToPx(context, 0f)
+                    Utils.dp(context, 0f)
                 )
                 spacing =
                     typedArray.getDimensionPixelSize(
                         19,
-                        ResourceHelper.dpToPx(context, 10f)
+                        Utils.dp(context, 10f)
                     )
                 iconTopMargin =
                     typedArray.getDimensionPixelSize(
                         32,
-                        ResourceHelper.dpToPx(context, 0f)
+                        Utils.dp(context, 0f)
                     )
                 iconLeftMargin =
                     typedArray.getDimensionPixelSize(
                         14,
-                        ResourceHelper.dpToPx(context, 0f)
+                        Utils.dp(context, 0f)
                     )
                 iconRightMargin =
                     typedArray.getDimensionPixelSize(
                         27,
-                        ResourceHelper.dpToPx(context, 0f)
+                        Utils.dp(context, 0f)
                     )
                 iconBottomMargin =
                     typedArray.getDimensionPixelSize(
                         2,
-                        ResourceHelper.dpToPx(context, 0f)
+                        Utils.dp(context, 0f)
                     )
                 // Only the field is stored here; setHasEnabled later calls setCheckMark with the
                 // enabled flag, so this value is overwritten during buildLayout.
@@ -245,7 +243,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                         typedArray.getDrawable(16)
                 } else {
                     lockIconDrawable =
-                        ContextResources.getDrawable(context, R.drawable.ic_baseline_lock_24)
+                        ContextCompat.getDrawable(context, R.drawable.ic_baseline_lock_24)
                 }
                 if (typedArray.hasValue(18)) {
                     lockTint = typedArray.getColor(18, Color.WHITE)
@@ -310,7 +308,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         frameLayout = FrameLayout(context).apply {
             background = backgroundDrawable
         }
-        applySelectableBackground(frameLayout, true)
+        frameLayout?.applySelectableBackground(true)
 
         overlayView = FrameLayout(context).apply {
             visibility = View.GONE
@@ -347,7 +345,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             gravity = this@TappableButton.gravity
-            applySelectableBackground(this, true)
+            applySelectableBackground(true)
             setPadding(padding, padding, padding, padding)
         }
 
@@ -444,7 +442,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
             lockIconDrawable?.let {
                 setImageDrawable(it)
                 visibility = View.VISIBLE
-                tintImage(this, lockTint)
+                tintImage(lockTint)
             }
         }
         lockInnerLayout.addView(lockIconView, 0)
@@ -538,7 +536,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
             iconView?.let { view ->
                 val resources = this.resources
                 val drawable = view.drawable
-                val bitmap = ResourceHelper.applyColors(drawable.toBitmap(), colors)
+                val bitmap = Utils.addGradient(drawable.toBitmap(), colors)
                 view.setImageDrawable(BitmapDrawable(resources, bitmap))
             }
         } catch (e: Exception) {
@@ -582,11 +580,11 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
     }
 
     /**
-     * Integer sizes are converted by SizeConverter, while the Float overload passes the value
+     * Integer sizes are converted from dp by Utils.dimension, while the Float overload passes the value
      * straight to TextView as sp.
      */
     fun setTextSize(size: Int) {
-        labelView?.setTextSize(SizeConverter.toTextSize(size))
+        labelView?.setTextSize(Utils.dimension(context, size))
     }
 
     fun setTextVisibility(visible: Int) {
