@@ -20,19 +20,17 @@ import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.TappableButton
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
-import unnamed.ColorResolver
 import unnamed.PackageChecker
 import unnamed.PlaybackSettings
 import unnamed.ResourceHelper
 import unnamed.RewardedAdListener
 import unnamed.SocialIntents
 import unnamed.TextChecks
-import unnamed.ToastHelper
 import unnamed.VideoUtils
 import unnamed.showBottomSheet
 
@@ -66,8 +64,8 @@ class FeedbackActivity : BaseActivity2() {
         findViewById(R.id.banner_ad_view)
     }
 
-    private val adController: AdManager3 by lazy {
-        AdManager3.getInstance(asActivity())
+    private val adController: AdManager by lazy {
+        AdManager.getInstance(asActivity())
     }
 
     // Leaving the screen goes through an interstitial first
@@ -133,7 +131,7 @@ class FeedbackActivity : BaseActivity2() {
             0,
             Menu.NONE,
             resources.getString(R.string.ad_flag)
-        ).setIcon(R.drawable.ic_ads).setVisible(PlaybackSettings.isActive())
+        ).setIcon(R.drawable.ic_ads).setVisible(PlaybackSettings.isActive)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // The bouncing adView becomes this item's action view, so taps reach the listener set in
         // setupAdFlagListener rather than onOptionsItemSelected. The item shows only while
@@ -167,7 +165,7 @@ class FeedbackActivity : BaseActivity2() {
         }
         if (supportActionBar != null) {
             supportActionBar!!.setHomeAsUpIndicator(
-                ColorResolver.getTintedDrawable(
+                ResourceHelper.getDrawable(
                     asActivity(), R.drawable.ic_return_arrow
                 )
             )
@@ -236,7 +234,7 @@ class FeedbackActivity : BaseActivity2() {
             // Both-empty is checked first, so the user gets one combined message instead of the
             // subject-only one.
             if (TextChecks.isEmptyText(issueSubject) && TextChecks.isEmptyText(issueDescription)) {
-                ToastHelper
+                Toast
                     .makeText(
                         asActivity(),
                         ResourceHelper.getString2(this, R.string.enter_valid_fields_required_text),
@@ -246,7 +244,7 @@ class FeedbackActivity : BaseActivity2() {
                 return
             }
             if (TextChecks.isEmptyText(issueSubject)) {
-                ToastHelper
+                Toast
                     .makeText(
                         asActivity(),
                         ResourceHelper.getString2(
@@ -258,7 +256,7 @@ class FeedbackActivity : BaseActivity2() {
                 return
             }
             if (TextChecks.isEmptyText(issueDescription)) {
-                ToastHelper
+                Toast
                     .makeText(
                         asActivity(),
                         ResourceHelper.getString2(
@@ -269,28 +267,16 @@ class FeedbackActivity : BaseActivity2() {
                     .show()
                 return
             }
-            // An email goes out only when the include-log box is checked. Otherwise a toast
-            // appears and the typed fields are kept.
-            if (cbCheckedincludelog.isChecked) {
-                // Submit is turned off just for the sendEmail call and turned back on as soon as
-                // it returns.
-                setSubmitEnabled(false)
-                SocialIntents.sendEmail(
-                    asActivity(),
-                    arrayOf("support@mail.example"),
-                    issueSubject,
-                    issueDescription
-                )
-                setSubmitEnabled(true)
-            } else {
-                ToastHelper
-                    .makeText(
-                        asActivity(),
-                        ResourceHelper.getString2(asActivity(), R.string.send_logs_msg),
-                        Toast.LENGTH_LONG
-                    )
-                    .show()
-            }
+            // Submit is turned off just for the sendEmail call and turned back on as soon as
+            // it returns.
+            setSubmitEnabled(false)
+            SocialIntents.sendEmail(
+                asActivity(),
+                arrayOf("support@mail.example"),
+                issueSubject,
+                issueDescription
+            )
+            setSubmitEnabled(true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -303,7 +289,7 @@ class FeedbackActivity : BaseActivity2() {
         // The "fan" network shows an interstitial, every other network a rewarded ad
         private fun loadAdWithFallback(activity: FeedbackActivity) {
             // The match ignores case, so "FAN" or "Fan" also take the interstitial path.
-            if (PlaybackSettings.getNetworkName().equals("fan", ignoreCase = true)) {
+            if (PlaybackSettings.networkName.equals("fan", ignoreCase = true)) {
                 activity.adController.loadInterstitialAd(
                     activity.asActivity(),
                     listener = object : AdListenerBase() {
@@ -311,7 +297,7 @@ class FeedbackActivity : BaseActivity2() {
                             super.onAdFailedToLoad(reason)
                             // Either path falls back to the bottom sheet when its ad fails to
                             // load.
-                            activity.asActivity().showBottomSheet()
+                            showBottomSheet(activity.asActivity())
                         }
                     }
                 )
@@ -321,7 +307,7 @@ class FeedbackActivity : BaseActivity2() {
                     object : RewardedAdListener() {
                         override fun onAdFailedToLoad(reason: String) {
                             super.onAdFailedToLoad(reason)
-                            activity.asActivity().showBottomSheet()
+                            showBottomSheet(activity.asActivity())
                         }
                     }
                 )

@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.ContentsServer
 import unnamed.AppConfig
 import unnamed.FileUtils
@@ -126,6 +128,26 @@ class HomeScreensTest {
         val text = row(4).findViewById<TextView>(R.id.about_txt_description)
         (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java).single().onClick(text)
         assertEquals("market://details?id=${app.packageName}", shadowOf(about).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun feedbackChecksItsFieldsThenSendsTheMail() {
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
+        val feedback = open<FeedbackActivity>()
+        val subject = feedback.findViewById<EditText>(R.id.issue_subject)
+        val submit = feedback.findViewById<View>(R.id.submit_button)
+        click(submit)
+        assertEquals(feedback.getString(R.string.enter_valid_fields_required_text), ShadowToast.getTextOfLatestToast())
+        feedback.findViewById<EditText>(R.id.issue_description).setText("It stops")
+        click(submit)
+        assertEquals(feedback.getString(R.string.enter_valid_subject_field_required_text), ShadowToast.getTextOfLatestToast())
+        subject.setText("Crash")
+        click(submit)
+        val mail = shadowOf(feedback).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("Crash", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("It stops", mail.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? = when {
