@@ -42,6 +42,8 @@ open class BaseActivity2 : AppCompatActivity() {
 
     fun getContext(): AppCompatActivity = this
 
+    fun getActivityContext(): AppCompatActivity = this
+
     fun setSkipBackPress(skipBackPress: Boolean) {
         this.skipBackPress = skipBackPress
     }

@@ -97,8 +97,8 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
                     holder.addButton.visibility = if (noProgress) View.GONE else View.VISIBLE
                     holder.container.visibility = if (noProgress) View.VISIBLE else View.GONE
 
-                    holder.selectButton.isCheck = noProgress
-                    holder.selectButton.isIconVisible = noProgress
+                    holder.selectButton.setCheck(noProgress)
+                    holder.selectButton.setIconVisible(noProgress)
 
                     holder.selectButton.setOnClickListener { view ->
                         onAddClick(view)
@@ -117,7 +117,7 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
 
                 var txt = ctx.getString(R.string.select_label)
 
-                val resources = music.rawRes
+                val resources = music.musicRawRes
 
                 // progressPercent holds the chosen song's raw resource here, as set in
                 // onSelectClick. A match marks this row selected.
@@ -132,10 +132,10 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
 
                 Logger.verbose("MUSIC_ROW_RESOURCES", resources.toString())
 
-                holder.nameView.setText(music.title)
-                holder.selectButton.text = txt
-                holder.selectButton.isCheck = checked
-                holder.selectButton.isIconVisible = checked
+                holder.nameView.setText(music.musicTitle)
+                holder.selectButton.setText(txt)
+                holder.selectButton.setCheck(checked)
+                holder.selectButton.setIconVisible(checked)
                 // checked is captured at bind time and decides whether a tap copies the song or
                 // offers deletion.
                 holder.selectButton.setOnClickListener { view ->
@@ -198,12 +198,15 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
                 app?.progressCallback?.invoke(99, null)
 
                 // Copy the song to a file.
-                FileUtils.copySong(resources) { file, error ->
+                FileUtils.copyRawAudioTemp(resources) { file, error ->
                     if (error == null) {
                         file?.let {
                             app?.let { app ->
                                 val data = MusicData().apply {
-                                    this.filePath = it.absolutePath
+                                    this.path = it.absolutePath
+                                    // The export repeats the music by its length
+                                    this.durationMs = VideoEncoder.create(it.absolutePath, null)
+                                        ?.let { e -> (e.numFrames * 1000L * e.samplesPerFrame / e.sampleRate).toInt() } ?: 0
                                 }
 
                                 app.selectMusic(data)
@@ -242,13 +245,13 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
                 dialog.setMessage(
                     String.format(
                         ctx.getString(R.string.confirm_delete_music_msg),
-                        music.title
+                        music.musicTitle
                     )
                 )
                 dialog.setPositiveButton(ctx.getString(R.string.delete_label)) {
                     // App state is reset only when the delete succeeds. A failed delete leaves the
                     // selection unchanged.
-                    if (FileUtils.getOutputMusicFile().delete()) {
+                    if (FileUtils.tempAudioFile().delete()) {
                         app?.run {
                             progressPercent = 0
                             isCheck = false
@@ -286,7 +289,7 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
         val selectButton = view.findViewById<TappableButton>(R.id.select_button)
 
         init {
-            FontHelper.applyFont(itemView.context, view, AppConfig.fontResource)
+            PackageChecker.applyFont(itemView.context, view, AppConfig.fontResource)
         }
     }
 

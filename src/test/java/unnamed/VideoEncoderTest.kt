@@ -56,6 +56,15 @@ class VideoEncoderTest {
     }
 
     @Test
+    fun m4aCutIsItsOwnContainer() {
+        val encoder = VideoEncoder.create(ffmpeg("a.m4a", "-c:a", "aac").path, null)!!
+        assertTrue(encoder.frameGains.slice(10..60).average() < encoder.frameGains.slice(110..160).average())
+        val cut = File(dir.root, "cut.m4a")
+        encoder.writeFile(cut, 20, 100, false, false, 0)
+        assertEquals(100 * 1024.0 / encoder.sampleRate, duration(cut), 0.03)
+    }
+
+    @Test
     fun unsupportedOrMissingFile() {
         assertNull(VideoEncoder.create(dir.newFile("a.ogg").path, null))
         try {

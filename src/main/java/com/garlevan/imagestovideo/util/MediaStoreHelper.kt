@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import unnamed.jo
+import androidx.loader.content.CursorLoader
 
 object MediaStoreHelper {
     /**
@@ -15,7 +15,7 @@ object MediaStoreHelper {
         var path: String? = null
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? =
-            jo(context, contentUri, proj, null, null, null).E()
+            CursorLoader(context, contentUri, proj, null, null, null).loadInBackground()
         val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
         if (cursor.count > 0) {
             cursor.moveToFirst()

@@ -20,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
-import com.garlevan.imagestovideo.editor.soundfile.WaveFormJob
-import com.garlevan.imagestovideo.ui.dialog.ConfirmAlertDialog
 import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
 import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
-import com.garlevan.imagestovideo.ui.model.MusicFile
 import com.garlevan.imagestovideo.util.LogDebug
 import com.garlevan.imagestovideo.util.Pixels
 import com.garlevan.imagestovideo.util.ResourcesCompat
@@ -34,16 +31,19 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-import unnamed.ae0
-import unnamed.lu
-import unnamed.mo0
+import com.birbit.android.jobqueue.JobManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import unnamed.CacheFileJob
+import unnamed.DialogBuilder
+import unnamed.MusicFile
 
-class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<Any>?) :
+class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<Any?>?) :
     RecyclerView.Adapter<SongsListViewHolder>(),
     Handler.Callback{
     private var activity: Activity? = null
     private var waveWidth = 0
-    private var jobManager : mo0? = null
+    private var jobManager : JobManager? = null
     private var handler: Handler? = null
     private var uiUpdateHandler: Handler? = null
     internal var mediaPlayer: MediaPlayer? = null
@@ -91,13 +91,13 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
         }
 
         holder.bind(mSongs[adapterPosition])
-        ae0.v(holder.itemView.context)
-            .l(mSongs[adapterPosition].musicAlbumArt)
-            .i(lu.RESULT)
-            .v()
-            .p(1080, 400)
-            .D(R.drawable.album_art)
-            .m(holder.albumArtContainer!!)
+        Glide.with(holder.itemView.context)
+            .load(mSongs[adapterPosition].musicAlbumArt)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .centerCrop()
+            .override(1080, 400)
+            .placeholder(R.drawable.album_art)
+            .into(holder.albumArtContainer!!)
 
         holder.playButton?.setOnClickListener {
 
@@ -154,7 +154,7 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
         if (cacheFile.exists() || cacheFile.length() > 0) {
             holder.displayWaveForm(mSongs[adapterPosition].musicPath!!.hashCode(), waveWidth)
         } else {
-            jobManager?.c(WaveFormJob(mSongs[adapterPosition].musicPath.toString())) {
+            jobManager?.addJobInBackground(CacheFileJob(mSongs[adapterPosition].musicPath.toString())) {
 
             }
         }
@@ -180,11 +180,11 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
     private fun confirmDelete(position: Int) {
         // Playback is paused before the dialog so the sound stops while the user decides.
         onPause()
-        val confirmAlertDialog = ConfirmAlertDialog(activity)
-        confirmAlertDialog.addMessage("Remove " + mSongs[position].musicTitle + "?")
-        confirmAlertDialog.setPositiveLabel(ResourcesCompat.getString(activity, R.string.delete_label))
-        confirmAlertDialog.setNegativeLabel(ResourcesCompat.getString(activity, R.string.cancel_label))
-        confirmAlertDialog.listener(object : OnDialogClickListener {
+        val confirmAlertDialog = DialogBuilder(activity!!)
+        confirmAlertDialog.setMessage("Remove " + mSongs[position].musicTitle + "?")
+        confirmAlertDialog.setPositiveText(ResourcesCompat.getString(activity, R.string.delete_label))
+        confirmAlertDialog.setNegativeText(ResourcesCompat.getString(activity, R.string.cancel_label))
+        confirmAlertDialog.setListener(object : OnDialogClickListener {
             override fun onPositiveClick(di: DialogInterface?) {
                 super.onPositiveClick(di)
                 val deleted = File(mSongs[position].musicPath.toString()).delete()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.editor.soundfile.ThumbWaveView
-import com.garlevan.imagestovideo.ui.model.MusicFile
+import unnamed.MusicFile
 
 import java.io.BufferedInputStream
 import java.io.BufferedReader

@@ -8,20 +8,20 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.c
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.adapter.videoeditor.SongAdapter
-import com.garlevan.imagestovideo.ui.model.MusicFile
+import unnamed.MusicAdapter
+import unnamed.MusicFile
 
 /**
  * The callback is held but never invoked in this class. Song selection is handled entirely inside
- * SongAdapter.
+ * MusicAdapter.
  */
 class MusicFragment(
     val callback: ((v: Any, pos: Int) -> Unit)? = null
 ) : Fragment() {
-    private var mSongAdapter: SongAdapter? = null
+    private var mSongAdapter: MusicAdapter? = null
 
     /**
      * This builds five fixed tracks from raw resources _1 to _5. An exception partway through
@@ -73,12 +73,12 @@ class MusicFragment(
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         // No layout manager is set here. The RecyclerView needs one from the layout XML or it will
         // not lay out items.
-        recyclerView.itemAnimator = c()
+        recyclerView.itemAnimator = DefaultItemAnimator()
 
 
-        mSongAdapter = SongAdapter()
+        mSongAdapter = MusicAdapter()
 
-        mSongAdapter!!.addItems(getSongsFile())
+        mSongAdapter!!.addMusics(getSongsFile())
 
         recyclerView.adapter = mSongAdapter
     }
@@ -95,7 +95,7 @@ class MusicFragment(
      * This does nothing until onViewCreated has created the adapter.
      */
     fun updateMusic(){
-        mSongAdapter?.notifyItem()
+        mSongAdapter?.resetSelection()
     }
 
 }

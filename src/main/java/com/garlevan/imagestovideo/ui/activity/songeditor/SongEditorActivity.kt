@@ -27,6 +27,7 @@ import android.widget.Toast
 
 import androidx.annotation.Keep
 import androidx.core.net.toUri
+import androidx.core.view.doOnLayout
 
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
@@ -35,7 +36,11 @@ import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.editor.soundfile.MarkerView
 import com.garlevan.imagestovideo.editor.soundfile.PlayPauseView
 import com.garlevan.imagestovideo.editor.soundfile.WaveformView
+import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
 import com.garlevan.imagestovideo.ui.model.MusicData
+import com.garlevan.imagestovideo.util.Constants
+import com.garlevan.imagestovideo.util.MediaStoreHelper
+import com.garlevan.imagestovideo.util.Utils
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.TappableButton
 
@@ -46,24 +51,19 @@ import java.io.PrintWriter
 import java.io.StringWriter
 
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BackgroundTask
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
 import unnamed.DialogBuilder
-import unnamed.DialogClickListener
-import unnamed.DisplayUtils
 import unnamed.FileUtils
 import unnamed.LoadingDialog
 import unnamed.Logger
 import unnamed.PackageChecker
-import unnamed.PathResolver
 import unnamed.PlaybackSettings
 import unnamed.ResourceHelper
-import unnamed.ToastHelper
-import unnamed.VideoCollection
 import unnamed.VideoEncoder
 import unnamed.VideoUtils
 
@@ -116,7 +116,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         Logger.verbose("FILE_FOUND", audioFile!!.exists().toString())
         // An unsupported format shows a dialog whose button finishes the activity. Nothing else is
         // loaded.
-        if (!FileUtils.isSupportedFormat(audioFile!!.absolutePath)) {
+        if (!FileUtils.isAudioFile(audioFile!!.absolutePath)) {
             runOnUiThread {
                 showUnsupportedFormat()
             }
@@ -200,7 +200,8 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
             // even though this block runs on the decoding thread.
             handler.post(Runnable {
                 if (soundFile != null) {
-                    resetEditor()
+                    // The waveform's zoom levels are sized to its width: it must be laid out first
+                    waveform!!.doOnLayout { resetEditor() }
                 } else {
                     loadingDialog?.dismiss()
                     val builder = DialogBuilder(
@@ -209,7 +210,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                     builder.setTitle(ResourceHelper.getString2(asActivity(), R.string.error_label))
                     builder.setMessage(ResourceHelper.getString2(asActivity(), R.string.error_while_loading_song_msg))
                     builder.setPositiveText(ResourceHelper.getString2(asActivity(), R.string.yes_label))
-                    builder.setListener(object : DialogClickListener {
+                    builder.setListener(object : OnDialogClickListener {
                         override fun onPositiveClick(dialog: DialogInterface?) {
                             pickAudio()
                         }
@@ -229,9 +230,9 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
 
     private fun showUnsupportedFormat() {
         val builder = DialogBuilder(this)
-        builder.setMessage(ResourceHelper.getString2(builder.context(), R.string.unsupported_format_msg))
-        builder.setPositiveText(ResourceHelper.getString2(builder.context(), R.string.ok_label))
-        builder.setListener(object : DialogClickListener {
+        builder.setMessage(ResourceHelper.getString2(builder.getContext(), R.string.unsupported_format_msg))
+        builder.setPositiveText(ResourceHelper.getString2(builder.getContext(), R.string.ok_label))
+        builder.setListener(object : OnDialogClickListener {
             override fun onPositiveClick(dialog: DialogInterface?) {
                 finish()
             }
@@ -248,7 +249,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         builder.setTitle(ResourceHelper.getString2(asActivity(), R.string.error_label))
         builder.setMessage(ResourceHelper.getString2(asActivity(), R.string.song_name_special_characters_msg))
         builder.setPositiveText(ResourceHelper.getString2(asActivity(), R.string.yes_label))
-        builder.setListener(object : DialogClickListener {
+        builder.setListener(object : OnDialogClickListener {
             override fun onPositiveClick(dialog: DialogInterface?) {
                 pickAudio()
             }
@@ -324,32 +325,28 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         updateLayout()
     }
 
-    /**
-     * Despite its name, this calls waveform.zoomIn(). onClick routes zoomOutView here, and
-     * onZoomIn below calls zoomOut().
-     */
     override fun onZoomOut() {
         if (!waveform!!.canZoomOut()) {
-            markerPadding = DisplayUtils.dpToPx(this, 12)
+            markerPadding = Utils.dp(this, 12f)
             val layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             layoutParams.setMargins(
-                DisplayUtils.dpToPx(
+                Utils.dp(
                     asActivity(),
-                    12
-                ), 0, DisplayUtils.dpToPx(
+                    12f
+                ), 0, Utils.dp(
                     asActivity(),
-                    12
-                ), DisplayUtils.dpToPx(
+                    12f
+                ), Utils.dp(
                     asActivity(),
-                    20
+                    20f
                 )
             )
             waveform!!.layoutParams = layoutParams
         }
-        waveform!!.zoomIn()
+        waveform!!.zoomOut()
         // The selection, length and offset are read back from the view after zooming, because the
         // view rescales them.
         startFrame = waveform!!.start
@@ -365,7 +362,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
      * directory and replaces the previous one.
      */
     private fun tempFilePath(extension: String): String {
-        val f = File(FileUtils.getOutputDir(), "temp$extension")
+        val f = File(FileUtils.audioDir(), "temp$extension")
         if (f.exists()) f.delete()
         return f.absolutePath
     }
@@ -404,7 +401,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
      */
     private fun handleBack() {
         if (isSaving) {
-            ToastHelper.makeText(
+            Toast.makeText(
                 this,
                 ResourceHelper.getString2(this, R.string.please_wait_until_this_process_complete),
                 Toast.LENGTH_LONG
@@ -560,8 +557,8 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
      */
     private fun saveAudio() {
         if (waveform != null) {
-            val f = File(FileUtils.getOutputDir(), titleView!!.text.toString())
-            FileUtils.checkOutputFile(asActivity(), f) { _, _ ->
+            val f = File(FileUtils.audioDir(), titleView!!.text.toString())
+            FileUtils.deleteFile(asActivity(), f) { _, _ ->
                 val startTime = waveform!!.pixelsToSeconds(startFrame)
                 val endTime = waveform!!.pixelsToSeconds(endFrame)
                 val startMs = waveform!!.millisToPixels(startFrame)
@@ -577,7 +574,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
 
                 var outPath: String? = null
                 object : BackgroundTask<Void>() {
-                    override fun compute(): Void? {
+                    override fun doInBackground(): Void? {
                         // isSaving lives in the companion object, so it is shared by every
                         // instance. It stays true until addSongToLibrary clears it, and handleBack
                         // refuses to leave while it is set.
@@ -617,13 +614,13 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                                     fadeinLen
                                 )
                             } catch (e2: Exception) {
-                                applyButton!!.hideProgress()
-                                applyButton!!.setEnableButton(true)
-                                applyButton!!.setText(applyButton!!.text)
                                 if (tempFile!!.exists()) {
                                     tempFile?.delete()
                                 }
                                 handler.post {
+                                    applyButton!!.hideProgress()
+                                    applyButton!!.setEnableButton(true)
+                                    applyButton!!.setText(applyButton!!.getText())
                                     showWriteError(e2)
                                 }
                             }
@@ -631,8 +628,8 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                         return null
                     }
 
-                    override fun onPreExecute() {
-                        super.onPreExecute()
+                    override fun onStart() {
+                        super.onStart()
                         // Writing starts only after the player has been handed to releasePlayer.
                         releasePlayer()
                     }
@@ -644,7 +641,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                             outPath, durationSec, endTime
                         )
                     }
-                }.start()
+                }.execute()
             }
         }
     }
@@ -743,17 +740,17 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         try {
             applyButton!!.hideProgress()
             applyButton!!.setEnableButton(true)
-            applyButton!!.setText(applyButton!!.text)
+            applyButton!!.setText(applyButton!!.getText())
             val uri: Uri = Uri.parse(path)
             var songPath: String? = null
             object : BackgroundTask<Void>() {
-                override fun compute(): Void? {
+                override fun doInBackground(): Void? {
                     val resolver = contentResolver
-                    val uri = VideoCollection.getContentUri()
+                    val uri = Constants.MEDIA.STORE.AUDIO.EXTERNAL_CONTENT_URI
                     val values = ContentValues()
                     values.put("is_music", true)
                     values.put("_size", size)
-                    values.put("mime_type", FileUtils.getMimeType(path))
+                    values.put("mime_type", FileUtils.mimeTypeFromUrl(path))
                     values.put("title", sequence.toString())
                     values.put(
                         "album",
@@ -763,10 +760,8 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                         "artist",
                         ResourceHelper.getString2(asActivity(), R.string.app_title)
                     )
-                    values.put("duration", durationSec)
+                    values.put("duration", durationSec * 1000)
                     values.put("_data", path)
-
-                    resolver.insert(uri, values)
 
                     songPath = File(path).name
                     // The path always comes from tempFilePath, so the name ends in .mp3 or .wav
@@ -779,12 +774,14 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                     // Stored in milliseconds from the rounded seconds, so 11 s becomes 11000.
                     data.durationMs = durationSec * 1000
                     appInstance.selectMusic(data)
+                    // Indexed after the selection, so a failing media store cannot undo it
+                    resolver.insert(uri, values)
 
                     return null
                 }
 
-                override fun onPreExecute() {
-                    super.onPreExecute()
+                override fun onStart() {
+                    super.onStart()
                     // Clearing soundFile makes onPostExecute take the loadAudio branch at line
                     // 718, so the saved file is decoded again.
                     soundFile = null
@@ -793,9 +790,9 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                 override fun onPostExecute(result: Void?) {
                     super.onPostExecute(result)
                     var getPath: String? = uri.path
-                    //get file path
-                    if (!getPath!!.startsWith("/storage/")) {
-                        getPath = PathResolver.resolve(asActivity(), uri)
+                    //get file path (the written file is used as it is)
+                    if (!getPath!!.startsWith("/storage/") && !File(getPath).exists()) {
+                        getPath = MediaStoreHelper.getRealPathFromURI(asActivity(), uri)
                     }
                     val file = File(getPath.toString())
                     if (songPath != null) {
@@ -843,7 +840,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                         }
                     })
                 }
-            }.start()
+            }.execute()
 
         } catch (e: Exception) {
 
@@ -868,7 +865,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
     }
 
     private fun Activity_finishPair() {
-        SongsLibraryActivity.currentActivity?.finish()
+        SongsLibraryActivity.activity?.finish()
         finish()
     }
 
@@ -922,7 +919,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         builder.setMessage("" + message + ex?.localizedMessage)
         builder.setPositiveText(ResourceHelper.getString2(asActivity(), R.string.ok_label))
         builder.setCancelable(false)
-        builder.setListener(object : DialogClickListener {
+        builder.setListener(object : OnDialogClickListener {
             override fun onPositiveClick(dialog: DialogInterface?) {
                 dialog?.dismiss()
             }
@@ -1059,7 +1056,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
 
     override fun onZoomIn() {
         if (waveform!!.canZoomOut()) {
-            markerPadding = DisplayUtils.dpToPx(this, 12)
+            markerPadding = Utils.dp(this, 12f)
             val waveformView = waveform
             val layoutParams =
                 FrameLayout.LayoutParams(
@@ -1067,20 +1064,20 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             layoutParams.setMargins(
-                DisplayUtils.dpToPx(
+                Utils.dp(
                     asActivity(),
-                    12
-                ), 0, DisplayUtils.dpToPx(
+                    12f
+                ), 0, Utils.dp(
                     asActivity(),
-                    12
-                ), DisplayUtils.dpToPx(
+                    12f
+                ), Utils.dp(
                     asActivity(),
-                    20
+                    20f
                 )
             )
             waveformView!!.layoutParams = layoutParams
         }
-        waveform!!.zoomOut()
+        waveform!!.zoomIn()
         startFrame = waveform!!.start
         endFrame = waveform!!.end
         totalFrames = waveform!!.frameCount()
@@ -1254,8 +1251,8 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                 endFrame = waveform!!.secondsToPixels(phaseT.toDouble())
                 val phase2T = animation.getAnimatedValue(phase2.propertyName) as Float
                 startFrame = waveform!!.secondsToPixels(phase2T.toDouble())
-                startTextView!!.text = "" + (phaseT % 3600 / 60).toInt() + ":" + (phaseT % 60).toInt()
-                endTextView!!.text = "" + (phase2T % 3600 / 60).toInt() + ":" + (phase2T % 60).toInt()
+                startTextView!!.text = "" + (phase2T % 3600 / 60).toInt() + ":" + (phase2T % 60).toInt()
+                endTextView!!.text = "" + (phaseT % 3600 / 60).toInt() + ":" + (phaseT % 60).toInt()
                 updateLayout()
             }
             anim.start()
@@ -1303,7 +1300,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                 var getPath: String? = audioUri!!.path
                 //get file path
                 if (!getPath!!.startsWith("/storage/")) {
-                    getPath = PathResolver.resolve(asActivity(), data.data!!)
+                    getPath = MediaStoreHelper.getRealPathFromURI(asActivity(), data.data!!)
                 }
                 val file = File(getPath.toString())
                 // replace removes every "mp3" in the name, so "song.mp3" becomes "song.".
@@ -1368,7 +1365,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         setContentView(R.layout.activity_song_editor)
         PackageChecker.applyFont(
-            this, window.decorView, AppConfig.getFontResource()
+            this, window.decorView, AppConfig.fontResource
         )
         setupToolbar()
         setupListeners()
@@ -1377,7 +1374,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         playPauseView!!.postDelayed({
             runOnUiThread { playPauseView!!.visibility = View.VISIBLE }
         }, 400)
-        markerPadding = DisplayUtils.dpToPx(this, 12)
+        markerPadding = Utils.dp(this, 12f)
         mediaPlayer = null
         isPlaying = false
         soundFile = null
@@ -1423,7 +1420,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val addIcon =
             menu.add(0, 0, 0, resources.getString(R.string.ad_flag))
-            .setIcon(R.drawable.ic_ads).setVisible(PlaybackSettings.isActive())
+            .setIcon(R.drawable.ic_ads).setVisible(PlaybackSettings.isActive)
         addIcon.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // adView is inflated without a parent so it can serve as this menu item's action view.
         menu.findItem(0).actionView = adView
@@ -1491,7 +1488,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
         markEndView.setOnClickListener(this)
         adView.setOnClickListener(this)
         val button = applyButton
-        button!!.setOnClickListener { AnimationLauncher.bounce(button).then { saveAudio() } }
+        button!!.setOnClickListener { AnimationLauncher.create(button).startThen { saveAudio() } }
         waveform!!.setListener(this)
         startMarker!!.setListener(this)
         endMarker!!.setListener(this)
@@ -1568,7 +1565,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
 
     private val appInstance by lazy { VideoCreatorApp.getInstance() }
 
-    private val adManager: AdManager3 by lazy { AdManager3.forActivity(this) }
+    private val adManager: AdManager by lazy { AdManager.forActivity(this) }
 
     // Refreshes the start/end time labels while the markers move
     private val positionUpdater: Runnable = object : Runnable {

@@ -19,22 +19,23 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.adapter.SongsListAdapter
+import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
 import com.garlevan.imagestovideo.view.CenteredToolbar
 
 import unnamed.AdListenerBase
 import unnamed.AdManager
-import unnamed.AdSettings
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BaseActivity2
 import unnamed.BannerAdListener
-import unnamed.Listener
 import unnamed.PackageChecker
+import unnamed.PlaybackSettings
 import unnamed.ResourceHelper
-import unnamed.SongListAdapter
 import unnamed.VideoUtils
 
-class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
+class SongsLibraryActivity: BaseActivity2(), OnItemClickListener<Any?> {
 
     private val toolbar by lazy { findViewById<CenteredToolbar>(R.id.toolbar) }
     /**
@@ -51,13 +52,13 @@ class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
     private val allSongs by lazy(SongListProvider)
     private val adManager by lazy { AdManager.create(getActivityContext()) }
 
-    private var listAdapter: SongListAdapter? = null
+    private var listAdapter: SongsListAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState) ; overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         setContentView(R.layout.activity_songs_library)
-        PackageChecker.applyFont(getActivityContext(), getWindow().getDecorView(), AppConfig.getFontResource())
+        PackageChecker.applyFont(getActivityContext(), getWindow().getDecorView(), AppConfig.fontResource)
         setupToolbar()
         setupRecyclerView()
         animateLaunchingAd()
@@ -79,25 +80,28 @@ class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
         recyclerView.setHasFixedSize(true)
         recyclerView.setLayoutManager(LinearLayoutManager(getActivityContext()))
 
-        val adapter = SongListAdapter(getActivityContext(), this)
+        val adapter = SongsListAdapter(this)
         recyclerView.setAdapter(adapter)
-        // The progress bar is hidden only after the songs are handed to the adapter.
-        adapter.setSongs(allSongs)
-        loadingProgressBar.setVisibility(View.GONE)
-        recyclerView.setVisibility(View.VISIBLE)
+        // The progress bar is hidden only after the songs are handed to the adapter, once the
+        // media-store scan has filled them.
+        VideoCreatorApp.getInstance().loadMusicList {
+            adapter.updateData(allSongs, this)
+            loadingProgressBar.setVisibility(View.GONE)
+            recyclerView.setVisibility(View.VISIBLE)
+        }
         listAdapter = adapter
     }
 
-    override fun onItemClick(view: View?, position: Int, `object`: Any?) {
+    override fun onItemClick(view: View, position: Int, `object`: Any?) {
         openEditor(position)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
-        // Visibility is read from AdSettings only when the menu is built.
+        // Visibility is read from PlaybackSettings only when the menu is built.
         menu.add(0, 0, 0, getResources().getString(R.string.ad_flag))
             .setIcon(R.drawable.ic_ads)
-            .setVisible(AdSettings.isAdEnabled())
+            .setVisible(PlaybackSettings.isActive)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
         // Item id 0 is the one added just above.
@@ -110,7 +114,7 @@ class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
     /**
      * The adapter is paused on pause, on destroy and before finishing.
      */
-    override fun onPause() { super.onPause() ; adManager.pause() ; listAdapter?.onPause() }
+    override fun onPause() { super.onPause() ; adManager.pause() ; listAdapter?.stopPlaying() }
 
     override fun onResume() { super.onResume() ; adManager.resume() }
 
@@ -132,7 +136,7 @@ class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
             }
     }
 
-    override fun onDestroy() { super.onDestroy(); listAdapter?.onPause() ; adManager.onDestroy() }
+    override fun onDestroy() { super.onDestroy(); listAdapter?.stopPlaying() ; adManager.onDestroy() }
 
     private fun loadBannerAd() {
 
@@ -158,20 +162,20 @@ class SongsLibraryActivity: BaseActivity2(), Listener<Any> {
     private fun showAdThenContinue() {
         // The "fan" network, matched in any case, shows an interstitial; every other network shows
         // a rewarded ad.
-        if (AdSettings.getNetworkName().equals("fan", ignoreCase = true)) {
+        if (PlaybackSettings.networkName.equals("fan", ignoreCase = true)) {
             adManager.showInterstitial(getActivityContext(), listener = LoadErrorListener(this))
         } else { adManager.showRewarded(getActivityContext(), FallbackErrorListener(this)) } }
 
     private fun finishSafely() {
-        listAdapter?.onPause() ; this.finish()
+        listAdapter?.stopPlaying() ; this.finish()
     }
 
     private fun openEditor(position: Int) {
         mainHandler.postDelayed({ }, 300L)
         val intent = Intent(getActivityContext(), SongEditorActivity::class.java)
         // Position must be a valid index into allSongs.
-        intent.putExtra("audio_path", allSongs[position].path)
-        intent.putExtra("audio_title", allSongs[position].title)
+        intent.putExtra("audio_path", allSongs[position].musicPath)
+        intent.putExtra("audio_title", allSongs[position].musicTitle)
         startActivity(intent)
         overridePendingTransition(0, 0)
     }
