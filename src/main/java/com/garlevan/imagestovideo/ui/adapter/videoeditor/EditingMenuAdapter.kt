@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.ui.model.EditingMenuData
-import com.garlevan.imagestovideo.view.TapableButton
+import com.garlevan.imagestovideo.ui.model.ImageEditorMenuModel
+import com.garlevan.imagestovideo.view.TappableButton
 
 /**
  * Video Editor Menu Customization
  */
 class EditingMenuAdapter(
-    private val menuDataList: ArrayList<EditingMenuData>,
+    private val menuDataList: ArrayList<ImageEditorMenuModel>,
     private var selectedId: Int,
     val callback: ((View?, Int, Int) -> Unit)? = null
-) : RecyclerView.h<EditingMenuAdapter.ItemHolder>() {
+) : RecyclerView.Adapter<EditingMenuAdapter.ItemHolder>() {
 
     /**
      * Index of the highlighted row; rebinding the row whose id equals selectedId resets it, so it
@@ -24,9 +24,9 @@ class EditingMenuAdapter(
      */
     private var selectedPosition: Int = 0
 
-    inner class ItemHolder(view: View) : RecyclerView.c0(view) {
+    inner class ItemHolder(view: View) : RecyclerView.ViewHolder(view) {
         internal val themeTextView: TextView = view.findViewById(R.id.theme_name_text)
-        internal val menuButtonView: TapableButton = view.findViewById(R.id.button_view)
+        internal val menuButtonView: TappableButton = view.findViewById(R.id.button_view)
     }
 
     /**
