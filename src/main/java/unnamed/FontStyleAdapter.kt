@@ -7,15 +7,16 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.ui.model.Font
 
-class FontStyleAdapter(private val onItemClick: ((View, Int, FontStyle) -> Unit)?)
+class FontStyleAdapter(private val onItemClick: ((View, Int, Font) -> Unit)?)
     : RecyclerView.Adapter<FontStyleAdapter.FontViewHolder>() {
     /**
      * The font list is built on first access, typically from getItemCount.
      */
     private val fonts by lazy { ColorMatrix.getFontStyles() }
 
-    private fun handleClick(position: Int, font: FontStyle, view: View) {
+    private fun handleClick(position: Int, font: Font, view: View) {
         onItemClick?.invoke(view, position, font)
     }
 
@@ -24,7 +25,7 @@ class FontStyleAdapter(private val onItemClick: ((View, Int, FontStyle) -> Unit)
         val position = holder.adapterPosition
         val font = fonts[position]
         holder.textView.text = "Abc"
-        holder.textView.typeface = font.typeface
+        holder.textView.typeface = font.fontTypeFace
         // font is non-null, so this block always runs and the spinner is always hidden.
         font.let {
             holder.progressBar.visibility = View.GONE

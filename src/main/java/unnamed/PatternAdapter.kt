@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 
@@ -28,16 +31,16 @@ class PatternAdapter(private val onItemClick: ((View, Int, String) -> Unit)?) : 
         val pattern = patterns[adapterPosition]
 
         // The progress bar is hidden whether the image load succeeds or fails.
-        ImageLoader2.with(app)
-            .load(Uri.parse(FileUtils.getPatternUri(app, pattern)))
+        Glide.with(app)
             .asBitmap()
-            .into(object : ImageTarget<Bitmap>() {
-                override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
-                    super.onLoadFailed(e, errorDrawable)
+            .load(Uri.parse(FileUtils.assetUri(app, pattern)))
+            .into(object : SimpleTarget<Bitmap>() {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    super.onLoadFailed(errorDrawable)
                     itemHolder.progressBar.visibility = View.GONE
                 }
 
-                override fun onResourceReady(resource: Bitmap?, glideAnimation: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                     itemHolder.imageView.setImageBitmap(resource)
                     itemHolder.progressBar.visibility = View.GONE
                 }

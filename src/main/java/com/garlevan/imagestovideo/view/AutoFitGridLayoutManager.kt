@@ -20,21 +20,21 @@ class AutoFitGridLayoutManager(context: Context, columnWidth: Int) : GridLayoutM
 	/**
 	 * The span count is recomputed only after the column width changes, not on every pass.
 	 */
-	override fun a1(recycler: RecyclerView.v?, state: RecyclerView.z) {
+	override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
 		if (dirty && columnWidth > 0) {
 			val totalSpace: Int
-			totalSpace = if (s2() == VERTICAL) {
-				r0() - h0() - g0()
+			totalSpace = if (orientation == VERTICAL) {
+				width - paddingRight - paddingLeft
 			} else {
-				X() - j0() - e0()
+				height - paddingTop - paddingBottom
 			}
 			// For example, 1080 / 300 gives 3 spans. Any space narrower than one column still
 			// gives 1.
 			val spanCount = Math.max(1, totalSpace / columnWidth)
-			i3(spanCount)
+			setSpanCount(spanCount)
 			dirty = false
 		}
-		super.a1(recycler, state)
+		super.onLayoutChildren(recycler, state)
 	}
 	
 	init {

@@ -4,11 +4,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.BitmapShader
 import android.graphics.BlurMaskFilter
 import android.graphics.Color
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Matrix
+import android.graphics.Shader
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -29,12 +32,21 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
+import androidx.exifinterface.media.ExifInterface
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.ui.activity.photoeditor.crop.CropImage
+import com.garlevan.imagestovideo.ui.adapter.photoeditor.FiltersAdapter
+import com.garlevan.imagestovideo.ui.adapter.photoeditor.StickersAdapter
+import com.garlevan.imagestovideo.ui.adapter.photoeditor.TextCardColorAdapter
+import com.garlevan.imagestovideo.ui.model.Font
+import com.garlevan.imagestovideo.util.Effects
 import com.garlevan.imagestovideo.view.AutoFitGridLayoutManager
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.TappableButton
@@ -44,31 +56,23 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import jp.co.cyberagent.android.gpuimage.GPUImage
 import kotlin.jvm.internal.Ref
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
 import unnamed.BitmapResizer
 import unnamed.BitmapUtils
-import unnamed.ColorAdapter
 import unnamed.DrawableBuilder
-import unnamed.ExifReader
 import unnamed.FileUtils
-import unnamed.FilterAdapter
-import unnamed.FilterProvider
 import unnamed.FontStyleAdapter
-import unnamed.GpuImage
-import unnamed.ImageLoader2
-import unnamed.ImageTarget
-import unnamed.ImageTransition
 import unnamed.Logger
 import unnamed.MenuAdapter2
 import unnamed.PackageChecker
 import unnamed.PatternAdapter
-import unnamed.StickerAdapter
 import unnamed.StickerView
 import unnamed.VideoUtils
 
@@ -83,7 +87,7 @@ class EditImageActivity : BaseActivity2() {
     private val backLayout by lazy { findViewById<LinearLayout>(R.id.ll_back) }
     private val brightnessSeekBar by lazy { findViewById<SeekBar>(R.id.seek_brightness) }
     private val bannerAdView by lazy { findViewById<FrameLayout>(R.id.banner_ad_view) }
-    private val adManager by lazy { AdManager3.create(asActivity()) }
+    private val adManager by lazy { AdManager.create(asActivity()) }
 
     private lateinit var mainTextView: TextView
     /**
@@ -124,11 +128,11 @@ class EditImageActivity : BaseActivity2() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
-        supportActionBar?.n(true)
-        supportActionBar?.r(true)
-        supportActionBar?.p(R.drawable.ic_return_arrow)
-        supportActionBar?.u(resources.getString(R.string.editor_image_label))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_return_arrow)
+        supportActionBar?.setTitle(resources.getString(R.string.editor_image_label))
     }
 
     private fun setupBanner() {
@@ -179,8 +183,8 @@ class EditImageActivity : BaseActivity2() {
     }
 
     /**
-     * Requires an IMAGE_SOURCE string extra naming a decodable file. A null extras bundle or an
-     * undecodable file throws, because both are dereferenced with !!.
+     * Requires an IMAGE_SOURCE string extra. A null extras bundle throws; an undecodable file leaves
+     * the photo empty.
      */
     private fun loadImage() {
         val intent = intent
@@ -192,25 +196,26 @@ class EditImageActivity : BaseActivity2() {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
+        // An undecodable file leaves the photo view empty.
+        if (bitmap == null) return
 
-        var exiv: ExifReader? = null
+        var exiv: ExifInterface? = null
         try {
-            exiv = if (ExifReader.isEnabled) {
-                ExifReader(imagePath!!)
+            exiv = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                ExifInterface(imagePath!!)
             } else {
-                ExifReader(imagePath!!)
+                ExifInterface(imagePath!!)
             }
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
-        // A missing Orientation tag reads as 1. This needs a non-null reader, so loading fails if
-        // the file could not be opened.
-        val orientation = exiv!!.getAttributeInt("Orientation", 1)
+        // A missing Orientation tag, or a file that could not be read, reads as 1 (normal).
+        val orientation = exiv?.getAttributeInt("Orientation", 1) ?: 1
         val angle = VideoUtils.getRotationDegrees(orientation)
         val matrix = Matrix()
 
-        if (orientation != 0) {
+        if (angle != 0) {
             matrix.preRotate(angle.toFloat())
             bitmap = Bitmap.createBitmap(bitmap!!, 0, 0, bitmap!!.width, bitmap!!.height, matrix, false)
             System.gc()
@@ -398,7 +403,7 @@ class EditImageActivity : BaseActivity2() {
                     handler.postDelayed({ }, 300)
                     // Cropping starts from the file at imagePath, not from the edited bitmap. Its
                     // result arrives in onActivityResult.
-                    CropImage.a(Uri.fromFile(File(imagePath!!))).c("Crop Image").d(asActivity())
+                    CropImage.activity(Uri.fromFile(File(imagePath!!))).setActivityTitle("Crop Image").start(asActivity())
                 }
             }
         }
@@ -408,9 +413,9 @@ class EditImageActivity : BaseActivity2() {
     private fun setupFilters() {
         filtersRecycler.itemAnimator = DefaultItemAnimator()
 
-        filtersRecycler.adapter = FilterAdapter(imagePath.toString()) { v, pos, matrix ->
+        filtersRecycler.adapter = FiltersAdapter(imagePath.toString()) { v, pos, matrix ->
             if (pos == 1) {
-                photoView.colorFilter = ColorMatrixColorFilter(FilterProvider.identityMatrix())
+                photoView.colorFilter = ColorMatrixColorFilter(Effects.identityMatrix())
             } else {
                 photoView.colorFilter = ColorMatrixColorFilter(matrix)
             }
@@ -419,9 +424,9 @@ class EditImageActivity : BaseActivity2() {
 
     private fun setupStickers() {
         stickersRecycler.itemAnimator = DefaultItemAnimator()
-        stickersRecycler.adapter = StickerAdapter { view, position, asset ->
+        stickersRecycler.adapter = StickersAdapter { view, position, asset ->
             Logger.verbose("STICKER_ASSET", asset)
-            addStickerFromPath(FileUtils.assetPath(asActivity(), asset))
+            addStickerFromPath(FileUtils.assetUri(asActivity(), asset))
             // A chosen sticker closes its panel and the back bar immediately.
             stickersRecycler.visibility = View.GONE
             backLayout.visibility = View.GONE
@@ -433,19 +438,19 @@ class EditImageActivity : BaseActivity2() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 203) {
-            val res = CropImage.b(data)
+            val res = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
-                imagePath = res!!.i().path
+                imagePath = res!!.uriContent!!.path
                 var bitmapCrop = BitmapFactory.decodeFile(imagePath)
 
                 // Reset here so that a factor of 2 left from loading applies only if the checks
                 // below set it again.
                 scaleFactor = 1
 
-                if (bitmap!!.width > 3200) {
+                if (bitmapCrop.width > 3200) {
                     scaleFactor = 2
                 } else {
-                    if (bitmap!!.height > 3200) {
+                    if (bitmapCrop.height > 3200) {
                         scaleFactor = 2
                     }
                 }
@@ -534,8 +539,8 @@ class EditImageActivity : BaseActivity2() {
 
         // The bitmap loads asynchronously. The sticker view is added and selected below before
         // onReady supplies its image.
-        ImageLoader2.with(asActivity()).load(res).asBitmap().into(object : ImageTarget<Bitmap>() {
-            override fun onReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        Glide.with(asActivity()).asBitmap().load(res).into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 stickerView!!.setBitmap(resource)
             }
         })
@@ -657,7 +662,7 @@ class EditImageActivity : BaseActivity2() {
         // The current sticker leaves edit mode first, so it is captured in its normal state.
         stickerView?.setInEdit(false)
 
-        val gpuImage = GpuImage(asActivity())
+        val gpuImage = GPUImage(asActivity())
         gpuImage.setImage(bitmap)
 
         editPhotoContainer.isDrawingCacheEnabled = true
@@ -677,10 +682,10 @@ class EditImageActivity : BaseActivity2() {
         timeStamp += ".jpeg"
 
         var filePath = timeStamp
-        var file = FileUtils.fileFor(timeStamp)
+        var file = FileUtils.moviesFile(timeStamp)
 
         file.renameTo(file)
-        filePath = FileUtils.outputDirectory().absolutePath + "/" + filePath
+        filePath = FileUtils.moviesRoot().absolutePath + "/" + filePath
 
         try {
             val fos = FileOutputStream(file)
@@ -697,7 +702,7 @@ class EditImageActivity : BaseActivity2() {
         // The path is returned on completion, on error and on message alike. This happens whether
         // or not the write above succeeded, since the catch only prints.
         val finalFilePath = filePath
-        adManager.showRewardedAd(asActivity(), false, object : AdListenerBase() {
+        adManager.showRewardedAd(asActivity(), object : AdListenerBase() {
 
             override fun onComplete() {
                 super.onComplete()
@@ -818,13 +823,12 @@ class EditImageActivity : BaseActivity2() {
         ColorTapOk.setOnClickListener { relTextPick.visibility = View.GONE }
 
         btnTextDone.setOnClickListener {
-            VideoUtils.hideKeyboard(TextTapOk)
+            VideoUtils.hideKeyboardDelayed(TextTapOk)
             relAllDrawText.visibility = View.VISIBLE
             llEditText.visibility = View.GONE
             btnTextSave.visibility = View.VISIBLE
-            // Entering exactly the literal "add text first" shows a toast instead of applying the
-            // text.
-            if (edtAddText.text.toString() == "add text first") {
+            // An empty text shows a toast instead of being applied.
+            if (edtAddText.text.toString().isEmpty()) {
                 Toast.makeText(asActivity(), "add text first", Toast.LENGTH_SHORT).show()
             } else {
                 val enteredText = edtAddText.text.toString()
@@ -847,7 +851,7 @@ class EditImageActivity : BaseActivity2() {
                     relTextPick.visibility = View.GONE
 
                 colorList.layoutManager = AutoFitGridLayoutManager(asActivity(), 100)
-                colorList.adapter = ColorAdapter(ColorSelectListener(this@EditImageActivity, edtAddText, addedText))
+                colorList.adapter = TextCardColorAdapter(ColorSelectListener(this@EditImageActivity, edtAddText, addedText))
             }
         }
 
@@ -990,6 +994,39 @@ class EditImageActivity : BaseActivity2() {
         })
     }
 
+    /** A colour picked in the text sheet colours the typed text and the preview (dropping a pattern). */
+    private class ColorSelectListener(private val activity: EditImageActivity, private val editText: EditText,
+                                      private val addedText: Ref.ObjectRef<String>) : (View, Int, Int) -> Unit {
+        override fun invoke(view: View, position: Int, color: Int) {
+            editText.setTextColor(color)
+            activity.mainTextView.paint.shader = null
+            activity.mainTextView.setTextColor(color)
+            activity.setMainText(addedText.element, 0f, 0f, 0f)
+        }
+    }
+
+    /** A font picked in the text sheet sets the preview's typeface. */
+    private class FontSelectListener(private val activity: EditImageActivity,
+                                     private val addedText: Ref.ObjectRef<String>) : (View, Int, Font) -> Unit {
+        override fun invoke(view: View, position: Int, font: Font) {
+            activity.mainTextView.typeface = font.fontTypeFace
+            activity.setMainText(addedText.element, 0f, 0f, 0f)
+        }
+    }
+
+    /** A pattern (an asset image) picked in the text sheet fills the letters, tiled. */
+    private class PatternSelectListener(private val activity: EditImageActivity, private val editText: EditText,
+                                        private val addedText: Ref.ObjectRef<String>) : (View, Int, String) -> Unit {
+        override fun invoke(view: View, position: Int, pattern: String) {
+            val tile = activity.assets.open(pattern).use { BitmapFactory.decodeStream(it) }
+            val shader = BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
+            editText.paint.shader = shader
+            activity.mainTextView.paint.shader = shader
+            activity.setMainText(addedText.element, 0f, 0f, 0f)
+        }
+    }
+
+    private class GestureListener : GestureDetector.SimpleOnGestureListener()
 
     companion object {
         /**

@@ -10,16 +10,16 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
-import com.garlevan.imagestovideo.util.Components
-import com.garlevan.imagestovideo.util.FileHelper
 import com.garlevan.imagestovideo.util.LogDebug
+import unnamed.ColorMatrix
+import unnamed.FileUtils
 
 /**
- * Shows asset stickers from Components.loadStickers() and reports the tapped sticker's asset path,
+ * Shows asset stickers from ColorMatrix.loadStickers() and reports the tapped sticker's asset path,
  * not the resolved URI.
  */
 class StickersAdapter(
@@ -37,7 +37,7 @@ class StickersAdapter(
      * screen's lifecycle.
      */
     private val videoCreatorApp: VideoCreatorApp by lazy { VideoCreatorApp.getInstance() }
-    private val stickersList: List<String> by lazy { Components.loadStickers() }
+    private val stickersList: List<String> by lazy { ColorMatrix.loadStickers() }
 
     override fun getItemCount(): Int {
         return stickersList.size
@@ -54,11 +54,11 @@ class StickersAdapter(
         val stickerPath = stickersList[itemPosition]
         // Resolves the asset path a second time only for logging; the load below resolves it
         // again.
-        LogDebug.d("STICKER_FILE_PATH", FileHelper.loadFileFromAsset(videoCreatorApp, stickerPath))
+        LogDebug.d("STICKER_FILE_PATH", FileUtils.assetUri(videoCreatorApp, stickerPath))
         Glide.with(videoCreatorApp)
                 .asBitmap()
-                .load(Uri.parse(FileHelper.loadFileFromAsset(videoCreatorApp, stickerPath)))
-                .into(object : CustomTarget<Bitmap>() {
+                .load(Uri.parse(FileUtils.assetUri(videoCreatorApp, stickerPath)))
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
@@ -69,8 +69,8 @@ class StickersAdapter(
                         itemHolder.progressBar.visibility = View.GONE
                     }
 
-                    override fun onLoadFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
-                        super.onLoadFailed(e, errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         // Hides the spinner on failure too; the image view keeps whatever bitmap
                         // it last showed.
                         itemHolder.progressBar.visibility = View.GONE

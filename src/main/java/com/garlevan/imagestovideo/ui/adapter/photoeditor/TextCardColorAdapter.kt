@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.util.Components
+import unnamed.ColorMatrix
 
 /**
  * Color swatch list; the callback receives the tapped position and its packed ARGB color int.
@@ -20,7 +20,7 @@ class TextCardColorAdapter(
         val colorPreviewImageView: ImageView = mainView.findViewById(R.id.imgbutton)
     }
 
-    private val colorsList: IntArray by lazy { Components.loadColors() }
+    private val colorsList: IntArray by lazy { ColorMatrix.loadColors() }
 
     override fun getItemCount() = colorsList.size
 

@@ -1,0 +1,106 @@
+package com.garlevan.imagestovideo.ui.activity.photoeditor
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.imagestovideo.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import unnamed.StickerView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGPUImage::class])
+class EditImageActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** Lays the list out and clicks its item at [position] (or the item's own view [id] in it). */
+    private fun clickItem(list: RecyclerView, position: Int, id: Int = 0) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+        (if (id == 0) item else item.findViewById(id)).performClick()
+        idle()
+    }
+
+    private fun photoFile(): File {
+        val file = File(app.cacheDir, "photo.png")
+        app.assets.open("stickers/sticker_01.png").use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
+    @Test
+    fun filterStickerTextRotateAndSaveReturnAJpeg() {
+        val photo = photoFile()
+        val intent = Intent(app, EditImageActivity::class.java).putExtra("IMAGE_SOURCE", photo.absolutePath)
+        val editor = Robolectric.buildActivity(EditImageActivity::class.java, intent).setup().get()
+        val menu = editor.findViewById<RecyclerView>(R.id.rv_menu)
+        val container = editor.findViewById<RelativeLayout>(R.id.edit_photo_container)
+
+        clickItem(menu, 1) // effect
+        val filters = editor.findViewById<RecyclerView>(R.id.rv_filters)
+        assertEquals(View.VISIBLE, filters.visibility)
+        clickItem(filters, 2, R.id.clicker_view)
+        assertTrue((editor.findViewById<View>(R.id.photo_view) as ImageView).colorFilter != null)
+
+        clickItem(menu, 0) // stickers
+        clickItem(editor.findViewById(R.id.rv_stickers), 0)
+        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is StickerView })
+
+        clickItem(menu, 2) // text
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.btn_addtext_done)!!.performClick()
+        assertEquals("add text first", ShadowToast.getTextOfLatestToast())
+        sheet.findViewById<EditText>(R.id.edt_text)!!.setText("Hello")
+        sheet.findViewById<View>(R.id.btn_addtext_done)!!.performClick()
+        sheet.findViewById<View>(R.id.main_img_save)!!.performClick()
+        idle()
+        assertEquals(2, (0 until container.childCount).count { container.getChildAt(it) is StickerView })
+
+        clickItem(menu, 4) // rotate
+        assertEquals(90f, editor.findViewById<View>(R.id.photo_view).rotation)
+
+        shadowOf(editor.getSystemService(android.app.ActivityManager::class.java)).setDeviceConfigurationInfo(
+            android.content.pm.ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        shadowOf(editor).clickMenuItem(R.id.menu_done)
+        idle()
+        val result = shadowOf(editor)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val saved = File(result.resultIntent.getStringExtra("ImgPath")!!)
+        assertTrue(saved.name.endsWith(".jpeg"))
+        assertTrue(saved.length() > 0)
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun anUndecodableFileLeavesTheScreenOpenAndEmpty() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        val file = File(app.cacheDir, "broken.jpg").apply { writeText("not an image") }
+        val intent = Intent(app, EditImageActivity::class.java).putExtra("IMAGE_SOURCE", file.absolutePath)
+        val editor = Robolectric.buildActivity(EditImageActivity::class.java, intent).setup().get()
+        assertFalse(editor.isFinishing)
+        assertNull((editor.findViewById<View>(R.id.photo_view) as ImageView).drawable)
+    }
+}
