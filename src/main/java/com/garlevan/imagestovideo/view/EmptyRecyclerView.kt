@@ -35,6 +35,13 @@ class EmptyRecyclerView @JvmOverloads constructor(context: Context, attr: Attrib
 		}
 	}
 
+	/**
+	 * Shows the adapter's current items, or the empty view when it has none.
+	 */
+	fun updateEmptyState() {
+		adapter?.notifyDataSetChanged()
+	}
+
 	override fun setAdapter(adapter: Adapter<*>?) {
 		super.setAdapter(adapter)
 		if (adapter != null) {

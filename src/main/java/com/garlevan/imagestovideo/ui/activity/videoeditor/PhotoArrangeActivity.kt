@@ -19,23 +19,23 @@ import com.garlevan.imagestovideo.ui.activity.photoeditor.EditImageActivity
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.EmptyRecyclerView
 import unnamed.AdManager
+import unnamed.AnimationLauncher
+import unnamed.AppConfig
 import unnamed.BannerAdListener
-import unnamed.BannerHelper
-import unnamed.BaseActivity
-import unnamed.ImageArrangeAdapter
-import unnamed.ImageItem
+import unnamed.BaseActivity2
+import unnamed.ImageData
 import unnamed.InterstitialAdListener
 import unnamed.PackageChecker
-import unnamed.PackageConfig
+import unnamed.SelectedImagesAdapter
 
-class PhotoArrangeActivity : BaseActivity() {
+class PhotoArrangeActivity : BaseActivity2() {
 
     private val toolbar by lazy { findViewById<CenteredToolbar>(R.id.toolbar) }
     private val recyclerView by lazy { findViewById<EmptyRecyclerView>(R.id.recycler_view) }
     private val bannerView by lazy { findViewById<FrameLayout>(R.id.banner_ad_view) }
     private val app by lazy { VideoCreatorApp.getInstance() }
     private val adManager: AdManager by lazy { AdManager.getInstance(this) }
-    private var adapter: ImageArrangeAdapter? = null
+    private var adapter: SelectedImagesAdapter? = null
     private var fromPreview: Boolean = false
 
 
@@ -57,8 +57,8 @@ class PhotoArrangeActivity : BaseActivity() {
     }
 
     // Shows an interstitial before leaving the screen.
-    override fun onBackPressedAction() {
-        super.onBackPressedAction()
+    override fun onBackPressedHook() {
+        super.onBackPressedHook()
         loadAd()
     }
 
@@ -70,7 +70,7 @@ class PhotoArrangeActivity : BaseActivity() {
         // EditVideoActivity and finishes itself.
         fromPreview.let {
             if (it) {
-                Intent().setData(Uri.parse("Result to be returned...."))
+                setResult(Activity.RESULT_OK, Intent().setData(Uri.parse("Result to be returned....")))
                 finish()
             } else {
                 openEditVideo()
@@ -84,6 +84,7 @@ class PhotoArrangeActivity : BaseActivity() {
         if (fromPreview) {
             finishOrSave()
         } else {
+            app?.loopEnabled = false
             finish()
         }
     }
@@ -103,22 +104,22 @@ class PhotoArrangeActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.r(true)
-        supportActionBar?.n(true)
-        supportActionBar?.m(true)
-        supportActionBar?.t(R.string.arrange_images)
-        supportActionBar?.p(R.drawable.ic_return_arrow)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(R.string.arrange_images)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_return_arrow)
     }
 
     private fun setupRecyclerView() {
         // Only a checked toggle opens the editor; unchecking does nothing here.
-        adapter = ImageArrangeAdapter(true, recyclerView, { _, position, isChecked ->
+        adapter = SelectedImagesAdapter(true, recyclerView, { _, position, isChecked ->
             if (isChecked)
                 openEditor(position)
 
         })
         recyclerView.itemAnimator = DefaultItemAnimator()
-        recyclerView.setEmptyView(findViewById(R.id.empty_parent))
+        recyclerView.emptyView = findViewById(R.id.empty_parent)
         recyclerView.adapter = adapter
     }
 
@@ -145,7 +146,7 @@ class PhotoArrangeActivity : BaseActivity() {
             }
         })
 
-        BannerHelper.setup(bannerView)
+        AnimationLauncher.playRandom(bannerView)
     }
 
     private fun openEditor(position: Int) {
@@ -170,10 +171,10 @@ class PhotoArrangeActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // The result handler reuses frameRate as the list index of the image being replaced;
-            // removeAt then add at that same index keeps the list length and order, so only that
-            // slot changes.
-            app!!.selectedImages.removeAt(app!!.frameRate)
-            val item = ImageItem()
+            // removal then add at that same index keeps the list length and order, so only that
+            // slot changes. The removal lowers the replaced image's badge.
+            app!!.removeImageAt(app!!.frameRate)
+            val item = ImageData()
             // Throws if the editor returns RESULT_OK without extras; a missing ImgPath key leaves
             // imagePath null.
             item.imagePath = data!!.extras!!.getString("ImgPath")
@@ -188,7 +189,7 @@ class PhotoArrangeActivity : BaseActivity() {
         setContentView(R.layout.activity_change_place)
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         // Runs before the rest of setup, right after the layout is set.
-        PackageChecker.verify(this, window.decorView, PackageConfig.current())
+        PackageChecker.applyFont(this, window.decorView, AppConfig.fontResource)
 
         // Exposed through instance; the reference is never cleared in onDestroy, so it can outlive
         // the activity.
@@ -204,7 +205,8 @@ class PhotoArrangeActivity : BaseActivity() {
 
     private fun openEditVideo() {
         mainHandler.postDelayed({ onReturnDelayed() }, 300)
-        val intent = Intent(this, EditVideoActivity::class.java)
+        // The video editor is not built yet: it is named, not referenced.
+        val intent = Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity")
         // CLEAR_TOP removes activities above an existing EditVideoActivity in the stack, so
         // returning from here does not pile up a second editor.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -216,7 +218,7 @@ class PhotoArrangeActivity : BaseActivity() {
 
 
     private fun loadAd() {
-        adManager.showInterstitial(adSource(), listener = object : InterstitialAdListener() {
+        adManager.showInterstitial(asActivity(), listener = object : InterstitialAdListener() {
 
             override fun onAdNotShown(loaderName: String) {
                 super.onAdNotShown(loaderName)

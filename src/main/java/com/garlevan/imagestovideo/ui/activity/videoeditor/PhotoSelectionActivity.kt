@@ -18,13 +18,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.perms.BasePermission
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.EmptyRecyclerView
 import com.garlevan.imagestovideo.view.ExpandIconView
@@ -33,21 +34,20 @@ import com.garlevan.imagestovideo.view.VerticalSlidingPanel
 import unnamed.ActivityLauncher
 import unnamed.AdConfig
 import unnamed.AdManager
-import unnamed.AlbumAdapter
-import unnamed.AlertBar
-import unnamed.AlertType
+import unnamed.AnimationLauncher
+import unnamed.AppConfig
 import unnamed.BannerAdListener
-import unnamed.BaseActivity
-import unnamed.ClickEffect
-import unnamed.ImageAdapter
+import unnamed.BaseActivity2
+import unnamed.FolderAdapter
+import unnamed.ImageGridAdapter
 import unnamed.InterstitialAdListener
 import unnamed.Logger
 import unnamed.PackageChecker
-import unnamed.PermissionRequester
-import unnamed.ScreenConfig
-import unnamed.SelectedImageAdapter
+import unnamed.SelectedImagesAdapter2
+import unnamed.SnackBuilder
+import unnamed.SnackType
 
-class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideListener {
+class PhotoSelectionActivity : BaseActivity2(), VerticalSlidingPanel.PanelSlideListener {
     private val toolbarView by lazy { findViewById<CenteredToolbar>(R.id.toolbar) }
     private val adView by lazy {
         (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -69,9 +69,9 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
     private val permissionText by lazy { findViewById<TextView>(R.id.tv_permission_denied_text) }
     private val permissionButton by lazy { findViewById<Button>(R.id.btn_permission_denied) }
     private val bannerView by lazy { findViewById<FrameLayout>(R.id.banner_ad_view) }
-    private val albumAdapter by lazy { AlbumAdapter(this) }
-    private val imagesAdapter by lazy { ImageAdapter() }
-    private val selectedAdapter by lazy { SelectedImageAdapter() }
+    private val albumAdapter by lazy { FolderAdapter(this) }
+    private val imagesAdapter by lazy { ImageGridAdapter() }
+    private val selectedAdapter by lazy { SelectedImagesAdapter2() }
     private val app by lazy { VideoCreatorApp.getInstance() }
     private val adManager by lazy { AdManager.create(this) }
     private var paused = false
@@ -79,10 +79,10 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
      * Built during construction, before onCreate, so the host activity and result launcher it
      * receives come from BaseActivity at that point.
      */
-    private val permissionHelper = PermissionHelper(this@PhotoSelectionActivity, getHostActivity(), getResultLauncher())
+    private val permissionHelper = PermissionHelper(this@PhotoSelectionActivity, asActivity(), activityResultLauncher)
 
-    override fun onBackAction() {
-        super.onBackAction()
+    override fun onBackPressedHook() {
+        super.onBackPressedHook()
         // Back does not leave straight away: the interstitial is offered first, and handleBack
         // runs only from its dismissed, failed or skipped callback.
         requestStoragePermission()
@@ -94,7 +94,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         setContentView(R.layout.activity_image_selection)
         // Runs right after setContentView so that window.decorView already holds the inflated
         // layout.
-        PackageChecker.check(this, window.decorView, ScreenConfig.current())
+        PackageChecker.applyFont(this, window.decorView, AppConfig.fontResource)
         // The static reference is replaced each time onCreate runs, including the recreate after
         // permission is granted.
         instance = this
@@ -110,7 +110,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, 0, 0, resources.getString(R.string.ad_flag))
             .setIcon(R.drawable.ic_ads)
-            .setVisible(AdConfig.shouldShowAds())
+            .setVisible(AdConfig.isActive)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // The plain menu item is given the inflated ad image as its action view, so taps reach the
         // adView click listener set in setUpListeners.
@@ -210,13 +210,13 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         imagesRecycler.adapter = imagesAdapter
         selectedRecycler.itemAnimator = DefaultItemAnimator()
         selectedRecycler.adapter = selectedAdapter
-        selectedRecycler.setEmptyView(findViewById(R.id.empty_parent))
+        selectedRecycler.emptyView = findViewById(R.id.empty_parent)
         updateCount()
     }
 
     private fun setUpListeners() {
         albumAdapter.setOnItemClickListener { _, _, _ -> imagesAdapter.notifyDataSetChanged() }
-        imagesAdapter.setOnItemClickListener { _, position, _ ->
+        imagesAdapter.itemClickListener = { _, position, _ ->
             updateCount()
             // A size of 1 right after a click means the selection has just gone from empty to one
             // image, so the empty view of the selected list must be refreshed.
@@ -225,7 +225,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
             }
             Logger.log("SELECTED_IMAGE_EXPANDED", position.toString())
         }
-        selectedAdapter.setOnItemClickListener { _, _, _ ->
+        selectedAdapter.onItemClickListener = { _, _, _ ->
             updateCount()
             // The image grid is refreshed because a removal in the selected list changes which
             // grid items appear selected.
@@ -233,12 +233,12 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
             // Removing the last selected image must show the empty state at once, because the list
             // no longer has items to display.
             if (app!!.selectedImages.isEmpty()) {
-                selectedRecycler.showEmptyState()
+                selectedRecycler.refreshObserver()
             }
         }
         clearImage?.setOnClickListener { clearSelection() }
         nextButton.setOnClickListener {
-            ClickEffect.on(it).then {
+            AnimationLauncher.create(it).startThen {
                 // The button enablement and this check share the same limit, so a tap with 2 or
                 // fewer images shows the toast instead of moving on.
                 if (app!!.selectedImages.size <= 2) {
@@ -248,7 +248,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
                 }
             }
         }
-        adView.setOnClickListener { adManager.showInterstitial(getHostActivity(), false) }
+        adView.setOnClickListener { adManager.showInterstitial(asActivity(), false) }
         try {
             // The bounce repeats without end (repeat -1). Any error while starting it is printed
             // and ignored, so the screen still opens.
@@ -266,8 +266,8 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         permissionLabel.text = resources.getString(R.string.permission_required_label)
         permissionText.text = String.format(resources.getString(R.string.storage_permission_granted_msg), resources.getString(R.string.app_name))
         permissionButton.text = resources.getString(R.string.allow_access_label)
-        permissionButton.setOnClickListener { ClickEffect.on(it).then { permissionHelper.requestPermissions() } }
-        if (!PermissionRequester.hasPermissions(this)) {
+        permissionButton.setOnClickListener { AnimationLauncher.create(it).startThen { permissionHelper.requestPermissions() } }
+        if (!BasePermission.verifyGranted(this)) {
             loadingView.visibility = View.GONE
             overviewPanel.visibility = View.GONE
             permissionView.visibility = View.VISIBLE
@@ -279,12 +279,12 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
     }
 
     private fun setUpToolbar() {
-        O0(toolbarView)
-        F0()?.apply {
-            n(true)
-            m(true)
-            t(R.string.select_photos)
-            p(R.drawable.ic_return_arrow)
+        setSupportActionBar(toolbarView)
+        supportActionBar?.apply {
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(R.string.select_photos)
+            setHomeAsUpIndicator(R.drawable.ic_return_arrow)
         }
     }
 
@@ -306,7 +306,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
                 bannerView.visibility = View.GONE
             }
         })
-        ClickEffect.attach(bannerView)
+        AnimationLauncher.playRandom(bannerView)
     }
 
     private fun handleBack() {
@@ -326,7 +326,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
     }
 
     private fun requestStoragePermission() {
-        adManager.showInterstitial(getHostActivity(), false, object : InterstitialAdListener() {
+        adManager.showInterstitial(asActivity(), false, object : InterstitialAdListener() {
             override fun onAdDismissed() {
                 super.onAdDismissed()
                 handleBack()
@@ -350,7 +350,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         // unchanged; with 3 images it removes 2, then 1, then 0. On an empty selection the range 1
         // - 1 downTo 0 runs no times.
         for (i: Int in app!!.selectedImages.size - 1 downTo 0) {
-            app?.removeSelectedImage(i)
+            app?.removeImageAt(i)
         }
         updateCount()
         imagesAdapter.notifyDataSetChanged()
@@ -365,7 +365,7 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         nextButton.setEnableButton(size > 2)
     }
 
-    internal class PermissionHelper(private val activity: PhotoSelectionActivity, hostActivity: d, launcher: ActivityLauncher<Intent, ActivityResult>) : PermissionRequester(hostActivity, launcher) {
+    internal class PermissionHelper(private val activity: PhotoSelectionActivity, hostActivity: AppCompatActivity, launcher: ActivityLauncher<Intent, ActivityResult>) : BasePermission(hostActivity, launcher) {
 
         override fun onPermissionGranted(requestCode: Int) {
             VideoCreatorApp.getInstance()?.loadImageFolders()
@@ -378,10 +378,10 @@ class PhotoSelectionActivity : BaseActivity(), VerticalSlidingPanel.PanelSlideLi
         override fun onPermissionDenied(requestCode: Int) {
             // The alert is placed in alertParent and dismisses itself after 3000 ms, or sooner if
             // tapped.
-            AlertBar.create(activity.getHostActivity(), AlertType.INFO)
+            SnackBuilder.make(activity.asActivity(), SnackType.INFO)
                     .setDismissible(true)
                     .setDuration(3000)
-                    .setParent(activity.alertParent)
+                    .setParentView(activity.alertParent)
                     .setMessage(activity.resources.getString(R.string.permission_access_msg))
                     .show()
         }

@@ -1,0 +1,116 @@
+package com.garlevan.imagestovideo.ui.activity.videoeditor
+
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.providers.media.MediaStoreStandIn
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
+import com.garlevan.imagestovideo.ui.perms.BasePermission
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PhotoSelectionTest {
+    private val app get() = VideoCreatorApp.getInstance()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun addPhotos(folder: String, count: Int, takenFrom: Int) {
+        val dir = File(Environment.getExternalStorageDirectory(), folder).apply { mkdirs() }
+        for (i in 0 until count) {
+            val file = File(dir, "photo$i.png")
+            ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", file)
+            MediaStoreStandIn.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file,
+                MediaStore.Images.Media.DATE_TAKEN to takenFrom + i)
+        }
+    }
+
+    private fun tap(list: RecyclerView, position: Int, id: Int) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
+        idle()
+    }
+
+    @Test
+    fun selectCountsNextThenArrangeAndRemove() {
+        MediaStoreFetcher.allImagesAlbum.clear()
+        MediaStoreStandIn.register()
+        addPhotos("DCIM/Camera", 3, 100)
+        addPhotos("Pictures/Screenshots", 2, 200)
+        shadowOf(app).grantPermissions(*BasePermission.storagePermissions())
+        app.loadImageFolders()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (MediaStoreFetcher.allImagesAlbum.values.sumOf { it.size } < 5 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        idle()
+        assertEquals(2, MediaStoreFetcher.allImagesFolder.size)
+
+        val activity = Robolectric.buildActivity(PhotoSelectionActivity::class.java).setup().get()
+        idle()
+        val images = activity.findViewById<RecyclerView>(R.id.images_recyclerview)
+        val selected = activity.findViewById<RecyclerView>(R.id.selected_images_recyclerview)
+        val next = activity.findViewById<View>(R.id.next_button)
+        val shown = MediaStoreFetcher.getImageByAlbum(MediaStoreFetcher.selectedImageFolderId)
+        assertEquals(shown.size, images.adapter!!.itemCount)
+
+        tap(images, 0, R.id.clicker_view)
+        tap(images, 0, R.id.clicker_view)
+        assertEquals("2", images.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name_textview).text.toString())
+        assertFalse(next.isEnabled)
+
+        // The other album: its photos replace the grid's.
+        tap(activity.findViewById(R.id.album_recyclerview), 1, R.id.clicker_view)
+        val other = MediaStoreFetcher.getImageByAlbum(MediaStoreFetcher.selectedImageFolderId)
+        assertEquals(other.size, images.adapter!!.itemCount)
+        tap(images, 1, R.id.clicker_view)
+        assertEquals(3, app.selectedImages.size)
+        assertTrue(next.isEnabled)
+
+        // ✕ in the panel removes one, and the badge follows.
+        tap(selected, 0, R.id.img_remove)
+        assertEquals(2, app.selectedImages.size)
+        assertEquals(1, shown[0].imageCount)
+        assertFalse(next.isEnabled)
+
+        activity.findViewById<View>(R.id.clear_imageview).performClick()
+        idle()
+        assertTrue(app.selectedImages.isEmpty())
+        assertEquals(0, shown[0].imageCount)
+
+        for (i in 0 until 3) tap(images, i % other.size, R.id.clicker_view)
+        next.performClick()
+        idle()
+        assertEquals(PhotoArrangeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        val arrange = Robolectric.buildActivity(PhotoArrangeActivity::class.java).setup().get()
+        idle()
+        assertTrue(app.loopEnabled)
+        val list = arrange.findViewById<RecyclerView>(R.id.recycler_view)
+        val first = app.selectedImages[0]
+        (list.adapter as unnamed.SelectedImagesAdapter).moveItem(0, 2)
+        assertSame(first, app.selectedImages[2])
+
+        tap(list, 0, R.id.remove_imageview)
+        assertEquals(2, app.selectedImages.size)
+        idle()
+        val remove = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove_imageview)
+        assertEquals(View.GONE, remove.visibility)
+
+        shadowOf(arrange).clickMenuItem(R.id.menu_done)
+        assertFalse(app.loopEnabled)
+        assertEquals("com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity", shadowOf(arrange).nextStartedActivity.component!!.className)
+    }
+}
