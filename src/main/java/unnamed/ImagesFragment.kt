@@ -9,12 +9,13 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoArrangeActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoSelectionActivity
 import com.garlevan.imagestovideo.view.SnappingLinearLayoutManager
 import com.garlevan.imagestovideo.view.TappableButton
 
-class ImagesFragment (val callback: ((View, Int, Boolean) -> Unit)? = null) : Fragment() {
+class ImagesFragment (val callback: ((View?, Int, Boolean) -> Unit)? = null) : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -34,9 +35,24 @@ class ImagesFragment (val callback: ((View, Int, Boolean) -> Unit)? = null) : Fr
         }
 
         val addImageButton: TappableButton = view.findViewById(R.id.add_image_button)
-        addImageButton.setOnClickListener { startActivity(Intent(requireContext(), PhotoSelectionActivity::class.java)) }
+        // Opened from the editor, photo selection returns here instead of going on.
+        addImageButton.setOnClickListener {
+            VideoCreatorApp.getInstance().isPremium = true
+            startActivityForResult(Intent(requireContext(), PhotoSelectionActivity::class.java), 1)
+        }
 
         val editImageButton: TappableButton = view.findViewById(R.id.edit_image_button)
-        editImageButton.setOnClickListener { startActivity(Intent(requireContext(), PhotoArrangeActivity::class.java)) }
+        editImageButton.setOnClickListener { startActivity(Intent(requireContext(), PhotoArrangeActivity::class.java).putExtra("extra_from_preview", true)) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        VideoCreatorApp.getInstance().isPremium = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Photos added, moved or removed on the other screens show on return.
+        view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.notifyDataSetChanged()
     }
 }
