@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoArrangeActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.io.File
 import java.time.Duration
@@ -26,12 +28,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import unnamed.ImageData
 import unnamed.StickerView
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowGPUImage::class])
 class EditImageActivityTest {
-    private val app get() = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication() as VideoCreatorApp
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
@@ -45,17 +48,22 @@ class EditImageActivityTest {
         idle()
     }
 
-    private fun photoFile(): File {
-        val file = File(app.cacheDir, "photo.png")
+    private fun photoFile(name: String): File {
+        val file = File(app.cacheDir, name)
         app.assets.open("stickers/sticker_01.png").use { input -> file.outputStream().use { input.copyTo(it) } }
         return file
     }
 
     @Test
-    fun filterStickerTextRotateAndSaveReturnAJpeg() {
-        val photo = photoFile()
-        val intent = Intent(app, EditImageActivity::class.java).putExtra("IMAGE_SOURCE", photo.absolutePath)
-        val editor = Robolectric.buildActivity(EditImageActivity::class.java, intent).setup().get()
+    fun editedPhotoIsSavedAsJpegAndReplacesItInTheSelection() {
+        for (name in listOf("a.png", "b.png")) app.addImage(ImageData().apply { imagePath = photoFile(name).absolutePath })
+        val arrange = Robolectric.buildActivity(PhotoArrangeActivity::class.java).setup().get()
+        idle()
+        val photos = arrange.findViewById<RecyclerView>(R.id.recycler_view)
+        clickItem(photos, 1, R.id.edit_imageview)
+        val started = shadowOf(arrange).nextStartedActivityForResult
+        assertEquals(102, started.requestCode)
+        val editor = Robolectric.buildActivity(EditImageActivity::class.java, started.intent).setup().get()
         val menu = editor.findViewById<RecyclerView>(R.id.rv_menu)
         val container = editor.findViewById<RelativeLayout>(R.id.edit_photo_container)
 
@@ -82,6 +90,7 @@ class EditImageActivityTest {
         clickItem(menu, 4) // rotate
         assertEquals(90f, editor.findViewById<View>(R.id.photo_view).rotation)
 
+        // A phone with OpenGL ES 2, which GPUImage asks for (its GL pass: ShadowGPUImage).
         shadowOf(editor.getSystemService(android.app.ActivityManager::class.java)).setDeviceConfigurationInfo(
             android.content.pm.ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
         shadowOf(editor).clickMenuItem(R.id.menu_done)
@@ -92,6 +101,10 @@ class EditImageActivityTest {
         assertTrue(saved.name.endsWith(".jpeg"))
         assertTrue(saved.length() > 0)
         assertTrue(editor.isFinishing)
+
+        shadowOf(arrange).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        assertEquals(2, app.selectedImages.size)
+        assertEquals(saved.path, app.selectedImages[1].imagePath)
     }
 
     @Test
