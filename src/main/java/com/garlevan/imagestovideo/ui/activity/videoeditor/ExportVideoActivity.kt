@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
+import com.bumptech.glide.Glide
 import com.obriria.inapp.view.InAppNativeAdView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
@@ -24,21 +25,18 @@ import com.garlevan.imagestovideo.services.VideoCreatorService
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import me.itangqi.waveloadingview.WaveLoadingView
 import unnamed.AdListenerBase
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.AppGithubAuth
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
 import unnamed.FileUtils
-import unnamed.ImageLoader2
 import unnamed.Logger
 import unnamed.NativeAdListener2
 import unnamed.PackageChecker
 import unnamed.PlaybackSettings
 import unnamed.ResourceHelper
-import unnamed.ToastHelper
-import unnamed.TransitionHelper
 import unnamed.VideoShareHelper
 import unnamed.VideoUtils
 import java.io.IOException
@@ -80,7 +78,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
     private val bannerAdView: FrameLayout  by lazy {  findViewById(R.id.banner_ad_view)}
     private val inAppNativeAdView:InAppNativeAdView  by lazy {  findViewById(R.id.inapp_native_view)}
     private val videoCreatorApp: VideoCreatorApp by lazy { VideoCreatorApp.getInstance() }
-    private val adManager by lazy { AdManager3.getInstance(this)}
+    private val adManager by lazy { AdManager.getInstance(this)}
 
     /**
      * Back shows an interstitial first; its listener decides when the activity finishes.
@@ -139,8 +137,8 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
                 nativeAdView.visibility = View.GONE
                 bannerAdView.visibility = View.VISIBLE
             }
-            override fun onUnavailable() {
-                super.onUnavailable()
+            override fun onUnavailable(message: String?) {
+                super.onUnavailable(message)
                 loadingIndicatorView.visibility = View.GONE
                 bannerAdView.visibility = View.GONE
             }
@@ -175,13 +173,13 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
 
     private fun loadInAppNativeAd(){
         inAppNativeAdView.load(AppGithubAuth(
-            AppConfig.getInAppAdToken(),
-            AppConfig.getInAppAdSecret(),
-            AppConfig.getInAppAdBaseUrl(),
-            AppConfig.getInAppAdBranch(),
+            AppConfig.getFirstValue(),
+            AppConfig.getThirdValue(),
+            AppConfig.getFourthValue(),
+            AppConfig.getFifthValue(),
             "android/inappad/videomaker"
         ), object : InAppNativeAdView.AdListener {
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 Logger.verbose("ERROR_LOAD_NATIVE",error)
                 loadBannerAd()
             }
@@ -191,7 +189,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
             }
 
             // Nothing to show: every ad container and the indicator are hidden.
-            override fun onNotAvailable(reason: String?) {
+            override fun onNotAvailable(reason: String) {
                 loadingIndicatorView.visibility = View.GONE
                 nativeAdView.visibility = View.GONE
                 bannerAdView.visibility = View.GONE
@@ -212,8 +210,8 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun finishOrWait(){
 
-        if (VideoCreatorService.isRunning && !VideoCreatorService.isStopping){
-            ToastHelper.makeText(this, getString(R.string.please_wait_until_this_process_complete), Toast.LENGTH_LONG).show()
+        if (VideoCreatorService.running && !VideoCreatorService.stopping){
+            Toast.makeText(this, getString(R.string.please_wait_until_this_process_complete), Toast.LENGTH_LONG).show()
             mainHandler.postDelayed({
             }, 300)
         }else{
@@ -238,8 +236,8 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
         exportVideoContainer.visibility = View.VISIBLE
         supportActionBar?.title = getString(R.string.saved_label)
         messageView.text = getString(R.string.saved_label)
-        ImageLoader2.with(asActivity()).load(outputPath).into(videoThumbnail)
-        waveLoadingView.b()
+        Glide.with(asActivity()).load(outputPath).into(videoThumbnail)
+        waveLoadingView.cancelAnimation()
         mainHandler.postDelayed({
             // Show the interstitial ad once the video has been saved
             showInterstitialAd()
@@ -265,7 +263,6 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
             putExtra("video_file_path_from_progress", true)
         }
         startActivity(intent)
-        TransitionHelper.animate(window.decorView, intent)
         finish()
     }
 
@@ -278,7 +275,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
         // The work directory is wiped first, so leftovers from an earlier export never reach this
         // one. A failed delete is logged and the frame is still written.
         try {
-            FileUtils.deleteDirectory(FileUtils.getWorkDirectory())
+            FileUtils.deleteRecursive(FileUtils.imageDir())
         }catch (e:IOException){
             e.printStackTrace()
         }
@@ -289,7 +286,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
             if (sourcePath == null || sourcePath == ""){
                 callback?.invoke(true,null)
             }else {
-                FileUtils.saveScaledImage(
+                FileUtils.saveAssetBitmap(
                     asActivity(),
                     sourcePath,
                     "frame.png",
@@ -310,7 +307,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
      */
     private fun addWatermark(callback:((Boolean, Exception?)->Unit)? ){
 
-        FileUtils.saveScaledDrawable(
+        FileUtils.saveResourceBitmap(
             asActivity(), R.drawable.ic_app, "watermark.png",
             100, 100
         ) { file, error ->
@@ -324,13 +321,13 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
      * Registered again on every resume, so the latest callback targets this activity.
      */
     private fun observeProgress(){
-        videoCreatorApp.setStatusCallback { status, data ->
+        videoCreatorApp.statusCallback = { status, data ->
             when (status) {
                 VideoCreatorApp.ExportStatus.START->{
                     runOnUiThread {
                         supportActionBar?.title = String.format(messageView.text.toString(), "⌛")
                         waveLoadingView.setAnimDuration(3000)
-                        waveLoadingView.k()
+                        waveLoadingView.startAnimation()
                     }
                 }
                 VideoCreatorApp.ExportStatus.PROGRESS->{
@@ -347,6 +344,13 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
                     // FINISH data is the saved file path. onVideoReady moves the work to the UI
                     // thread.
                     onVideoReady("$data")
+                }
+                VideoCreatorApp.ExportStatus.ERROR->{
+                    runOnUiThread {
+                        waveLoadingView.cancelAnimation()
+                        supportActionBar?.title = getString(R.string.making_video_error_label)
+                        messageView.text = String.format(getString(R.string.making_video_error_message), "\uD83D\uDE1F")
+                    }
                 }
                 else -> {}
             }
@@ -380,7 +384,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View) {
         AnimationLauncher.create(v).startThen {
             if (outputPath != null) {
-                val mimeType = FileUtils.getMimeType("$outputPath")
+                val mimeType = FileUtils.mimeTypeFromUrl("$outputPath")
                 Logger.verbose("VIDEO_MIME_TYPE", mimeType)
                 if (v == facebookButton) {
                     VideoShareHelper
@@ -412,18 +416,19 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         setContentView(R.layout.activity_processing)
-        PackageChecker.check(this, window.decorView, AppConfig.getFontResource())
+        PackageChecker.applyFont(this, window.decorView, AppConfig.getFontResource())
         videoName = intent.getStringExtra("video_name")
         setupToolbar()
         setupViews()
         loadNativeAd()
-        applyFrame("${videoCreatorApp.getOutputPath()}")
-        // The render service is started at most once: isRunning is set before polling, so a second
-        // onCreate while it runs skips this block. Polling waits until ImagesCreatorService
-        // reports rendering, checking every 200 ms.
+        // Opened again from a notification (no video name), the screen starts no export.
+        if (videoName != null) applyFrame(videoCreatorApp.outputPath) { _, _ ->
+        // The render service is started at most once, after frame.png and watermark.png are
+        // written: running is set before polling, so a second onCreate while it runs skips this
+        // block. Polling waits until ImagesCreatorService reports rendering, checking every 200 ms.
         addWatermark { _, _ ->
-            if (!VideoCreatorService.isRunning){
-                VideoCreatorService.isRunning = true
+            if (!VideoCreatorService.running){
+                VideoCreatorService.running = true
                 mainHandler.post(object : Runnable {
                     override fun run() {
                         if (ImagesCreatorService.isRendering) {
@@ -438,6 +443,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
                 })
             }
         }
+        }
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -445,7 +451,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
         // PlaybackSettings.isActive() holds.
         menu.add(0, 0, 0, resources.getString(R.string.ad_flag))
             .setIcon(R.drawable.ic_ads)
-            .setVisible(PlaybackSettings.isActive())
+            .setVisible(PlaybackSettings.isActive)
             .setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_ALWAYS
             )
@@ -477,7 +483,7 @@ class ExportVideoActivity : BaseActivity2(), View.OnClickListener {
         Thread {
             try {
                 val intent = Intent(asActivity(), VideoCreatorService::class.java).apply {
-                    putExtra("video_name", "$videoName")
+                    putExtra("video_name", videoName)
                     putExtra("video_file_input_path", "$videoName")
                 }
                 startService(intent)

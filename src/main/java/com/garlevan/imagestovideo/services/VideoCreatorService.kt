@@ -24,14 +24,13 @@ import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.ui.activity.videoeditor.ExportVideoActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.VideoPlayerActivity
+import com.garlevan.imagestovideo.util.Constants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.CommandBuilder
-import unnamed.ContextResources
 import unnamed.FileUtils
 import unnamed.Logger
-import unnamed.MediaUris
 import unnamed.ResourceHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +49,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationManager: NotificationManager? = null
     private val appLazy = lazy {
-        VideoCreatorApp.instance
+        VideoCreatorApp.getInstance()
     }
     private val app
         get() = appLazy.value
@@ -98,13 +97,16 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         }
 
         startJoinAudio()
+
+        // The IntentService stops once this returns, so the worker waits for SuccessTask/ErrorTask.
+        while (keepAlive) Thread.sleep(100)
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
         return super.onUnbind(intent)
     }
 
-    private var keepAlive = true
+    @Volatile private var keepAlive = true
 
     private var musicPath: String? = null
     private var mainHandler = Handler(Looper.getMainLooper())
@@ -119,24 +121,23 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         // on the main thread while this worker keeps going.
         mainHandler.post(StartProgressTask())
 
-        // Busy-wait until ImagesCreatorService reports ready
+        // Wait until ImagesCreatorService reports ready
         while (true) {
-            // Spins without sleeping until ImagesCreatorService says it is rendering, holding this
-            // worker thread busy until then. Nothing here sets that flag, so the loop only ends if
-            // another part of the app does.
-            if (ImagesCreatorService.isRendering()) {
+            // Polls every 200 ms until ImagesCreatorService says it is rendering.
+            if (ImagesCreatorService.isRendering) {
                 break
             }
+            Thread.sleep(200)
         }
 
-        // Audio runs on its own thread, and this method returns right away. renderVideo then runs
-        // either on this thread (no music) or from the FFmpeg completion callback (after the audio
-        // join).
+        // Audio runs on its own thread, and this method returns right away (onHandleIntent then waits
+        // for the end). renderVideo then runs either on this thread (no music) or from the FFmpeg
+        // completion callback (after the audio join).
         Thread {
             try {
-                if (FileUtils.hasMusic(musicPath)) {
-                    audioListFile = FileUtils.tempFile("audio.txt")
-                    audioFile = FileUtils.tempFile("audio.mp3")
+                if (FileUtils.fileExists(musicPath)) {
+                    audioListFile = FileUtils.audioFile("audio.txt")
+                    audioFile = FileUtils.audioFile("audio.mp3")
 
                     audioFile?.delete()
                     audioListFile?.delete()
@@ -150,8 +151,8 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
 
                         // Loop ends once the track list is long enough: with a 12 s video (12000
                         // ms) and a chunkCount of 5000, i reaches 3, so the track is listed four
-                        // times. If chunkCount is zero or below, the loop never ends.
-                        if (videoDuration * 1000F <= app.selectedMusic!!.chunkCount * i) {
+                        // times. A track of unknown length (chunkCount 0) is listed once.
+                        if (app.selectedMusic!!.chunkCount <= 0 || videoDuration * 1000F <= app.selectedMusic!!.chunkCount * i) {
                             val command = CommandBuilder()
                             command.add("-f")
                             command.add("concat")
@@ -217,8 +218,8 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
     private fun renderVideo() {
         val currentSelected = app
 
-        concatListFile = File(FileUtils.getWorkDir(), "video.txt")
-        overlayFile = FileUtils.getWatermarkFile()
+        concatListFile = File(FileUtils.videoDir(), "video.txt")
+        overlayFile = FileUtils.watermarkFile()
 
         if (concatListFile!!.exists()) {
             concatListFile?.delete()
@@ -253,7 +254,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
 
         processing = true
 
-        outputPath = FileUtils.getOutputFile(videoName).absolutePath
+        outputPath = FileUtils.moviesFile(videoName).absolutePath
 
         val command = CommandBuilder()
         command.add("-r")
@@ -270,19 +271,19 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         // Filter inputs are counted by order: [0] is the image list, [1] is the logo when present,
         // and the overlay file comes next. Adding or reordering "-i" arguments changes which index
         // each filter label points to.
-        if (FileUtils.getLogoFile().exists() && !overlayFile!!.exists()) {
+        if (FileUtils.frameFile().exists() && !overlayFile!!.exists()) {
             command.add("-i")
-            command.add(FileUtils.getLogoFile().absolutePath)
+            command.add(FileUtils.frameFile().absolutePath)
             command.add("-filter_complex")
             command.add("overlay=W-w:H-h")
-        } else if (FileUtils.getLogoFile().exists() && overlayFile!!.exists()) {
+        } else if (FileUtils.frameFile().exists() && overlayFile!!.exists()) {
             command.add("-i")
-            command.add(FileUtils.getLogoFile().absolutePath)
+            command.add(FileUtils.frameFile().absolutePath)
             command.add("-i")
             command.add(overlayFile!!.absolutePath)
             command.add("-filter_complex")
             command.add("[2]colorchannelmixer=aa=0.5,scale=iw*90/100:-1[wm];[0][1]overlay=W-w:H-h[v1];[v1][wm]overlay=x=(main_w-overlay_w*1.6):y=(main_h-overlay_h*1.5)")
-        } else if (!FileUtils.getLogoFile().exists() && overlayFile!!.exists()) {
+        } else if (!FileUtils.frameFile().exists() && overlayFile!!.exists()) {
             command.add("-i")
             command.add(overlayFile!!.absolutePath)
             command.add("-filter_complex")
@@ -291,7 +292,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
 
         // Audio is the last input so it does not shift the filter input indexes above. This relies
         // on audioFile having been set by startJoinAudio.
-        if (FileUtils.hasMusic(musicPath)) {
+        if (FileUtils.fileExists(musicPath)) {
             command.add("-i")
             command.add(audioFile!!.absolutePath)
         }
@@ -313,14 +314,12 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         command.add("-pix_fmt")
         command.add("yuv420p")
 
-        if (FileUtils.hasMusic(musicPath)) {
+        if (FileUtils.fileExists(musicPath)) {
             command.add("-ac")
             command.add("2")
         }
 
-        // Output path is wrapped in literal quotes. How CommandBuilder splits or passes these
-        // quotes decides the real file name.
-        command.add("\"" + outputPath + "\"")
+        command.add(outputPath!!)
         val duration = (videoDuration * 1000F)
 
         Logger.log(logTag, "VIDEO_DURATION " + duration.toInt())
@@ -367,7 +366,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         builder.setOnlyAlertOnce(true)
         builder.setSmallIcon(R.drawable.ic_notify)
         builder.priority = NotificationCompat.PRIORITY_LOW
-        val color = ContextResources.getColor(this, R.color.colorPrimary)
+        val color = ResourceHelper.getColor(this, R.color.colorPrimary)
         builder.color = color
         // Id 32 is reused by updateForegroundNotification and buildAndShowNotification, so
         // progress, success and error all replace one notification entry.
@@ -397,7 +396,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
             notificationManager?.createNotificationChannel(channel)
         }
 
-        val color = ContextResources.getColor(this, colorRes)
+        val color = ResourceHelper.getColor(this, colorRes)
         val builder = NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
         builder.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + color + "\">" + title + "</font>", 0))
         builder.setContentText(text)
@@ -413,7 +412,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         builder.setAutoCancel(true)
         builder.setSmallIcon(R.drawable.ic_notify)
         builder.priority = NotificationCompat.PRIORITY_LOW
-        builder.color = ContextResources.getColor(this, R.color.colorPrimary)
+        builder.color = ResourceHelper.getColor(this, R.color.colorPrimary)
         // Posted under the same id 32 as the foreground notification. ErrorTask and SuccessTask
         // call cancelAll and stopForeground first, so this one stays after the service stops.
         notificationManager?.notify(32, builder.build())
@@ -426,11 +425,11 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
     private fun onAudioFinished() {
         try {
             val contentResolver = contentResolver
-            val base = MediaUris.audioUri()
+            val base = Constants.MEDIA.STORE.AUDIO.EXTERNAL_CONTENT_URI
             val values = ContentValues()
             values.put(MediaStore.Audio.Media.IS_MUSIC, true)
             values.put(MediaStore.Audio.Media.SIZE, audioFile!!.length())
-            values.put(MediaStore.Audio.Media.MIME_TYPE, FileUtils.getMimeType(audioFile.toString()))
+            values.put(MediaStore.Audio.Media.MIME_TYPE, FileUtils.mimeTypeFromUrl(audioFile.toString()))
             values.put(MediaStore.Video.Media.TITLE, audioFile!!.name.toString())
             values.put(MediaStore.Audio.Media.ALBUM, ResourceHelper.getString2(this, R.string.app_title))
             values.put(MediaStore.Audio.Media.ARTIST, ResourceHelper.getString2(this, R.string.app_title))
@@ -491,7 +490,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         // Work files and app state are cleared on the main thread, after the copy above has
         // finished reading the output.
         mainHandler.post {
-            FileUtils.clearWorkFiles()
+            FileUtils.deleteRecursive(FileUtils.tempDir)
 
             app.reset()
 
@@ -531,18 +530,18 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
         val contentValues = ContentValues().apply {
             // RELATIVE_PATH, IS_PENDING and VOLUME_EXTERNAL_PRIMARY are MediaStore columns added
             // in API 29.
-            put(MediaStore.Video.VideoColumns.RELATIVE_PATH, "Movies/ImagesToVideo/")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Video.VideoColumns.RELATIVE_PATH, "Movies/ImagesToVideo/")
             put(MediaStore.Audio.AudioColumns.TITLE, videoName.toString())
             put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoName.toString())
             put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
             put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-            put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // IS_PENDING hides the row from other apps until the copy finishes and the flag is set
             // back to 0 below.
-            put(MediaStore.Video.Media.IS_PENDING, 1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Video.Media.IS_PENDING, 1)
         }
 
-        val collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val collection = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val uri = applicationContext.contentResolver.insert(collection, contentValues)
 
         try {
@@ -564,15 +563,17 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
             out.close()
             contentValues.clear()
 
-            contentValues.put(MediaStore.Video.Media.IS_PENDING, 0)
-            contentValues.put(MediaStore.Video.Media.IS_PENDING, 0)
-            applicationContext.contentResolver.update(uri, contentValues, null, null)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                contentValues.put(MediaStore.Video.Media.IS_PENDING, 0)
+                contentValues.put(MediaStore.Video.Media.IS_PENDING, 0)
+                applicationContext.contentResolver.update(uri, contentValues, null, null)
+            }
 
             // Rebuilt path for the copy in shared storage, using the display name as the file
             // name. Both separators are kept, so the path contains "//".
             outputPath = File(Environment.getExternalStorageDirectory().absolutePath + File.separator + "/Movies/ImagesToVideo/" + videoName).absolutePath
         } catch (ex: Exception) {
-            Toast.makeText(applicationContext, "error: " + ex.message, Toast.LENGTH_SHORT).show()
+            mainHandler.post { Toast.makeText(applicationContext, "error: " + ex.message, Toast.LENGTH_SHORT).show() }
             ex.printStackTrace()
         }
     }
@@ -594,6 +595,7 @@ class VideoCreatorService @JvmOverloads constructor(name: String? = VideoCreator
             // polling the flags see the failure.
             setStoppingFlag(true)
             setRunningFlag(false)
+            keepAlive = false
             self.notificationManager?.cancelAll()
             stopForeground(true)
             stopSelf()

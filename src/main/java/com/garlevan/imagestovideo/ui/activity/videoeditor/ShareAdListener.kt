@@ -9,6 +9,6 @@ class ShareAdListener(private val activity: VideoPlayerActivity) : AdListener() 
      */
     override fun onAdFailed(message: String) {
         super.onAdFailed(message)
-        (activity.hostActivity).showBottomSheet()
+        showBottomSheet(activity.asActivity())
     }
 }

@@ -9,6 +9,6 @@ class ShareRewardListener(private val activity: VideoPlayerActivity) : RewardLis
      */
     override fun onAdFailed(message: String) {
         super.onAdFailed(message)
-        (activity.hostActivity).showBottomSheet()
+        showBottomSheet(activity.asActivity())
     }
 }

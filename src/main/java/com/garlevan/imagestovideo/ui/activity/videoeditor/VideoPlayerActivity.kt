@@ -15,27 +15,24 @@ import android.widget.LinearLayout
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.VideoCreatorApp
-import com.garlevan.imagestovideo.ui.activity.MainActivity
+import com.garlevan.imagestovideo.ui.listener.OnVideoPlayerListener
 import com.garlevan.imagestovideo.view.CenteredToolbar
 import com.garlevan.imagestovideo.view.VideoPlayerView
 import unnamed.AdConfig
 import unnamed.AdListener
 import unnamed.AdManager
+import unnamed.AnimationLauncher
+import unnamed.AppConfig
 import unnamed.BannerAdListener
-import unnamed.BaseActivity
-import unnamed.ClickEffects
-import unnamed.ClickGuard
+import unnamed.BaseActivity2
 import unnamed.FileUtils
 import unnamed.Logger
 import unnamed.PackageChecker
 import unnamed.ResourceHelper
-import unnamed.ThemeProvider
-import unnamed.TransitionHelper
-import unnamed.VideoPlayerListener
 import unnamed.VideoShareHelper
+import unnamed.VideoUtils
 
-class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerListener {
+class VideoPlayerActivity : BaseActivity2(), View.OnClickListener, OnVideoPlayerListener {
 
     companion object {
 
@@ -102,7 +99,7 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
     private fun showInterstitialAd() {
         // All three outcomes leave the screen, so back navigation never hangs on an ad that
         // closes, fails or only reports a message.
-        adManager.showInterstitialAd(hostActivity, listener = object : AdListener() {
+        adManager.showInterstitialAd(asActivity(), listener = object : AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 exitToMainOrFinish()
@@ -127,8 +124,8 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
     /**
      * Back is routed through an interstitial; the activity finishes only from that ad's callbacks.
      */
-    override fun onBackPressedWithAd() {
-        super.onBackPressedWithAd()
+    override fun onBackPressedHook() {
+        super.onBackPressedHook()
         showInterstitialAd()
     }
 
@@ -147,13 +144,13 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
     private fun shareAfterAd(context: VideoPlayerActivity) {
         // Provider names are compared case-insensitively, so "FAN" and "fan" both take the
         // interstitial branch; any other provider gets a rewarded ad.
-        if (AdConfig.adProvider.equals("fan", true)) {
+        if (AdConfig.networkName.equals("fan", true)) {
             context.adManager.showInterstitialAd(
-                context.hostActivity,
+                context.asActivity(),
                 listener = ShareAdListener(context)
             )
         } else {
-            context.adManager.showRewardedAd(context.hostActivity, ShareRewardListener(context))
+            context.adManager.showRewardedAd(context.asActivity(), ShareRewardListener(context))
         }
     }
     /*
@@ -162,10 +159,10 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
     |-------------------------------------------------------------------------------
      */
     override fun onClick(view: View?) {
-        ClickGuard.guard(view).perform {
+        AnimationLauncher.create(view).startThen {
             // A null path makes every button a no-op, including the ad icon.
             if (videoPath != null) {
-                val mimeType = FileUtils.getMimeType(videoPath.toString())
+                val mimeType = FileUtils.mimeTypeFromUrl(videoPath.toString())
                 Logger.log("VIDEO_MIME_TYPE", mimeType)
 
                 if (view == facebookView) {
@@ -209,10 +206,10 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
                         doNothing()
                     }, 300)
                     VideoShareHelper.openVideo(
-                        hostActivity, videoPath, mimeType
+                        asActivity(), videoPath, mimeType
                     )
                 } else if (view == adImageView) {
-                    ClickEffects.playClickEffect(hostActivity, view)
+                    VideoUtils.showStarBurst(asActivity(), view)
                     // The one-second delay lets the click effect play before the ad takes over the
                     // screen.
                     mainHandler.postDelayed({
@@ -239,7 +236,7 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
         | PackageChecker
         |-------------------------------------------------------------------------------
         */
-        PackageChecker.check(this, window.decorView, ThemeProvider.current())
+        PackageChecker.applyFont(this, window.decorView, AppConfig.getFontResource())
 
         // Read Intent Extras
         readIntentExtras()
@@ -262,7 +259,7 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
         // the animated image.
         menu.add(0, 0, 0, resources.getString(R.string.ad_flag))
             .setIcon(R.drawable.ic_ads)
-            .setVisible(AdConfig.isAdEnabled()).setShowAsAction(
+            .setVisible(AdConfig.isActive).setShowAsAction(
                 MenuItem.SHOW_AS_ACTION_ALWAYS
             )
         // Item id 0 is the one added above; the inflated adImageView stands in for the plain icon
@@ -288,7 +285,7 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
         adManager.pause()
         // Playback is paused with the activity; onResume does not restart it, so the user must
         // resume it.
-        videoPlayerView.pause()
+        videoPlayerView.pausePlayback()
     }
 
     override fun onResume() {
@@ -356,9 +353,9 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
             }
         })
 
-        // The banner container is wrapped in ClickGuard so its clicks are guarded the same way as
-        // the buttons.
-        ClickGuard.protect(bannerView)
+        // The banner container plays one of AnimationLauncher's random animations, like the export
+        // screen's banner.
+        AnimationLauncher.playRandom(bannerView)
     }
 
     private fun setupVideoPlayer() {
@@ -372,14 +369,13 @@ class VideoPlayerActivity : BaseActivity(), View.OnClickListener, VideoPlayerLis
      * Returns to MainActivity when a video has just been saved, otherwise only finishes this screen.
      */
     private fun exitToMainOrFinish() {
-        val videoCreatorApp = VideoCreatorApp.getInstance()
         // The flag is cleared before leaving so a later exit from this screen only finishes.
-        if (videoCreatorApp.isSaving) {
-            videoCreatorApp.isSaving = false
+        if (videoFromProgress) {
+            videoFromProgress = false
 
-            // Start MainActivity
-            val mIntent = Intent(this, MainActivity::class.java)
-            TransitionHelper.startWithTransition(window.decorView, mIntent)
+            // Start MainActivity (not built yet: it is named, not referenced)
+            val mIntent = Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.MainActivity")
+            startActivity(mIntent)
             // super.finish is called in both branches, so this activity never stays on the back
             // stack.
             super.finish()
