@@ -205,8 +205,7 @@ class PhotoArrangeActivity : BaseActivity2() {
 
     private fun openEditVideo() {
         mainHandler.postDelayed({ onReturnDelayed() }, 300)
-        // The video editor is not built yet: it is named, not referenced.
-        val intent = Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity")
+        val intent = Intent(this, EditVideoActivity::class.java)
         // CLEAR_TOP removes activities above an existing EditVideoActivity in the stack, so
         // returning from here does not pile up a second editor.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)

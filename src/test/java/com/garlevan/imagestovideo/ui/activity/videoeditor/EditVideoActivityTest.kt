@@ -1,0 +1,136 @@
+package com.garlevan.imagestovideo.ui.activity.videoeditor
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.db.VideoDraftDbManager
+import com.garlevan.imagestovideo.services.ImagesCreatorService
+import com.garlevan.imagestovideo.ui.adapter.FragmentsPagerAdapter
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import unnamed.ImageData
+
+@RunWith(RobolectricTestRunner::class)
+class EditVideoActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication() as VideoCreatorApp
+
+    private fun addPhotos(count: Int) = repeat(count) { i ->
+        val file = File(app.cacheDir, "photo$i.jpg")
+        FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        app.addImage(ImageData().apply { imagePath = file.absolutePath })
+    }
+
+    /** Runs the render the editor started last. */
+    private fun renderFrames() {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(ImagesCreatorService::class.java.name, intent.component?.className)
+        Robolectric.buildIntentService(ImagesCreatorService::class.java, intent).create().handleIntent()
+    }
+
+    /** Taps the editor's tab, then the item at position in that tab's list. */
+    private fun tap(editor: ActivityController<EditVideoActivity>, tab: Int, position: Int) {
+        val activity = editor.get()
+        val tabs = activity.findViewById<RecyclerView>(R.id.menu_recycler_view)
+        tabs.scrollToPosition(tab)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tabs.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(R.id.button_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = (activity.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentsPagerAdapter).getItem(tab)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.clicker_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun export(editor: ActivityController<EditVideoActivity>): Intent {
+        shadowOf(editor.get()).clickMenuItem(R.id.action_export)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(editor.get()).nextStartedActivity
+    }
+
+    @Test
+    fun rendersTheThemeTakesTheChoicesAndExports() {
+        addPhotos(2)
+        val arrange = Robolectric.buildActivity(PhotoArrangeActivity::class.java).setup().get()
+        shadowOf(arrange).clickMenuItem(R.id.menu_done)
+        val editor = Robolectric.buildActivity(EditVideoActivity::class.java, shadowOf(arrange).nextStartedActivity).setup()
+        renderFrames()
+        assertEquals(2 * ImagesCreatorService.FRAMES_PER_SLIDE, app.selectedFolders.size)
+        assertTrue(app.selectedFolders.all { File(it).exists() })
+        assertTrue(ImagesCreatorService.isRendering)
+
+        tap(editor, 2, 1)
+        assertEquals("frames/frame_01.png", app.outputPath)
+        tap(editor, 3, 3)
+        assertEquals(2.5f, app.playbackSpeed)
+        tap(editor, 5, 1)
+        assertEquals(854, app.videoSettings.getWidthPixel())
+        assertEquals(480, VideoCreatorApp.getCanvasHeight())
+        renderFrames()
+        assertEquals(2 * ImagesCreatorService.FRAMES_PER_SLIDE, app.selectedFolders.size)
+
+        val exportIntent = export(editor)
+        assertEquals(ExportVideoActivity::class.java.name, exportIntent.component?.className)
+        assertTrue(exportIntent.getStringExtra("video_name")!!.endsWith(".mp4"))
+        assertEquals(5, app.transitionIndex)
+    }
+
+    @Test
+    fun removingAPhotoDropsItsSlides() {
+        addPhotos(3)
+        val editor = Robolectric.buildActivity(EditVideoActivity::class.java).setup()
+        renderFrames()
+        assertEquals(3 * ImagesCreatorService.FRAMES_PER_SLIDE, app.selectedFolders.size)
+
+        val list = (editor.get().findViewById<ViewPager>(R.id.view_pager).adapter as FragmentsPagerAdapter)
+            .getItem(0).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove_imageview).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        renderFrames()
+        assertEquals(2, app.selectedImages.size)
+        assertEquals(2 * ImagesCreatorService.FRAMES_PER_SLIDE, app.selectedFolders.size)
+    }
+
+    @Test
+    fun leavingTheEditorKeepsADraftThatReopensIt() {
+        addPhotos(3)
+        val first = Robolectric.buildActivity(EditVideoActivity::class.java).setup()
+        tap(first, 3, 0)
+        first.pause().stop().destroy()
+        val store = VideoDraftDbManager(app)
+        assertTrue(store.getDraftInfo().hasDraft())
+
+        val photos = app.selectedImages.map { it.imagePath }
+        app.selectedImages.clear()
+        app.playbackSpeed = 2.0f
+        val reopened = Robolectric.buildActivity(
+            EditVideoActivity::class.java,
+            Intent(app, EditVideoActivity::class.java).putExtra("video_is_draft", true)
+        ).setup()
+        assertEquals(photos, app.selectedImages.map { it.imagePath })
+        assertEquals(1.0f, app.playbackSpeed)
+        assertEquals("Shine", app.selectedTheme)
+
+        export(reopened)
+        assertFalse(store.getDraftInfo().hasDraft())
+    }
+}
