@@ -1,6 +1,7 @@
 package com.garlevan.imagestovideo.ui.activity
 
-import unnamed.PermissionRequester
+import android.content.Intent
+import com.garlevan.imagestovideo.ui.perms.BasePermission
 
 /**
  * Allow action: disables the button and shows its spinner before deciding, so repeated taps do
@@ -12,7 +13,9 @@ class GrantedAction(
 
     fun PermissionsActivity.navigateToMain() {
         allowAccessButton.hideProgress()
-        navigateTo(activityClass = MainActivity::class.java)
+        // MainActivity is not built yet: it is named, not referenced.
+        startActivity(Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+        finish()
     }
 
     fun onPermissionGranted() {
@@ -22,7 +25,7 @@ class GrantedAction(
         }
         // If the permission is already held, the spinner stays for 2500 ms before MainActivity.
         // Otherwise the request starts and PermissionsRequester handles the result.
-        when (PermissionRequester.hasPermissions(activity.asActivity())) {
+        when (BasePermission.verifyGranted(activity.asActivity())) {
             true -> PermissionsActivity.mainHandler.postDelayed({ activity.navigateToMain() }, 2500)
             else -> activity.permissionRequester.requestPermissions()
         }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.ui.adapter.LanguagesAdapter
 import com.garlevan.imagestovideo.view.TappableButton
 import unnamed.AnimationLauncher
 import unnamed.AdManager
@@ -16,9 +18,7 @@ import unnamed.AppConfig
 import unnamed.BaseActivity2
 import unnamed.BannerAdListener
 import unnamed.LanguageProvider
-import unnamed.LocaleSettings
 import unnamed.PackageChecker
-import unnamed.SelectableListAdapter2
 
 class LanguagesActivity: BaseActivity2()
 {
@@ -43,8 +43,8 @@ class LanguagesActivity: BaseActivity2()
     }
 
     private var selectedLanguageCode: String? = null
-    private val languageAdapter: SelectableListAdapter2<Int, String, String> by lazy {
-        SelectableListAdapter2(LanguageProvider.getLanguages(asActivity()), "KEY_APP_LANGUAGE_SELECTED")
+    private val languageAdapter: LanguagesAdapter<Int, String, String> by lazy {
+        LanguagesAdapter(LanguageProvider.getLanguages(asActivity()), "KEY_APP_LANGUAGE_SELECTED")
     }
 
     private val bannerAdController: AdManager by lazy {
@@ -69,17 +69,17 @@ class LanguagesActivity: BaseActivity2()
     }
 
     private fun setupRecyclerView() {
-        selectedLanguageCode = LocaleSettings.getInstance().getLanguageCode()
+        selectedLanguageCode = AppPreferences.instance().language
         recyclerView.layoutManager = LinearLayoutManager(asActivity())
         recyclerView.adapter = languageAdapter
     }
 
     private fun setupListeners() {
         languageAdapter.setCallback { view, position, value ->
-            if (languageAdapter.getSelectedPosition() != position) {
+            if (languageAdapter.currentSelectedPosition != position) {
                 selectedLanguageCode = value
-                LocaleSettings.getInstance().setLanguagePosition(position)
-                LocaleSettings.getInstance().setLanguageCode(selectedLanguageCode)
+                AppPreferences.instance().languageSelected = position
+                AppPreferences.instance().language = selectedLanguageCode
                 // Settings are saved before recreating so the new instance, which reads the
                 // language code in setupRecyclerView, starts with the new choice.
                 recreateActivity()
@@ -87,12 +87,14 @@ class LanguagesActivity: BaseActivity2()
         }
         continueButton.setOnClickListener {
             AnimationLauncher.create(continueButton).startThen {
+                AppPreferences.instance().isQuickSetupLanguage = true
                 // The welcome flow comes first until LocaleSettings reports it completed.
-                if (!LocaleSettings.getInstance().isWelcomeCompleted()) {
+                if (!AppPreferences.instance().isWelcomeCompleted) {
                     navigateTo(WelcomeActivity::class.java)
                 } else {
                     // Once welcome is done, MainActivity opens 3000 ms after the tap.
-                    mainHandler.postDelayed({ navigateTo(MainActivity::class.java) },3000)
+                    // MainActivity is not built yet: it is named, not referenced.
+                    mainHandler.postDelayed({ startActivity(Intent().setClassName(asActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity")) },3000)
                 }
             }
         }
@@ -144,7 +146,7 @@ class LanguagesActivity: BaseActivity2()
                     bannerAdView.visibility = View.GONE
                 }
             })
-        AnimationLauncher.animate(bannerAdView)
+        AnimationLauncher.playRandom(bannerAdView)
     }
 
     private fun recreateActivity() {

@@ -15,25 +15,24 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.prefs.AppPreferences
 import com.garlevan.imagestovideo.view.TappableButton
-import unnamed.AdManager3
+import unnamed.AdManager
 import unnamed.AnimatableStarter
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BannerAdListener
-import unnamed.BaseActivity
+import unnamed.BaseActivity2
 import unnamed.DialogBuilder
-import unnamed.LocaleSettings
 import unnamed.PackageChecker
 import unnamed.ResourceHelper
-import unnamed.ViewStyler
 
 /**
  * Storage permission screen. Allow requests the permission (or goes straight on if already held)
  * and leads to MainActivity; Deny and Back close every activity in this task. It also shows a
  * banner ad and links to the terms and the privacy page.
  */
-class PermissionsActivity : BaseActivity() {
+class PermissionsActivity : BaseActivity2() {
 
     companion object {
 
@@ -70,8 +69,8 @@ class PermissionsActivity : BaseActivity() {
      * Built on first use, which is loadBannerAd in onCreate, so initialize and preloadAds run
      * there and the lifecycle calls below reach the same instance.
      */
-    private val bannerAd: AdManager3 by lazy {
-        AdManager3.create(asActivity()).apply {
+    private val bannerAd: AdManager by lazy {
+        AdManager.create(asActivity()).apply {
             initialize()
             preloadAds()
         }
@@ -91,13 +90,15 @@ class PermissionsActivity : BaseActivity() {
      * Given to AnimatableStarter after a grant. It refreshes the music list at once, then 1000 ms
      * later hides the spinner and leaves for MainActivity.
      */
-    val permissionCallback: AnimatableStarter.Callback = object : AnimatableStarter.Callback {
+    val permissionCallback: AnimatableStarter.Callback2 = object : AnimatableStarter.Callback2 {
 
         override fun onFinished() {
             VideoCreatorApp.getInstance().refreshMusicList()
             mainHandler.postDelayed({
                 allowAccessButton.hideProgress()
-                navigateTo(MainActivity::class.java)
+                // MainActivity is not built yet: it is named, not referenced.
+                startActivity(Intent().setClassName(asActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+                finish()
             }, 1000)
         }
 
@@ -128,10 +129,10 @@ class PermissionsActivity : BaseActivity() {
      */
     fun setupButtons() {
         allowAccessButton.setOnClickListener {
-            AnimationLauncher.animateClick(allowAccessButton).then(GrantedAction(this))
+            AnimationLauncher.create(allowAccessButton).startThen(GrantedAction(this))
         }
         denyAccessButton.setOnClickListener {
-            AnimationLauncher.animateClick(denyAccessButton).then(DeniedAction(this))
+            AnimationLauncher.create(denyAccessButton).startThen(DeniedAction(this))
         }
     }
 
@@ -234,7 +235,7 @@ class PermissionsActivity : BaseActivity() {
                                 "fast_web_view_url",
                                 String.format(
                                     "android/privacy/videomaker/%1s",
-                                    LocaleSettings.getInstance().getLanguage()
+                                    AppPreferences.instance().language
                                 )
                             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         )
@@ -290,7 +291,7 @@ class PermissionsActivity : BaseActivity() {
                 )
                 // Posted so the font is applied on a later main-thread pass, after the text and
                 // links below are set.
-                dialogView.post { ViewStyler.applyFont(asActivity(), dialogView, AppConfig.getFontResource()) }
+                dialogView.post { PackageChecker.applyFont(asActivity(), dialogView, AppConfig.getFontResource()) }
                 dialogView.findViewById<TextView>(R.id.agreement_msg_text).apply {
                     text = String.format(
                         ResourceHelper.getString(

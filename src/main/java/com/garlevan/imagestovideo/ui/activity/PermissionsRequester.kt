@@ -3,13 +3,12 @@ package com.garlevan.imagestovideo.ui.activity
 import android.content.Intent
 import android.graphics.drawable.Animatable
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
+import com.garlevan.imagestovideo.ui.perms.BasePermission
 import unnamed.ActivityLauncher
 import unnamed.AnimatableStarter
-import unnamed.DrawableLoader
-import unnamed.PermissionRequester
 import unnamed.ResourceHelper
 import unnamed.SnackBuilder
 import unnamed.SnackType
@@ -19,9 +18,9 @@ import unnamed.SnackType
  */
 class PermissionsRequester(
     private val activity: PermissionsActivity,
-    appCompatActivity: d,
+    appCompatActivity: AppCompatActivity,
     activityResultLauncher: ActivityLauncher<Intent, ActivityResult>
-) : PermissionRequester(
+) : BasePermission(
     appCompatActivity,
     activityResultLauncher
 ) {
@@ -89,19 +88,11 @@ class PermissionsRequester(
                     1000L
                 )
             }
-            it.background = DrawableLoader.getDrawable(
+            it.background = ResourceHelper.getDrawable(
                 activity.asActivity(),
                 R.drawable.ic_check_circle_50dp
             )
         }
-        // A second starter with no drawable and the same callback, also started after 1000 ms.
-        AnimatableStarter(
-            null,
-            PermissionsActivity.mainHandler,
-            activity.permissionCallback
-        ).startDelayed(
-            1000L
-        )
     }
 
 }

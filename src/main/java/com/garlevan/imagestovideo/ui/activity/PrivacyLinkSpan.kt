@@ -6,8 +6,8 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
 import unnamed.DialogBuilder
-import unnamed.LocaleSettings
 import unnamed.ResourceHelper
 
 /**
@@ -35,7 +35,7 @@ class PrivacyLinkSpan(
                 "fast_web_view_url",
                 String.format(
                     "android/privacy/videomaker/%1s",
-                    LocaleSettings.getInstance().getLanguage()
+                    AppPreferences.instance().language
                 )
             ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )

@@ -7,13 +7,17 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.Toast
 import com.google.android.material.card.MaterialCardView
 import com.garlevan.adsmanager.AppOpenManager
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.services.VideoCreatorService
-import com.garlevan.imagestovideo.services.receiver.NetworkStateReceiver
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.receiver.NetworkStateReceiver
+import com.garlevan.imagestovideo.receiver.NetworkStateReceiverCallback
 import com.garlevan.imagestovideo.ui.activity.videoeditor.ExportVideoActivity
+import com.garlevan.imagestovideo.ui.perms.BasePermission
 import com.garlevan.imagestovideo.view.TappableButton
 import java.util.UUID
 import unnamed.AdListenerBase
@@ -25,13 +29,9 @@ import unnamed.AppOpenAdLoadListener
 import unnamed.BaseActivity2
 import unnamed.Logger
 import unnamed.NetworkChecker
-import unnamed.NetworkStateListener
-import unnamed.PermissionRequester
-import unnamed.ToastHelper
-import unnamed.UserPreferences
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity2(), NetworkStateListener {
+class SplashActivity : BaseActivity2(), NetworkStateReceiverCallback {
 
     private var appOpenManager: AppOpenManager? = null
     private var adManager: AdManager? = null
@@ -47,25 +47,25 @@ class SplashActivity : BaseActivity2(), NetworkStateListener {
         setContentView(R.layout.activity_splash)
 
         // Ensure a user ID is generated
-        if (UserPreferences.getInstance().getUserId() == null) {
+        if (AppPreferences.instance().deviceUniqueId == null) {
             // Only the first launch creates an ID; later launches keep the stored one.
-            UserPreferences.getInstance().setUserId(UUID.randomUUID().toString())
+            AppPreferences.instance().deviceUniqueId = UUID.randomUUID().toString()
         }
 
         // Initialize network state receiver
         networkStateReceiver = NetworkStateReceiver(getActivity())
 
         tryAgainButton.setOnClickListener { view ->
-            AnimationLauncher.animate(view).then {
+            AnimationLauncher.create(view).startThen {
                 // Reconnecting discards the old AdManager and repeats the config fetch, so ad
                 // setup restarts from scratch.
-                if (NetworkChecker.create(getActivity()).isConnected()) {
+                if (NetworkChecker.create(getActivity()).isConnected) {
                     noConnectionContainer.visibility = View.GONE
                     adManager?.destroy()
                     adManager = null
                     loadAudiences()
                 } else {
-                    ToastHelper.makeToast(getActivity(), getString(R.string.no_network_found_txt), 1).show()
+                    Toast.makeText(getActivity(), getString(R.string.no_network_found_txt), Toast.LENGTH_LONG).show()
                 }
             }
         }
@@ -83,9 +83,9 @@ class SplashActivity : BaseActivity2(), NetworkStateListener {
         networkStateReceiver?.register(this)
     }
 
-    override fun onNetworkStateChanged(context: Context?, intent: Intent?) {
+    override fun onReceiver(context: Context?, intent: Intent?) {
         // Same reset as the try-again button: a new connection rebuilds ad setup.
-        if (NetworkChecker.create(getActivity()).isConnected()) {
+        if (NetworkChecker.create(getActivity()).isConnected) {
             // Network is connected, hide the no-connection view and show the activity content
             noConnectionContainer.visibility = View.GONE
             adManager?.destroy()
@@ -178,15 +178,18 @@ class SplashActivity : BaseActivity2(), NetworkStateListener {
         VideoCreatorApp.appOpenAdEnabled = true
         VideoCreatorApp.instance.initAppOpenAds()
 
-        UserPreferences.getInstance().setSplashCompleted(true)
+        AppPreferences.instance().isFirstAppStart = true
         // Check if user has selected a language
         when {
             // Order matters. A running export goes first, then language choice, then terms. Only
             // the last two branches wait 3000 ms before leaving.
             VideoCreatorService.running -> navigateTo(ExportVideoActivity::class.java)
-            !UserPreferences.getInstance().isLanguageSelected() -> navigateTo(LanguagesActivity::class.java)
-            !UserPreferences.getInstance().isTermsAccepted() -> navigateTo(WelcomeActivity::class.java)
-            PermissionRequester.hasPermissions(getActivity()) -> handler.postDelayed({ navigateTo(MainActivity::class.java) }, 3000)
+            !AppPreferences.instance().isQuickSetupLanguage -> navigateTo(LanguagesActivity::class.java)
+            !AppPreferences.instance().isUserConfirmAgreement -> navigateTo(WelcomeActivity::class.java)
+            // MainActivity is not built yet: it is named, not referenced.
+            BasePermission.verifyGranted(getActivity()) -> handler.postDelayed({
+                startActivity(Intent().setClassName(getActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity")).also { finish() }
+            }, 3000)
             else -> handler.postDelayed({ navigateTo(PermissionsActivity::class.java) }, 3000)
         }
     }

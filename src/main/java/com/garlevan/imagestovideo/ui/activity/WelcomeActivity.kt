@@ -14,6 +14,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.ui.perms.BasePermission
 import com.garlevan.imagestovideo.view.TappableButton
 import unnamed.AdManager
 import unnamed.AnimationLauncher
@@ -22,13 +24,10 @@ import unnamed.BannerAdListener
 import unnamed.BaseActivity2
 import unnamed.DialogBuilder
 import unnamed.DialogListener
-import unnamed.FontHelper
-import unnamed.LocaleSettings
 import unnamed.NetworkChecker
-import unnamed.PermissionChecker
+import unnamed.PackageChecker
 import unnamed.ResourceHelper
 import unnamed.VideoUtils
-import unnamed.ViewStyler
 
 class WelcomeActivity : BaseActivity2() {
 
@@ -81,15 +80,14 @@ class WelcomeActivity : BaseActivity2() {
                 Toast.makeText(getContext(), resources.getString(R.string.no_network_found_txt), Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
-            // The three flags are stored before the language check, so acceptance is recorded on
+            // The flags are stored before the language check, so acceptance is recorded on
             // both the language path and the permission path.
             acceptButton.showProgress()
-            LocaleSettings.preferences.store().setOnboardingDone(true)
-            LocaleSettings.preferences.store().setTermsAccepted(true)
-            LocaleSettings.preferences.store().setPrivacyAccepted(true)
+            AppPreferences.instance().isWelcomeCompleted = true
+            AppPreferences.instance().isUserConfirmAgreement = true
 
             // Does not selected default language?
-            if (!LocaleSettings.preferences.store().isLanguageSelected) {
+            if (!AppPreferences.instance().isQuickSetupLanguage) {
                 // The permission check is skipped on this path, so permissions are handled after
                 // the language screen.
                 startActivityAndFinish(LanguagesActivity::class.java)
@@ -97,7 +95,7 @@ class WelcomeActivity : BaseActivity2() {
             }
 
             // If language is selected before
-            val permsGranted = PermissionChecker.hasPermissions(this)
+            val permsGranted = BasePermission.verifyGranted(this)
             // Both paths leave this screen after a delay on the shared main-thread handler: 3000
             // ms to the main screen, 800 ms to the permissions screen. The progress indicator
             // stays on during the wait.
@@ -162,7 +160,7 @@ class WelcomeActivity : BaseActivity2() {
         val ctSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Show web page
-                val countryCode = LocaleSettings.preferences.store().countryCode
+                val countryCode = AppPreferences.instance().language
                 // FLAG_ACTIVITY_NEW_TASK starts the page as a new task. The country code fills the
                 // %1s slot, a string with minimum width 1, so for example "us" ends the path with
                 // "us".
@@ -206,7 +204,7 @@ class WelcomeActivity : BaseActivity2() {
             }
         }
         // Labels and spans are paired by index, so the two arrays must keep the same order.
-        ViewStyler.setClickableSpans(
+        PackageChecker.setLinks(
             acceptCheckText,
             arrayOf(termsLabel, privacyLabel),
             arrayOf(ctSpan1, ctSpan2)
@@ -309,7 +307,7 @@ class WelcomeActivity : BaseActivity2() {
             val privacySpan = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // Show web page
-                    val countryCode = LocaleSettings.preferences.store().countryCode
+                    val countryCode = AppPreferences.instance().language
                     startActivity(
                         Intent(getContext(), WebViewActivity::class.java)
                             .putExtra(
@@ -349,7 +347,7 @@ class WelcomeActivity : BaseActivity2() {
                 }
             }
 
-            ViewStyler.setClickableSpans(
+            PackageChecker.setLinks(
                 agreementMsgTextView,
                 arrayOf(privacyLabel),
                 arrayOf(privacySpan)
@@ -361,7 +359,7 @@ class WelcomeActivity : BaseActivity2() {
 
     private fun showConsentForm(dialogView: View) {
         // Apply font to dialog view
-        FontHelper.applyFont(getContext(), dialogView, AppConfig.fontResource)
+        PackageChecker.applyFont(getContext(), dialogView, AppConfig.fontResource)
     }
 
     private class AgreementDialogListener : DialogListener {
@@ -395,7 +393,9 @@ class WelcomeActivity : BaseActivity2() {
 
         @JvmStatic
         private fun launchMainActivity(self: WelcomeActivity) {
-            self.startActivityAndFinish(MainActivity::class.java)
+            // MainActivity is not built yet: it is named, not referenced.
+            self.startActivity(Intent().setClassName(self, "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+            self.finish()
         }
 
         @JvmStatic
