@@ -111,6 +111,6 @@ class PhotoSelectionTest {
 
         shadowOf(arrange).clickMenuItem(R.id.menu_done)
         assertFalse(app.loopEnabled)
-        assertEquals("com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity", shadowOf(arrange).nextStartedActivity.component!!.className)
+        assertEquals(EditVideoActivity::class.java.name, shadowOf(arrange).nextStartedActivity.component!!.className)
     }
 }
