@@ -88,7 +88,7 @@ class LanguagesActivity: BaseActivity2()
         continueButton.setOnClickListener {
             AnimationLauncher.create(continueButton).startThen {
                 AppPreferences.instance().isQuickSetupLanguage = true
-                // The welcome flow comes first until LocaleSettings reports it completed.
+                // The welcome flow comes first until its completed flag is stored.
                 if (!AppPreferences.instance().isWelcomeCompleted) {
                     navigateTo(WelcomeActivity::class.java)
                 } else {
