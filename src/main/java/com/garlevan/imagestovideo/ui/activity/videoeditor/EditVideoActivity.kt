@@ -36,6 +36,7 @@ import unnamed.BaseActivity2
 import unnamed.ImageData
 import unnamed.ImagesFragment
 import unnamed.TransitionEffect
+import unnamed.VideoEncoder
 
 /**
  * The video editor: photos, theme, frame, seconds per slide, music and aspect ratio, a preview of
@@ -242,7 +243,14 @@ class EditVideoActivity : BaseActivity2() {
         // The store writes a missing value as the text "null".
         app.outputPath = draft.frame.takeUnless { it == "null" }
         app.playbackSpeed = draft.duration.toString().toFloat()
-        draft.music.takeUnless { it == "null" }?.let { app.selectMusic(MusicData().apply { path = it }) }
+        draft.music.takeUnless { it == "null" }?.let { music ->
+            app.selectMusic(MusicData().apply {
+                path = music
+                // The export repeats the music by its length.
+                durationMs = VideoEncoder.create(music, null)
+                    ?.let { e -> (e.numFrames * 1000L * e.samplesPerFrame / e.sampleRate).toInt() } ?: 0
+            })
+        }
     }
 
     private fun removeDraft() {
