@@ -66,7 +66,8 @@ enum class TransitionEffect(val thumbnailUrl: String) {
         canvas.drawBitmap(mask, 0f, 0f, null)
         mask.recycle()
 
-        drawOverlay(canvas, width, height, progress)
+        // The finished transition is the next photo alone.
+        if (progress < 1f) drawOverlay(canvas, width, height, progress)
         return frame
     }
 }
