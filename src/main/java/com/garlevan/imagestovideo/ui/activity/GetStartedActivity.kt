@@ -10,15 +10,14 @@ import android.widget.Toast
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.prefs.AppPreferences
 import com.garlevan.imagestovideo.view.TappableButton
 import unnamed.AnimationLauncher
 import unnamed.AppConfig
 import unnamed.BaseActivity2
-import unnamed.LocaleSettings
 import unnamed.NetworkChecker
 import unnamed.PackageChecker
-import unnamed.RateHelper
-import unnamed.ToastHelper
+import unnamed.SocialIntents
 
 class GetStartedActivity: BaseActivity2()
 {
@@ -73,9 +72,9 @@ class GetStartedActivity: BaseActivity2()
         getStartedButton.setEnableButton(enabled)
 
         if (enabled)
-            getStartedButton.showProgress()
-        else
             getStartedButton.hideProgress()
+        else
+            getStartedButton.showProgress()
     }
 
     /**
@@ -95,7 +94,7 @@ class GetStartedActivity: BaseActivity2()
 
     private fun refreshNetworkState() {
         val networkChecker = NetworkChecker.create(this)
-        val connected = networkChecker.isConnected()
+        val connected = networkChecker.isConnected
         if (connected) {
             setInteractionEnabled(false)
             onConnected()
@@ -144,10 +143,10 @@ class GetStartedActivity: BaseActivity2()
         rateButton.setOnClickListener {
             AnimationLauncher.create(rateButton).startThen {
                 // Connectivity is checked at tap time, not reused from the startup check.
-                if (NetworkChecker.create(currentActivity).isConnected())
-                    RateHelper.rateApp(currentActivity)
+                if (NetworkChecker.create(currentActivity).isConnected)
+                    SocialIntents.openStore(currentActivity)
                 else
-                    ToastHelper
+                    Toast
                         .makeText(
                             currentActivity,
                             getString(R.string.no_network_found_txt),
@@ -158,8 +157,8 @@ class GetStartedActivity: BaseActivity2()
         }
         shareButton.setOnClickListener {
             AnimationLauncher.create(shareButton).startThen {
-                if (!NetworkChecker.create(currentActivity).isConnected())
-                    ToastHelper
+                if (!NetworkChecker.create(currentActivity).isConnected)
+                    Toast
                         .makeText(
                             currentActivity,
                             getString(R.string.no_network_found_txt),
@@ -170,8 +169,8 @@ class GetStartedActivity: BaseActivity2()
         }
         adButton.setOnClickListener {
             AnimationLauncher.create(adButton).startThen {
-                if (!NetworkChecker.create(currentActivity).isConnected())
-                    ToastHelper
+                if (!NetworkChecker.create(currentActivity).isConnected)
+                    Toast
                         .makeText(
                             currentActivity,
                             getString(R.string.no_network_found_txt),
@@ -192,7 +191,7 @@ class GetStartedActivity: BaseActivity2()
                         String.format(
                             AppConfig.getPortfolioFolder().toString(),
                             packageName,
-                            LocaleSettings.getInstance().getLanguageCode()
+                            AppPreferences.instance().language
                         )
                     )
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.cardview.widget.CardView
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.daimajia.androidanimations.library.Techniques
@@ -30,9 +31,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.snackbar.Snackbar
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.db.VideoDraftDbManager
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
+import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
 import com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoSelectionActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.VideosListActivity
@@ -47,32 +58,20 @@ import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.AdListenerBase
 import unnamed.AppConfig
 import unnamed.AppGithubAuth
-import unnamed.AppUpdateClient
-import unnamed.AppUpdateClientFactory
-import unnamed.AppUpdateDetails
 import unnamed.AppVersion
 import unnamed.BannerAdListener
 import unnamed.BaseActivity2
-import unnamed.ColorResolver
 import unnamed.DialogBuilder
-import unnamed.DraftStore
 import unnamed.DrawableBuilder
-import unnamed.DrawableResolver
-import unnamed.GithubClientFactory
-import unnamed.InAppReviewClient
-import unnamed.InAppReviewClientFactory
-import unnamed.InstallStateObserver
 import unnamed.Logger
 import unnamed.NativeAdListener2
 import unnamed.PackageChecker
-import unnamed.PlayTask
 import unnamed.PlaybackSettings
 import unnamed.RewardedAdListener
 import unnamed.ShareData
 import unnamed.SocialIntents
 import unnamed.AnimationLauncher
 import unnamed.ResourceHelper
-import unnamed.VersionApi
 import unnamed.VideoUtils
 import unnamed.NetworkChecker
 import unnamed.AdManager
@@ -86,7 +85,7 @@ import unnamed.showBottomSheet
 class MainActivity : BaseActivity2(),
     NavigationView.OnNavigationItemSelectedListener,
     View.OnClickListener,
-    InstallStateObserver {
+    InstallStateUpdatedListener {
     companion object {
         val TAG: String? = MainActivity::class.java.canonicalName
         /**
@@ -123,13 +122,13 @@ class MainActivity : BaseActivity2(),
     private val bannerAdContainer: FrameLayout by lazy { findViewById(R.id.banner_ad_view) }
     private val inAppNativeAdView: InAppNativeAdView by lazy { findViewById(R.id.inapp_native_view) }
 
-    private val menuIconDrawable: Drawable? by lazy { DrawableResolver.getDrawable(asActivity(), R.drawable.ic_side_menu) }
-    private val backgroundDrawable: Drawable? by lazy { DrawableResolver.getDrawable(asActivity(), R.drawable.background) }
+    private val menuIconDrawable: Drawable? by lazy { ResourceHelper.getDrawable(asActivity(), R.drawable.ic_side_menu) }
+    private val backgroundDrawable: Drawable? by lazy { ResourceHelper.getDrawable(asActivity(), R.drawable.background) }
 
-    private val appUpdateManager: AppUpdateClient by lazy {
-        AppUpdateClientFactory.create(asActivity())
+    private val appUpdateManager: AppUpdateManager by lazy {
+        AppUpdateManagerFactory.create(asActivity())
     }
-    private val adHelperInstance: DraftStore by lazy { DraftStore(asActivity()) }
+    private val adHelperInstance: VideoDraftDbManager by lazy { VideoDraftDbManager(asActivity()) }
     /**
      * initialize() runs once, on first access. In onCreate that first access is loadNativeAd.
      * pause, resume and destroy follow the activity lifecycle below.
@@ -166,10 +165,10 @@ class MainActivity : BaseActivity2(),
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
         supportActionBar?.apply {
-            n(true)
-            m(true)
-            q(menuIconDrawable)
-            u(resources.getString(R.string.app_title))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setHomeAsUpIndicator(menuIconDrawable)
+            setTitle(resources.getString(R.string.app_title))
         }
     }
 
@@ -256,7 +255,7 @@ class MainActivity : BaseActivity2(),
                 "android/inappad/videomaker"
             ),
             object : InAppNativeAdView.AdListener {
-                override fun onAdFailed(error: String?) {
+                override fun onError(error: String?) {
                     Logger.verbose("ERROR_LOAD_NATIVE", error)
                     loadBannerAd()
                 }
@@ -264,7 +263,7 @@ class MainActivity : BaseActivity2(),
                 override fun onAdClicked() {
                 }
 
-                override fun onAdError(error: String?) {
+                override fun onNotAvailable(error: String) {
                     loadingIndicatorView.visibility = View.GONE
                     homeHeader.visibility = View.VISIBLE
                     nativeAdContainer.visibility = View.GONE
@@ -314,53 +313,53 @@ class MainActivity : BaseActivity2(),
 
             // Opening the drawer shows an interstitial unless the ad network name is "admob",
             // compared ignoring case.
-            override fun d(drawerView: View) {
-                super.d(drawerView)
-                if (!PlaybackSettings.getNetworkName().equals("admob", true)) {
+            override fun onDrawerOpened(drawerView: View) {
+                super.onDrawerOpened(drawerView)
+                if (!PlaybackSettings.networkName.equals("admob", true)) {
                     adManager.showInterstitial(asActivity())
                 }
             }
         }
-        drawerLayout.a(toggle)
-        toggle.l()
-        toggle.h(false)
+        drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
+        toggle.isDrawerIndicatorEnabled = false
 
         navigationView.setNavigationItemSelectedListener(this)
         navigationView.background = backgroundDrawable
         navigationView.itemIconTintList = ColorStateList.valueOf(
-            ColorResolver.getColor(
+            ResourceHelper.getColor(
                 this,
                 R.color.iconTintColor
             )
         )
         navigationView.itemTextColor = ColorStateList.valueOf(
-            ColorResolver.getColor(
+            ResourceHelper.getColor(
                 this,
                 R.color.textTintColor
             )
         )
         navigationView.clipToPadding = true
         PackageChecker.applyFontToNavigation(navigationView, AppConfig.getAppFont())
-        toggle.k { view -> onMenuButtonClicked(view) }
-        toggle.i(menuIconDrawable)
+        toggle.setToolbarNavigationClickListener { view -> onMenuButtonClicked(view) }
+        toggle.setHomeAsUpIndicator(menuIconDrawable)
         PackageChecker.applyFont(
             asActivity(),
-            navigationView.g(0),
+            navigationView.getHeaderView(0),
             AppConfig.getAppFont()
         )
     }
 
     private fun onMenuButtonClicked(layout: View) {
-        drawerLayout.K(GravityCompat.START)
+        drawerLayout.openDrawer(GravityCompat.START)
     }
 
     override fun onStateUpdate(state: InstallState) {
         // 11: update downloaded, 4: update installed.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             showUpdateSnackbar()
-        } else if (state.c() == 4) {
+        } else if (state.installStatus() == 4) {
             // The listener is also removed in onStop and registered again in onStart, so it is
             // live only while the activity is started.
             appUpdateManager.unregisterListener(this)
@@ -383,13 +382,13 @@ class MainActivity : BaseActivity2(),
                 R.string.install_label
             )
         ) { appUpdateManager.completeUpdate() }
-        snackbar.o0(
+        snackbar.setActionTextColor(
             ResourceHelper.getColor(
                 asActivity(),
                 R.color.colorAccent
             )
         )
-        snackbar.W()
+        snackbar.show()
     }
 
     /**
@@ -397,16 +396,16 @@ class MainActivity : BaseActivity2(),
      * outcome of the flow.
      */
     private fun requestInAppReview() {
-        val reviewManager: InAppReviewClient = InAppReviewClientFactory.create(asActivity())
-        val request: PlayTask<ReviewInfo> = reviewManager.requestReviewFlow()
-        request.addOnCompleteListener { task: PlayTask<ReviewInfo> ->
+        val reviewManager: ReviewManager = ReviewManagerFactory.create(asActivity())
+        val request: Task<ReviewInfo> = reviewManager.requestReviewFlow()
+        request.addOnCompleteListener { task: Task<ReviewInfo> ->
             if (task.isSuccessful()) {
-                val reviewInfo: ReviewInfo = task.getResult()
-                val flow: PlayTask<Void> = reviewManager.launchReviewFlow(asActivity(), reviewInfo)
-                flow.addOnCompleteListener { _: PlayTask<Void> -> }
+                val reviewInfo: ReviewInfo = task.getResult()!!
+                val flow: Task<Void> = reviewManager.launchReviewFlow(asActivity(), reviewInfo)
+                flow.addOnCompleteListener { _: Task<Void> -> }
             } else {
                 // The review flow could not be requested; open the store rating instead.
-                SocialIntents.rateApp(
+                SocialIntents.openStore(
                     asActivity()
                 )
             }
@@ -417,7 +416,7 @@ class MainActivity : BaseActivity2(),
     // App Share
     // -----------------------------------------------------------------------------------------
     private fun shareApp() {
-        SocialIntents.share(
+        SocialIntents.shareApp(
             asActivity(),
             ShareData(
                 "support@mail.example",
@@ -473,7 +472,7 @@ class MainActivity : BaseActivity2(),
                 .findViewById<View>(R.id.upgrade_now__button)
                 .setOnClickListener { view ->
                     dialog.dismiss()
-                    SocialIntents.openPlayStore(
+                    SocialIntents.openStoreListing(
                         asActivity(),
                         packageName
                     )
@@ -489,7 +488,7 @@ class MainActivity : BaseActivity2(),
 
         }
 
-        val githubClientFactory = GithubClientFactory.getInstance(asActivity())
+        val githubClientFactory = RetrofitClientApi.getInstance(asActivity())
         val baseUrl = AppConfig.getBaseUrl()
         // Despite its name, this holds the auth token. It configures the HTTP client, while the
         // repository owner is passed to getVersions separately.
@@ -498,7 +497,7 @@ class MainActivity : BaseActivity2(),
             .baseUrl(baseUrl)
             .client(githubClientFactory.createClient(owner))
             .addConverterFactory(GsonConverterFactory.create())
-            .build().create(VersionApi::class.java)
+            .build().create(RetrofitClient::class.java)
         cr.getVersions(
             AppConfig.getOwner(),
             AppConfig.getRepository(),
@@ -529,9 +528,12 @@ class MainActivity : BaseActivity2(),
                             response.body()
                         if (responseBody != null) {
                             // Only entries whose package name matches exactly, case included, are
-                            // checked. For example, versionCode 37 posts the update dialog and 36
-                            // does not. Each matching entry above 36 posts its own dialog, and the
-                            // log line is written for every match.
+                            // checked against the installed version code. Any newer entry posts the
+                            // update dialog once, and the log line is written for every match.
+                            val installed = PackageInfoCompat.getLongVersionCode(
+                                packageManager.getPackageInfo(packageName, 0)
+                            )
+                            var newer = false
                             for (k in responseBody) {
                                 if (k.getPackageName().equals(
                                         packageName,
@@ -540,15 +542,17 @@ class MainActivity : BaseActivity2(),
                                 ) {
                                     val v =
                                         k.getVersionCode().toLong()
-                                    // 36 is the installed version code.
-                                    if (v > 36) {
-                                        mainHandler.post(showUpdate)
+                                    if (v > installed) {
+                                        newer = true
                                     }
                                     Logger.verbose(
                                         "CURRENT_VERSION",
-                                        "New version is live now  $v old version is 36"
+                                        "New version is live now  $v old version is $installed"
                                     )
                                 }
+                            }
+                            if (newer) {
+                                mainHandler.post(showUpdate)
                             }
                         }
                     }
@@ -568,9 +572,9 @@ class MainActivity : BaseActivity2(),
     private fun checkForAppUpdate() {
         // Register for install state updates.
         appUpdateManager.registerListener(this)
-        val appUpdateInfoTask: PlayTask<AppUpdateDetails> =
+        val appUpdateInfoTask: Task<AppUpdateInfo> =
             appUpdateManager.getAppUpdateInfo()
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: AppUpdateDetails ->
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
 
             // 2: update available, 0: flexible update, 11: update downloaded.
             if (appUpdateInfo.updateAvailability() == 2) {
@@ -637,8 +641,8 @@ class MainActivity : BaseActivity2(),
 
     override fun onBackPressedHook() {
         super.onBackPressedHook()
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START)
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             // Back never finishes the activity directly. Leaving goes through the exit sheet's
             // positive button.
@@ -671,7 +675,7 @@ class MainActivity : BaseActivity2(),
             viewRoot.findViewById<LinearLayout>(R.id.parent_container)
         parentContainer.background = DrawableBuilder(asActivity())
             .setSolidColor(
-                ColorResolver.getColor(
+                ResourceHelper.getColor(
                     asActivity(),
                     R.color.inapp_dialog_background_color
                 )
@@ -682,7 +686,7 @@ class MainActivity : BaseActivity2(),
             viewRoot.findViewById<TextView>(R.id.name_textview)
         tvName.background = DrawableBuilder(asActivity())
             .setSolidColor(
-                ColorResolver.getColor(
+                ResourceHelper.getColor(
                     asActivity(),
                     R.color.inapp_dialog_background_color
                 )
@@ -716,7 +720,7 @@ class MainActivity : BaseActivity2(),
             .setOnClickListener { view ->
                 AnimationLauncher.create(view).startThen {
                     bottomSheetDialog.dismiss()
-                    SocialIntents.rateApp(
+                    SocialIntents.openStore(
                         asActivity()
                     )
                 }
@@ -726,7 +730,7 @@ class MainActivity : BaseActivity2(),
             viewRoot,
             AppConfig.getAppFont()
         )
-        if (NetworkChecker.getInstance(asActivity()).isConnected()) {
+        if (NetworkChecker.create(asActivity()).isConnected) {
             // The runnables are built innermost-first, so each fallback can be handed the next
             // step.
             val loadBannerAd = Runnable {
@@ -793,7 +797,7 @@ class MainActivity : BaseActivity2(),
         val beh = BottomSheetBehavior.from(
             layout!!
         )
-        beh.P0(BottomSheetBehavior.STATE_EXPANDED)
+        beh.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**
@@ -848,7 +852,7 @@ class MainActivity : BaseActivity2(),
                 "android/inappad/videomaker"
             ),
             object : InAppNativeAdView.AdListener {
-                override fun onAdFailed(error: String?) {
+                override fun onError(error: String?) {
                     tvDescription.visibility = View.GONE
                     Logger.verbose("ERROR_LOAD_NATIVE", error)
                     mainHandler.post(loadBannerAd)
@@ -857,7 +861,7 @@ class MainActivity : BaseActivity2(),
                 override fun onAdClicked() {
                 }
 
-                override fun onAdError(error: String?) {
+                override fun onNotAvailable(error: String) {
                     nativeContainer.visibility = View.GONE
                     bannerAdContainer.visibility = View.GONE
                 }
@@ -889,8 +893,7 @@ class MainActivity : BaseActivity2(),
                         // clearCurrentVideo runs only when no draft exists. In the draft branch,
                         // the choice is left to showDraftDialog.
                         VideoCreatorApp.getInstance().clearCurrentVideo()
-                        // Dismiss, failure and skip all lead to launchActivity, which may request
-                        // a further interstitial when the network is not admob.
+                        // Dismiss, failure and skip all lead to launchActivity.
                         adManager.showInterstitial(
                             asActivity(),
                             listener = object : AdListenerBase() {
@@ -950,7 +953,7 @@ class MainActivity : BaseActivity2(),
                 } else if (view === rateAppButtonInstance) {
                     requestInAppReview()
                 } else if (view === animatedAdView) {
-                    VideoUtils.showClickFeedback(
+                    VideoUtils.showStarBurst(
                         asActivity(),
                         view
                     )
@@ -966,7 +969,7 @@ class MainActivity : BaseActivity2(),
      * In the shown code the more-apps sheet opens only from onAdFailed.
      */
     private fun showMoreAppsWithAd(activity: MainActivity) {
-        if (PlaybackSettings.getNetworkName().equals("fan", true)) {
+        if (PlaybackSettings.networkName.equals("fan", true)) {
             adManager.showInterstitial(activity.asActivity(), listener = object : AdListenerBase() {
                 override fun onAdFailed(error: String?) {
                     super.onAdFailed(error)
@@ -990,7 +993,7 @@ class MainActivity : BaseActivity2(),
 
     /**
      * The item id is 0 so that findItem(0) can find it again. It is visible only while
-     * PlaybackSettings.getIsActive() is true.
+     * PlaybackSettings.isActive is true.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(
@@ -998,7 +1001,7 @@ class MainActivity : BaseActivity2(),
             resources.getString(R.string.ad_flag)
         )
             .setIcon(R.drawable.ic_ads)
-            .setVisible(PlaybackSettings.getIsActive())
+            .setVisible(PlaybackSettings.isActive)
             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         // The bouncing animatedAdView replaces the icon. Its taps are routed through onClick.
         menu.findItem(0).actionView = animatedAdView
@@ -1013,7 +1016,7 @@ class MainActivity : BaseActivity2(),
         mainHandler.postDelayed({
             when (item.itemId) {
                 R.id.nav_rateIt -> {
-                    SocialIntents.rateApp(
+                    SocialIntents.openStore(
                         asActivity()
                     )
                 }
@@ -1084,26 +1087,9 @@ class MainActivity : BaseActivity2(),
     }
 
     /**
-     * @param activityClass the activity to start
+     * @param activityClass the activity to start, once the caller's interstitial is over
      */
     private fun launchActivity(activityClass: Class<*>) {
-        if (!PlaybackSettings.getNetworkName().equals("admob", true))
-            adManager.showInterstitial(asActivity(), listener = object : AdListenerBase() {
-                override fun onAdDismissed() {
-                    super.onAdDismissed()
-                    startActivity(Intent(asActivity(), activityClass))
-                }
-
-                override fun onAdFailed(error: String?) {
-                    super.onAdFailed(error)
-                    startActivity(Intent(asActivity(), activityClass))
-                }
-
-                override fun onAdSkipped(message: String?) {
-                    super.onAdSkipped(message)
-                    startActivity(Intent(asActivity(), activityClass))
-                }
-            })
-        else startActivity(Intent(asActivity(), activityClass))
+        startActivity(Intent(asActivity(), activityClass))
     }
 }

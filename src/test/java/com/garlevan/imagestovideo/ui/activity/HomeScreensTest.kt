@@ -18,7 +18,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.db.VideoDraftData
+import com.garlevan.imagestovideo.db.VideoDraftDbManager
 import com.garlevan.imagestovideo.prefs.AppPreferences
+import com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity
+import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoSelectionActivity
+import com.garlevan.imagestovideo.ui.activity.videoeditor.VideosListActivity
+import com.google.android.material.navigation.NavigationView
 import java.io.File
 import java.time.Duration
 import java.util.Locale
@@ -57,6 +63,26 @@ class HomeScreensTest {
     private inline fun <reified T : Activity> open(): T =
         Robolectric.buildActivity(T::class.java, Intent(app, T::class.java)).setup().get()
 
+    /** Runs the main looper (in real time too, for the ads' and the server's callbacks) until [from] starts a screen. */
+    private fun started(from: Activity): Intent {
+        val shadow = shadowOf(from)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadow.peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        return shadow.nextStartedActivity
+    }
+
+    /** Opens [T] the way Home's drawer does. */
+    private inline fun <reified T : Activity> fromHome(item: Int): T {
+        val home = open<MainActivity>()
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        val intent = started(home)
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+
     private fun click(view: View) {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -67,8 +93,49 @@ class HomeScreensTest {
             .findViewById<TextView>(R.id.snackbar_text).text.toString()
 
     @Test
+    fun homeButtonsOpenTheirScreensAndBackOpensTheExitSheet() {
+        val home = open<MainActivity>()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.upgrade_now__button) != null }
+            && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.upgrade_now__button) != null })
+        val store = "market://details?id=${app.packageName}"
+        fun opened(view: View): Intent {
+            click(view)
+            return started(home)
+        }
+        assertEquals(store, opened(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now__button)).dataString)
+        assertEquals(PhotoSelectionActivity::class.java.name,
+            opened(home.findViewById(R.id.create_video_button)).component!!.className)
+        assertEquals(VideosListActivity::class.java.name,
+            opened(home.findViewById(R.id.video_library_button)).component!!.className)
+        val share = opened(home.findViewById(R.id.share_app_button)).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=${app.packageName}"))
+        assertEquals(store, opened(home.findViewById(R.id.rate_app_button)).dataString)
+        home.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_rateIt, 0)
+        assertEquals(store, started(home).dataString)
+
+        home.onBackPressed()
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button))
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun createVideoWithADraftOffersTheDraftSheet() {
+        VideoDraftDbManager(app).open().apply { insert(VideoDraftData(), null) }.close()
+        val home = open<MainActivity>()
+        click(home.findViewById(R.id.create_video_button))
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cv_draft))
+        val editor = started(home)
+        assertEquals(EditVideoActivity::class.java.name, editor.component!!.className)
+        assertTrue(editor.getBooleanExtra("video_is_draft", false))
+    }
+
+    @Test
     fun languageChangeIsStoredAndApplied() {
-        val settings = open<SettingsActivity>()
+        val settings = fromHome<SettingsActivity>(R.id.nav_settings)
         click(settings.findViewById(R.id.layout_change_language))
         val dialog = ShadowDialog.getLatestDialog()
         val list = find(dialog.findViewById(android.R.id.content), ListView::class.java)!!
@@ -86,7 +153,7 @@ class HomeScreensTest {
 
     @Test
     fun clearCacheEmptiesTheCacheDir() {
-        val settings = open<SettingsActivity>()
+        val settings = fromHome<SettingsActivity>(R.id.nav_settings)
         File(File(settings.cacheDir, "thumbs").apply { mkdirs() }, "a.jpg").writeText("x")
         click(settings.findViewById(R.id.layout_clear_cache))
         click((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
@@ -103,7 +170,7 @@ class HomeScreensTest {
         val mail = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         shadowOf(app.packageManager).addResolveInfoForIntent(mail,
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
-        val about = open<AboutActivity>()
+        val about = fromHome<AboutActivity>(R.id.nav_about)
         val list = about.findViewById<RecyclerView>(R.id.recycler_view)
         fun row(position: Int): View {
             list.scrollToPosition(position)
@@ -134,7 +201,7 @@ class HomeScreensTest {
     fun feedbackChecksItsFieldsThenSendsTheMail() {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail"; name = "Mail" } })
-        val feedback = open<FeedbackActivity>()
+        val feedback = fromHome<FeedbackActivity>(R.id.nav_feedback)
         val subject = feedback.findViewById<EditText>(R.id.issue_subject)
         val submit = feedback.findViewById<View>(R.id.submit_button)
         click(submit)
