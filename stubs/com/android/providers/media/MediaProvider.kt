@@ -104,6 +104,10 @@ class MediaProvider : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
         val table = tableOf(uri) ?: return 0
+        // Like the device's store: deleting a row deletes the file it points at.
+        query(uri, arrayOf(MediaStore.MediaColumns.DATA), selection, selectionArgs, null)?.use {
+            while (it.moveToNext()) it.getString(0)?.let { path -> File(path).delete() }
+        }
         val (sel, args) = where(uri, selection, selectionArgs)
         val count = helper.writableDatabase.delete(table, sel, args)
         if (count > 0) context!!.contentResolver.notifyChange(uri, null)

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -23,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.ui.activity.MainActivity
+import com.garlevan.imagestovideo.ui.listener.OnDialogClickListener
+import com.garlevan.imagestovideo.ui.listener.OnItemClickListener
+import com.garlevan.imagestovideo.ui.model.OptionsMenuModel
 import com.garlevan.imagestovideo.ui.model.VideosListModel
 import com.garlevan.imagestovideo.view.EmptyRecyclerView
 
@@ -31,33 +35,29 @@ import java.util.Date
 
 import unnamed.ActivityLauncher
 import unnamed.AdManager
+import unnamed.AnimationLauncher
+import unnamed.AppConfig
 import unnamed.BackgroundTask
 import unnamed.BannerAdListener
-import unnamed.BaseActivity
-import unnamed.ClickHelper
+import unnamed.BaseActivity2
 import unnamed.DialogBuilder
-import unnamed.DialogClickListener
 import unnamed.FileUtils
-import unnamed.FormatUtils
 import unnamed.InterstitialAdListener
 import unnamed.LoadingDialog
 import unnamed.Logger
-import unnamed.MediaStoreUris
-import unnamed.OptionItem
-import unnamed.OptionSelectListener
-import unnamed.OptionsAdapter
+import unnamed.OptionsMenuAdapter
 import unnamed.PackageChecker
 import unnamed.RepostHelper
 import unnamed.ResourceHelper
 import unnamed.TaskError
-import unnamed.ThemeHelper
-import unnamed.ThemeSettings
-import unnamed.ToastHelper
+import unnamed.VideoContentUris
 import unnamed.VideoShareHelper
+import unnamed.VideoUtils
 import unnamed.VideosListAdapter
+import unnamed.applySelectableBackground
 import unnamed.getVideoDimensions
 
-class VideosListActivity : BaseActivity() {
+class VideosListActivity : BaseActivity2() {
 
     private val adManager: AdManager by lazy { AdManager.create(this) }
     private val adapter by lazy { VideosListAdapter() }
@@ -77,15 +77,15 @@ class VideosListActivity : BaseActivity() {
 
     private fun showInfoDialog(absolutePosition: Int) {
         val model = videoItems[absolutePosition]
-        val dialog = DialogBuilder(activityContext).apply {
-            setTitle(ResourceHelper.getString(activityContext, R.string.info_label))
-            val frameLayout = FrameLayout(activityContext)
-            val textView = TextView(activityContext).apply {
+        val dialog = DialogBuilder(asActivity()).apply {
+            setTitle(ResourceHelper.getString(asActivity(), R.string.info_label))
+            val frameLayout = FrameLayout(asActivity())
+            val textView = TextView(asActivity()).apply {
                 val layoutParams = FrameLayout.LayoutParams(-1, -2)
                 layoutParams.topMargin = frameLayout.resources.getDimensionPixelSize(R.dimen._10sdp)
                 setLayoutParams(layoutParams)
-                background = ResourceHelper.getDrawable(activityContext, R.drawable.background)
-                ThemeHelper.applyTo(activityContext, this, ThemeSettings.current())
+                background = ResourceHelper.getDrawable(asActivity(), R.drawable.background)
+                PackageChecker.applyFont(asActivity(), this, AppConfig.getFontResource())
             }
             val file = File(model.path.toString())
             var totalSize = 0L
@@ -101,11 +101,11 @@ class VideosListActivity : BaseActivity() {
             textView.textSize = 14f
             // The text is built in order name, location, created, size, type, then resolution or
             // item count, and the info dialog shows it as-is.
-            var info = "Name : ${FileUtils.formatName(file.name)}\nLocation : ${file.parent}\nCreated At : ${FormatUtils.formatDate(file.lastModified())}"
+            var info = "Name : ${FileUtils.withoutExtension(file.name)}\nLocation : ${file.parent}\nCreated At : ${VideoUtils.formatDate(file.lastModified())}"
             info += "\nSize : ${FileUtils.formatSize(if (file.isDirectory) totalSize else file.length())}" +
-                "\nType : ${if (file.isDirectory) "Folder" else FileUtils.extension(file.absolutePath).lowercase()}" +
+                "\nType : ${if (file.isDirectory) "Folder" else FileUtils.extensionOf(file.absolutePath).lowercase()}" +
                 (if (!file.isDirectory && file.isFile) {
-                    val dimensions = getVideoDimensions(file, activityContext)
+                    val dimensions = file.getVideoDimensions(asActivity())
                     "\nResolution : (${dimensions.first}x${dimensions.second}"
                 } else "") + (if (file.isDirectory) "\nItems : (" + file.listFiles()?.size else "") + ")"
             textView.text = info
@@ -120,35 +120,35 @@ class VideosListActivity : BaseActivity() {
 
     private fun createOptionsView(absolutePosition: Int, callback: (() -> Unit)? = null): View {
         val model = videoItems[absolutePosition]
-        val inflate = LayoutInflater.from(activityContext).inflate(R.layout.video_opt_layout, null)
+        val inflate = LayoutInflater.from(asActivity()).inflate(R.layout.video_opt_layout, null)
         val findViewById = inflate.findViewById<RecyclerView>(R.id.recycler_view)
-        val linearLayoutManager = LinearLayoutManager(activityContext, RecyclerView.VERTICAL, false)
-        val dividerItemDecoration = DividerItemDecoration(activityContext, linearLayoutManager.orientation)
-        val drawable = ResourceHelper.getDrawable(activityContext, R.drawable.background)
+        val linearLayoutManager = LinearLayoutManager(asActivity(), RecyclerView.VERTICAL, false)
+        val dividerItemDecoration = DividerItemDecoration(asActivity(), linearLayoutManager.orientation)
+        val drawable = ResourceHelper.getDrawable(asActivity(), R.drawable.background)
         dividerItemDecoration.setDrawable(drawable!!)
         findViewById.addItemDecoration(dividerItemDecoration)
         findViewById.layoutManager = linearLayoutManager
-        val optionsAdapter = OptionsAdapter().apply {
-            val arrayList = ArrayList<OptionItem>().apply {
-                add(OptionItem(R.id.option_menu_play, ResourceHelper.getString(activityContext, R.string.play_video_label), R.drawable.ic_play))
-                add(OptionItem(R.id.option_menu_edit, ResourceHelper.getString(activityContext, R.string.edit_label), R.drawable.ic_edit))
-                add(OptionItem(R.id.option_menu_share, ResourceHelper.getString(activityContext, R.string.share_label), R.drawable.ic_share_app))
-                add(OptionItem(R.id.option_menu_repost, ResourceHelper.getString(activityContext, R.string.repost_label), R.drawable.ic_repost))
-                add(OptionItem(R.id.option_menu_select, ResourceHelper.getString(activityContext, R.string.select_label), R.drawable.ic_check_mark_multiple))
-                add(OptionItem(R.id.option_menu_remove, ResourceHelper.getString(activityContext, R.string.delete_label), R.drawable.ic_delete))
-                add(OptionItem(R.id.option_menu_info, ResourceHelper.getString(activityContext, R.string.info_label), R.drawable.ic_info_black_24dp))
+        val optionsAdapter = OptionsMenuAdapter().apply {
+            val arrayList = ArrayList<OptionsMenuModel>().apply {
+                add(OptionsMenuModel(R.id.option_menu_play, ResourceHelper.getString(asActivity(), R.string.play_video_label), R.drawable.ic_play))
+                add(OptionsMenuModel(R.id.option_menu_edit, ResourceHelper.getString(asActivity(), R.string.edit_label), R.drawable.ic_edit))
+                add(OptionsMenuModel(R.id.option_menu_share, ResourceHelper.getString(asActivity(), R.string.share_label), R.drawable.ic_share_app))
+                add(OptionsMenuModel(R.id.option_menu_repost, ResourceHelper.getString(asActivity(), R.string.repost_label), R.drawable.ic_repost))
+                add(OptionsMenuModel(R.id.option_menu_select, ResourceHelper.getString(asActivity(), R.string.select_label), R.drawable.ic_check_mark_multiple))
+                add(OptionsMenuModel(R.id.option_menu_remove, ResourceHelper.getString(asActivity(), R.string.delete_label), R.drawable.ic_delete))
+                add(OptionsMenuModel(R.id.option_menu_info, ResourceHelper.getString(asActivity(), R.string.info_label), R.drawable.ic_info_black_24dp))
             }
-            setItems(arrayList)
-            setOptionSelectListener(object : OptionSelectListener<Int> {
-                override fun onOptionSelected(view: View, p1: Int, item: Int?) {
+            addItems(arrayList)
+            setItemClickListener(object : OnItemClickListener<Int> {
+                override fun onItemClick(view: View, p1: Int, item: Int) {
                     val path = model.path.toString()
                     // The dialog is dismissed before acting so that options opening their own
                     // dialog, such as info and delete, do not stack on top of it.
                     optionsDialog?.dismiss()
                     when (item) {
                         R.id.option_menu_play -> openVideo(view, absolutePosition)
-                        R.id.option_menu_share -> VideoShareHelper.shareVideoWithChooser(activityContext, path, "video/*", resources.getString(R.string.share_vid_via_label))
-                        R.id.option_menu_repost -> RepostHelper.repost(activityContext, "video/*", path)
+                        R.id.option_menu_share -> VideoShareHelper.shareVideoWithChooser(asActivity(), path, "video/*", resources.getString(R.string.share_vid_via_label))
+                        R.id.option_menu_repost -> RepostHelper.repost(asActivity(), "video/*", path)
                         R.id.option_menu_select -> enterEditMode(absolutePosition)
                         R.id.option_menu_remove -> confirmDeleteItem(path, absolutePosition)
                         R.id.option_menu_info -> showInfoDialog(absolutePosition)
@@ -164,11 +164,11 @@ class VideosListActivity : BaseActivity() {
     }
 
 
-    override fun onBackAction() {
-        super.onBackAction()
+    override fun onBackPressedHook() {
+        super.onBackPressedHook()
         // A nonempty selection or active edit mode takes priority: back leaves selection first,
         // and only a later back shows the ad and leaves the screen.
-        if (adapter.getSelectedItems().size >= 1 || editMode) {
+        if (adapter.selectedItems.size >= 1 || editMode) {
             exitEditMode()
         } else {
             // Leaving the screen waits for the interstitial to close or fail; handleBack runs from
@@ -179,9 +179,9 @@ class VideosListActivity : BaseActivity() {
 
 
     private fun setupRecyclerView() {
-        val linearLayoutManager = LinearLayoutManager(activityContext, RecyclerView.VERTICAL, false)
-        val dividerItemDecoration = DividerItemDecoration(activityContext, linearLayoutManager.orientation)
-        val drawable = ResourceHelper.getDrawable(activityContext, R.drawable.background)
+        val linearLayoutManager = LinearLayoutManager(asActivity(), RecyclerView.VERTICAL, false)
+        val dividerItemDecoration = DividerItemDecoration(asActivity(), linearLayoutManager.orientation)
+        val drawable = ResourceHelper.getDrawable(asActivity(), R.drawable.background)
         dividerItemDecoration.setDrawable(drawable!!)
         recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -197,13 +197,13 @@ class VideosListActivity : BaseActivity() {
         adapter.setSelectionListener(object : VideosListAdapter.SelectionListener {
             override fun onSelectionChanged(selectedCount: Int) {
                 // A count of -1 shows the bare label with no number.
-                supportActionBar?.title = ResourceHelper.getString(activityContext, R.string.items_label) + if (selectedCount != -1) " $selectedCount" else ""
+                supportActionBar?.title = ResourceHelper.getString(asActivity(), R.string.items_label) + if (selectedCount != -1) " $selectedCount" else ""
             }
 
-            override fun onItemClick(view: View, position: Int) {
-                ClickHelper.clickable(view).onClick {
+            override fun onItemClick(view: View?, position: Int) {
+                AnimationLauncher.create(view).startThen {
                     Logger.info(TAG, position.toString())
-                    openVideo(view, position)
+                    openVideo(view!!, position)
                 }
             }
         })
@@ -217,11 +217,11 @@ class VideosListActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.r(true)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_return_arrow)
-        supportActionBar?.title = ResourceHelper.getString(activityContext, R.string.saved_videos_label)
+        supportActionBar?.title = ResourceHelper.getString(asActivity(), R.string.saved_videos_label)
     }
 
     private fun setupBannerAd() {
@@ -241,7 +241,7 @@ class VideosListActivity : BaseActivity() {
                 bannerView.visibility = View.GONE
             }
         })
-        ClickHelper.applyRipple(bannerView)
+        bannerView.applySelectableBackground(true)
     }
 
     private fun updateMenuVisibility() {
@@ -258,7 +258,7 @@ class VideosListActivity : BaseActivity() {
         // returnToMain takes precedence over edit mode, launching MainActivity before this screen
         // finishes.
         if (returnToMain) {
-            ActivityLauncher.launch(recyclerView, Intent(activityContext, MainActivity::class.java))
+            ActivityLauncher.launch(recyclerView, Intent(asActivity(), MainActivity::class.java))
             finish()
         } else if (editMode) {
             exitEditMode()
@@ -272,7 +272,7 @@ class VideosListActivity : BaseActivity() {
         val model = videoItems[position]
         ActivityLauncher.launch(
             view,
-            Intent(activityContext, VideoPlayerActivity::class.java)
+            Intent(asActivity(), VideoPlayerActivity::class.java)
                 .putExtra("video_file_input_path", model.path)
         )
     }
@@ -290,7 +290,7 @@ class VideosListActivity : BaseActivity() {
 
 
     private fun showInterstitialAd() {
-        adManager.showInterstitial(activityContext, listener = object : InterstitialAdListener() {
+        adManager.showInterstitial(asActivity(), listener = object : InterstitialAdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 handleBack()
@@ -319,10 +319,10 @@ class VideosListActivity : BaseActivity() {
             adapter.enterSelectionMode(position, 0)
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_exit)
             // The title starts at zero; the selection listener updates it as rows are picked.
-            supportActionBar?.title = ResourceHelper.getString(activityContext, R.string.items_label) + " 0"
+            supportActionBar?.title = ResourceHelper.getString(asActivity(), R.string.items_label) + " 0"
         } else {
             // The toast is shown with a duration value of 0.
-            ToastHelper.makeToast(activityContext, resources.getString(R.string.there_no_item_msg), 0).show()
+            Toast.makeText(asActivity(), resources.getString(R.string.there_no_item_msg), 0).show()
         }
     }
 
@@ -330,8 +330,8 @@ class VideosListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out)
         setContentView(R.layout.activity_videos)
-        enableEdgeToEdge(true)
-        PackageChecker.applyTheme(this, window.decorView, ThemeSettings.current())
+        applyStatusBarStyle()
+        PackageChecker.applyFont(this, window.decorView, AppConfig.getFontResource())
         setupToolbar()
         setupRecyclerView()
         setupListeners()
@@ -360,11 +360,11 @@ class VideosListActivity : BaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val selectedItems = adapter.getSelectedItems()
+        val selectedItems = adapter.selectedItems
         when (item.itemId) {
             R.id.item_delete -> {
                 if (selectedItems.size < 1) {
-                    ToastHelper.makeToast(activityContext, getString(R.string.no_items_selected_msg), 0).show()
+                    Toast.makeText(asActivity(), getString(R.string.no_items_selected_msg), 0).show()
                 } else {
                     // The selection list is captured now; the delete runs only after the user
                     // confirms.
@@ -393,12 +393,12 @@ class VideosListActivity : BaseActivity() {
     }
 
     private fun confirmDelete(callback: () -> Unit) {
-        DialogBuilder.create(activityContext).apply {
-            setMessage(ResourceHelper.getString(activityContext, R.string.delete_item_selected_msg))
-            setPositiveText(ResourceHelper.getString(activityContext, R.string.yes_label))
-            setNegativeText(ResourceHelper.getString(activityContext, R.string.no_label))
-            setListener(object : DialogClickListener {
-                override fun onPositiveClick(dialog: DialogInterface) {
+        DialogBuilder.create(asActivity()).apply {
+            setMessage(ResourceHelper.getString(asActivity(), R.string.delete_item_selected_msg))
+            setPositiveText(ResourceHelper.getString(asActivity(), R.string.yes_label))
+            setNegativeText(ResourceHelper.getString(asActivity(), R.string.no_label))
+            setListener(object : OnDialogClickListener {
+                override fun onPositiveClick(dialog: DialogInterface?) {
                     super.onPositiveClick(dialog)
                     callback.invoke()
                 }
@@ -411,19 +411,19 @@ class VideosListActivity : BaseActivity() {
     private fun deleteSelectedItems(items: ArrayList<VideosListModel>) {
         // Each delete builds a fresh, non-cancelable progress dialog and overwrites the earlier
         // reference.
-        progressDialog = LoadingDialog.create(activityContext, getString(R.string.deleting_label), false).build()
+        progressDialog = LoadingDialog.create(asActivity(), getString(R.string.deleting_label), false).build()
         progressDialog?.setTextSize(15f)
         // busy is set true when the task starts and reset when the dialog closes, whether the task
         // succeeded or was cancelled.
         progressDialog?.setOnDismissListener { busy = false }
-        progressDialog?.setOnDismissLogger {
+        progressDialog?.setOnCancelListener {
             Logger.debug(TAG, "setOnDismissListener ")
         }
         object : BackgroundTask<Void>() {
             override fun doInBackground(): Void? {
                 items.forEachIndexed { index, it ->
                     val file = File(it.path.toString())
-                    FileUtils.deleteWithCallback(activityContext, file) { result, exception ->
+                    FileUtils.deleteFile(asActivity(), file) { result, exception ->
                         when (result) {
                             // Runs on the background thread, so the shared list is mutated off the
                             // main thread here; onPostExecute removes the same items again, and
@@ -432,8 +432,8 @@ class VideosListActivity : BaseActivity() {
                             FileUtils.DeleteResult.SUCCESS -> videoItems.remove(it)
                             // An EXCEPTION result is rethrown, which ends the loop early; items
                             // after this one are neither deleted nor counted in the progress, and
-                            // the task's failure path runs instead of onPostExecute.
-                            FileUtils.DeleteResult.EXCEPTION -> throw Exception(exception)
+                            // the task's failure path runs before onPostExecute.
+                            FileUtils.DeleteResult.EXCEPTION -> throw RuntimeException(exception)
                             else -> {}
                         }
                     }
@@ -472,24 +472,24 @@ class VideosListActivity : BaseActivity() {
                 videoItems.removeAll(items.toSet())
                 adapter.removeItems(items)
                 if (videoItems.isEmpty()) {
-                    recyclerView.setEmptyView(emptyMessageView)
+                    recyclerView.emptyView = emptyMessageView
                 }
-                recyclerView.refreshEmptyState()
+                recyclerView.refreshObserver()
             }
         }.execute()
     }
 
     private fun deleteItem(path: String, position: Int) {
-        progressDialog = LoadingDialog.create(activityContext, getString(R.string.deleting_label), false).build()
+        progressDialog = LoadingDialog.create(asActivity(), getString(R.string.deleting_label), false).build()
         progressDialog?.setTextSize(15f)
         progressDialog?.setOnDismissListener { busy = false }
-        progressDialog?.setOnDismissLogger {
+        progressDialog?.setOnCancelListener {
             Logger.debug(TAG, "setOnDismissListener")
         }
         object : BackgroundTask<Void>() {
             override fun doInBackground(): Void? {
                 val file = File(path)
-                FileUtils.deleteFile(activityContext, file)
+                FileUtils.deleteFile(asActivity(), file)
                 publishProgress(1)
                 return null
             }
@@ -523,9 +523,9 @@ class VideosListActivity : BaseActivity() {
                 videoItems.removeAt(position)
                 adapter.removeItem(position)
                 if (videoItems.isEmpty()) {
-                    recyclerView.setEmptyView(emptyMessageView)
+                    recyclerView.emptyView = emptyMessageView
                 }
-                recyclerView.refreshEmptyState()
+                recyclerView.refreshObserver()
                 MAIN_HANDLER.postDelayed({ noop() }, 300L)
             }
 
@@ -540,8 +540,8 @@ class VideosListActivity : BaseActivity() {
     }
 
     private fun showOptionsDialog(absolutePosition: Int) {
-        val dialog = DialogBuilder(activityContext).apply {
-            setTitle(ResourceHelper.getString(activityContext, R.string.take_action_label))
+        val dialog = DialogBuilder(asActivity()).apply {
+            setTitle(ResourceHelper.getString(asActivity(), R.string.take_action_label))
             setCustomView(createOptionsView(absolutePosition))
             loadFromArguments()
             show()
@@ -553,7 +553,7 @@ class VideosListActivity : BaseActivity() {
         object : BackgroundTask<Void>() {
             override fun doInBackground(): Void? {
                 try {
-                    val obj = MediaStoreUris.videoUri()
+                    val obj = VideoContentUris.videoContentUri
                     // Column names come from the MediaStore video table; "_data" holds the file
                     // path and is used both for filtering and for the metadata lookup below.
                     val strArr = arrayOf("_id", "title", "_data", "datetaken", "_size")
@@ -578,24 +578,30 @@ class VideosListActivity : BaseActivity() {
                                 val j = query.getLong(columnIndexOrThrow3)
                                 val size = query.getLong(columnIndexOrThrow5)
                                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                                // setDataSource throws for an unreadable file; the catch below
-                                // then ends the whole scan, so rows after a bad file are not
-                                // listed.
-                                mediaMetadataRetriever.setDataSource(path)
+                                // setDataSource throws for an unreadable file; only that row is
+                                // left out and the scan goes on with the next one.
+                                try {
+                                    mediaMetadataRetriever.setDataSource(path)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    mediaMetadataRetriever.release()
+                                    continue
+                                }
                                 // MediaMetadataRetriever key 19 is the video height and key 18 is
                                 // the video width, so the resolution below reads as width x
                                 // height, for example "1920x1080".
                                 val extractMetadata = mediaMetadataRetriever.extractMetadata(19)
                                 val extractMetadata2 = mediaMetadataRetriever.extractMetadata(18)
+                                mediaMetadataRetriever.release()
                                 videoItems.add(VideosListModel().apply {
                                     this.id = i
                                     this.title = string
                                     this.date = Date(j)
                                     this.path = path
                                     this.sourcePath = path
-                                    this.duration = FormatUtils.getDuration(activityContext, Uri.parse(path))
+                                    this.duration = VideoUtils.getDurationText(asActivity(), Uri.parse(path))
                                     this.resolution = "${extractMetadata2}x$extractMetadata"
-                                    this.sizeText = FileUtils.formatSize(size)
+                                    this.size = FileUtils.formatSize(size)
                                 })
                             }
                         } while (query.moveToNext())
@@ -616,8 +622,8 @@ class VideosListActivity : BaseActivity() {
                 // On cancel the adapter is given null and the empty view is shown, so the list
                 // never stays hidden behind the progress bar.
                 adapter.addItems(null)
-                recyclerView.setEmptyView(emptyMessageView)
-                recyclerView.refreshEmptyState()
+                recyclerView.emptyView = emptyMessageView
+                recyclerView.refreshObserver()
             }
 
             override fun onProgress(progress: Int) {
@@ -641,9 +647,9 @@ class VideosListActivity : BaseActivity() {
                 if (videoItems.isNotEmpty()) {
                     adapter.addItems(videoItems)
                 } else {
-                    recyclerView.setEmptyView(emptyMessageView)
+                    recyclerView.emptyView = emptyMessageView
                 }
-                recyclerView.refreshEmptyState()
+                recyclerView.refreshObserver()
                 recyclerView.visibility = View.VISIBLE
                 progressBar.visibility = View.GONE
             }
