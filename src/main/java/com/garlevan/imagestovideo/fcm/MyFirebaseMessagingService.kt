@@ -24,13 +24,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
             //For Data Message
             if (remoteMessage.data.isNotEmpty()) {
-                // getValue throws NoSuchElementException if any of the four keys is missing, so a
-                // data payload must carry all of them.
                 val pushDataModel = PushDataModel(
-                    remoteMessage.data.getValue("title"),
-                    remoteMessage.data.getValue("body"),
-                    remoteMessage.data.getValue("imageUrl"),
-                    remoteMessage.data.getValue("packageName")
+                    remoteMessage.data["title"],
+                    remoteMessage.data["body"],
+                    remoteMessage.data["imageUrl"],
+                    remoteMessage.data["packageName"]
                 )
 
                 PushNotification(this).sendNotification(pushDataModel)

@@ -45,15 +45,15 @@ class PushNotification(private val context: Context) {
     private var imageUrl: String? = null
     private var actionPkgName: String? = null
 
-    private fun sendNotificationWithPicture(bmp: Bitmap) {
+    private fun sendNotificationWithPicture(bmp: Bitmap?) {
         val titleMod = title
         val bodyMod = body
         val channelId = ResourcesCompat.getString(context, R.string.fcm_notification_channel_id )
         val channelName = ResourcesCompat.getString(context, R.string.fcm_notification_channel_name)
         var moreActionIntent = Intent(Intent.ACTION_VIEW)
-        // If the vending package is installed, the https store link is used. Otherwise the market
-        // scheme link is used. A null package name ends up in the link as "null".
-        moreActionIntent.data = Uri.parse(if (Utils.isPackageInstalled("com.android.vending", context.packageManager))  "https://play.google.com/store/apps/details?id=$actionPkgName" else "market://details?id=$actionPkgName")
+        // If the vending package is installed, the market scheme link is used. Otherwise the https
+        // store link is used. A null package name ends up in the link as "null".
+        moreActionIntent.data = Uri.parse(if (!Utils.isPackageInstalled("com.android.vending", context.packageManager))  "https://play.google.com/store/apps/details?id=$actionPkgName" else "market://details?id=$actionPkgName")
         // Request code 0 together with FLAG_UPDATE_CURRENT means later notifications overwrite the
         // extras of the same pending intent.
         val pendingMoreActionIntent = PendingIntent.getActivity(context, 0, moreActionIntent, flags)
@@ -136,7 +136,7 @@ class PushNotification(private val context: Context) {
     //Opens play store as per package name
     fun sendNotification(pushDataModel: PushDataModel) {
         // Templates turn null fields into the string "null". For example, a null url becomes
-        // "null", which makes the URL throw MalformedURLException, and then nothing is shown.
+        // "null", which makes the URL throw MalformedURLException, and then no picture is shown.
         this.title = "${pushDataModel.title}"
         this.body = "${pushDataModel.body}"
         this.imageUrl = "${pushDataModel.url}"
@@ -181,8 +181,7 @@ class PushNotification(private val context: Context) {
 
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
-            // The image could not be loaded
-            if (result == null) return
+            // Without a loaded image the notification is posted without its picture
             sendNotificationWithPicture(result)
         }
 
