@@ -134,8 +134,11 @@ class HomeScreensTest {
     }
 
     @Test
-    fun languageChangeIsStoredAndApplied() {
+    fun switchesAndLanguageChangeAreStoredAndApplied() {
         val settings = fromHome<SettingsActivity>(R.id.nav_settings)
+        click(settings.findViewById(R.id.switch_push_notification))
+        click(settings.findViewById(R.id.switch_dark_mode))
+        assertTrue(AppPreferences.instance().isFcmPushNotification && AppPreferences.instance().isThemeDarkMode)
         click(settings.findViewById(R.id.layout_change_language))
         val dialog = ShadowDialog.getLatestDialog()
         val list = find(dialog.findViewById(android.R.id.content), ListView::class.java)!!
