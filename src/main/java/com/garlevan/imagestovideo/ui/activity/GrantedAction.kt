@@ -13,8 +13,7 @@ class GrantedAction(
 
     fun PermissionsActivity.navigateToMain() {
         allowAccessButton.hideProgress()
-        // MainActivity is not built yet: it is named, not referenced.
-        startActivity(Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

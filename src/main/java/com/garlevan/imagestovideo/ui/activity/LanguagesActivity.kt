@@ -93,8 +93,7 @@ class LanguagesActivity: BaseActivity2()
                     navigateTo(WelcomeActivity::class.java)
                 } else {
                     // Once welcome is done, MainActivity opens 3000 ms after the tap.
-                    // MainActivity is not built yet: it is named, not referenced.
-                    mainHandler.postDelayed({ startActivity(Intent().setClassName(asActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity")) },3000)
+                    mainHandler.postDelayed({ startActivity(Intent(asActivity(), MainActivity::class.java)) },3000)
                 }
             }
         }

@@ -96,8 +96,7 @@ class PermissionsActivity : BaseActivity2() {
             VideoCreatorApp.getInstance().refreshMusicList()
             mainHandler.postDelayed({
                 allowAccessButton.hideProgress()
-                // MainActivity is not built yet: it is named, not referenced.
-                startActivity(Intent().setClassName(asActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+                startActivity(Intent(asActivity(), MainActivity::class.java))
                 finish()
             }, 1000)
         }

@@ -186,9 +186,8 @@ class SplashActivity : BaseActivity2(), NetworkStateReceiverCallback {
             VideoCreatorService.running -> navigateTo(ExportVideoActivity::class.java)
             !AppPreferences.instance().isQuickSetupLanguage -> navigateTo(LanguagesActivity::class.java)
             !AppPreferences.instance().isUserConfirmAgreement -> navigateTo(WelcomeActivity::class.java)
-            // MainActivity is not built yet: it is named, not referenced.
             BasePermission.verifyGranted(getActivity()) -> handler.postDelayed({
-                startActivity(Intent().setClassName(getActivity(), "com.garlevan.imagestovideo.ui.activity.MainActivity")).also { finish() }
+                startActivity(Intent(getActivity(), MainActivity::class.java)).also { finish() }
             }, 3000)
             else -> handler.postDelayed({ navigateTo(PermissionsActivity::class.java) }, 3000)
         }

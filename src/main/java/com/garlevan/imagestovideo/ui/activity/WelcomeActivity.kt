@@ -393,8 +393,7 @@ class WelcomeActivity : BaseActivity2() {
 
         @JvmStatic
         private fun launchMainActivity(self: WelcomeActivity) {
-            // MainActivity is not built yet: it is named, not referenced.
-            self.startActivity(Intent().setClassName(self, "com.garlevan.imagestovideo.ui.activity.MainActivity"))
+            self.startActivity(Intent(self, MainActivity::class.java))
             self.finish()
         }
 

@@ -1,5 +1,6 @@
 package com.garlevan.imagestovideo.ui.activity.videoeditor
 
+import com.garlevan.imagestovideo.ui.activity.MainActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -373,8 +374,8 @@ class VideoPlayerActivity : BaseActivity2(), View.OnClickListener, OnVideoPlayer
         if (videoFromProgress) {
             videoFromProgress = false
 
-            // Start MainActivity (not built yet: it is named, not referenced)
-            val mIntent = Intent().setClassName(this, "com.garlevan.imagestovideo.ui.activity.MainActivity")
+            // Start MainActivity
+            val mIntent = Intent(this, MainActivity::class.java)
             startActivity(mIntent)
             // super.finish is called in both branches, so this activity never stays on the back
             // stack.
