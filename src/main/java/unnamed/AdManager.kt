@@ -49,8 +49,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Facade over a single ad network, chosen by AdConfig.networkName (matched case-insensitively).
  * The constructor starts that network's SDK, and every later load or show call branches on the
- * same name. A name that matches no branch leaves initState at WAITING, and initCallback is never
- * called.
+ * same name. A name that matches no branch is treated as ads off: initCallback runs at once.
  */
 class AdManager(private var activity: Activity, val interstitialPreload: Boolean, val rewardedPreload: Boolean,
                 val initCallback: (() -> Unit)?) {
@@ -102,6 +101,9 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
                 initAdMob()
             } else if (AdConfig.networkName.equals("fan", true)) {
                 initFan()
+            } else {
+                initState = LoadState.NONE
+                initCallback?.invoke()
             }
         } else {
             // Runs inside the constructor, before getInstance has stored the new object in
@@ -135,7 +137,8 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
             // asynchronously through enqueue.
             val factory = RetrofitClientApi.getInstance(context)
 
-            val retrofit =
+            // An empty or malformed server address takes the failure path at once, as a failed request would.
+            val retrofit = try {
                 Retrofit.Builder()
                     .baseUrl(auth.baseUrl)
                     .client(factory.createClient(auth.token))
@@ -143,6 +146,9 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
                         GsonConverterFactory.create(),
                     )
                     .build()
+            } catch (e: IllegalArgumentException) {
+                return callback(null, e)
+            }
 
             val api = retrofit.create(RetrofitClient::class.java)
 
@@ -491,7 +497,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
             )
         } else if (AdConfig.networkName.equals("fan", true)) {
             fanManager?.loadBanner(adContainerView, FanBannerCallback(listener))
-        }
+        } else listener?.onError("Failed to load ad")
     }
 
     fun loadFanInterstitial() {
@@ -781,7 +787,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
             rewardedListener?.onLoadFailed("")
             return
         }
-        // An unknown network name leaves handleAd as a no-op, and no listener callback is made.
+        // An unknown network name fails the load, so a waiting showRewardedVideo calls back.
         var handleAd: () -> Unit = {}
         when {
             AdConfig.networkName.equals("ironsource", true) -> handleAd = { loadIronSourceRewarded() }
@@ -789,6 +795,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
             AdConfig.networkName.equals("unity", true) -> handleAd = { loadUnityRewarded() }
             AdConfig.networkName.equals("admob", true) -> handleAd = { loadAdMobRewarded() }
             AdConfig.networkName.equals("fan", true) -> handleAd = { loadFanRewarded() }
+            else -> handleAd = { rewardedLoadState = LoadState.FAILED; rewardedListener?.onLoadFailed("") }
         }
         handleAd.invoke()
     }

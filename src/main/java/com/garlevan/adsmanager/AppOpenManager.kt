@@ -177,7 +177,7 @@ class AppOpenManager :
             return
         }
 
-        when (AdConfig.networkName) {
+        when (AdConfig.networkName.lowercase()) {
             "max" -> {
                 if (AdConfig.maxBannerId.isNotEmpty()) {
                     val sdkKey = AdConfig.maxBannerId
@@ -225,10 +225,11 @@ class AppOpenManager :
 
                     //Load the first ad
                     maxAppOpenAd?.loadAd()
-                }
+                } else loadCallback?.onFailed("Ad not available")
             }
 
             "admob" -> loadAdmobAd()
+            else -> loadCallback?.onFailed("Ad not available")
         }
     }
 
@@ -248,7 +249,7 @@ class AppOpenManager :
             return
         }
 
-        when(AdConfig.networkName) {
+        when(AdConfig.networkName.lowercase()) {
             "admob" -> {
                 // If an ad is showing or none is held, the show request becomes a load request.
                 if (isAdShowing || !hasLoadedAd()) {

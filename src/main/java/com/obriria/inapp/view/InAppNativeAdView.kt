@@ -25,6 +25,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
+import androidx.core.content.ContextCompat
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
 import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
@@ -247,6 +248,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
             .baseUrl("" + baseUrl)
             .client(factory.createClient("" + clientId))
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ContextCompat.getMainExecutor(context))
             .build()
         val service = retrofit.create(RetrofitClient::class.java)
         val call = service.fetchNativeAd(
@@ -254,15 +256,13 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
             "" + secret,
             "" + token
         )
-        // enqueue runs the request off the main thread; Retrofit on Android delivers these
+        // enqueue runs the request off the main thread; the callback executor delivers these
         // callbacks on the main thread, which is what lets the success path inflate views
         // directly.
         call.enqueue(object : Callback<AdResponse?> {
             override fun onResponse(call: Call<AdResponse?>, response: Response<AdResponse?>) {
                 Logger.verbose("RETROFIT_RESPONSE", "onResponse(" + response.message() + ")")
                 if (response.isSuccessful) {
-                    // A successful response with an empty body calls neither onSuccess nor
-                    // onFailure, so the caller gets no callback at all in that case.
                     if (response.body() != null) {
                         val result = response.body()
                         if (result != null && result.isAvailable()) {
@@ -274,7 +274,7 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
                                 callback.onFailure("App is not available")
                             }
                         }
-                    }
+                    } else callback?.onFailure("App is not available")
                 } else {
                     if (null != callback) {
                         callback.onFailure("Error code is " + response.code())

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaStoreStandIn
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.prefs.AppPreferences
+import java.nio.file.Files
 import java.time.Duration
 import java.util.Locale
 import org.junit.After
@@ -116,6 +117,22 @@ class FirstRunTest {
         val again = open<SplashActivity>(launch)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         started(again, HOME)
+    }
+
+    @Test
+    fun splashMovesOnWithAdsOffWithAnUnknownNetworkAndWithoutTheServerSetting() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        for (audience in listOf("\"admob\", \"enabled\": false", "\"other\", \"enabled\": true", null)) {
+            // null: without the setting the hidden address stands, and the config fetch fails.
+            if (audience == null) System.clearProperty(AppConfig.SERVER_PROPERTY)
+            else System.setProperty(AppConfig.SERVER_PROPERTY, ContentsServer.start(Files.createTempDirectory("server").also {
+                Files.createDirectories(it.resolve("android/audiences")).resolve("index.json").toFile()
+                    .writeText("[{\"app_id\": \"${app.packageName}\", \"audience\": $audience}]")
+            }).url())
+            val splash = open<SplashActivity>(launch)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            started(splash, LanguagesActivity::class.java.name)
+        }
     }
 
     @Test
