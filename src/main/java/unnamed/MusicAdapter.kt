@@ -253,6 +253,7 @@ class MusicAdapter : RecyclerView.Adapter<ViewHolder>() {
                     // selection unchanged.
                     if (FileUtils.tempAudioFile().delete()) {
                         app?.run {
+                            selectMusic(null)
                             progressPercent = 0
                             isCheck = false
                             isPreviewing = true

@@ -51,6 +51,7 @@ class EditVideoActivity : BaseActivity2() {
     private val draftStore by lazy { VideoDraftDbManager(this).open() }
     private val mainHandler = Handler(Looper.getMainLooper())
     private var mediaPlayer: MediaPlayer? = null
+    private val musicFragment = MusicFragment()
     private var previewIndex = 0
     private var isExported = false
 
@@ -86,7 +87,7 @@ class EditVideoActivity : BaseActivity2() {
                 showFrame()
             },
             DurationFragment { _, seconds, _ -> app.playbackSpeed = seconds },
-            MusicFragment(),
+            musicFragment,
             AspectRatioFragment { _, width, height, _ ->
                 VideoCreatorApp.setCanvasWidth(width)
                 VideoCreatorApp.setCanvasHeight(height)
@@ -113,7 +114,10 @@ class EditVideoActivity : BaseActivity2() {
         app.progressCallback = { code, path ->
             when (code) {
                 99 -> mediaPlayer?.pause()
-                100, 101 -> playMusic(path as String?)
+                100, 101 -> {
+                    playMusic(path as String?)
+                    musicFragment.updateMusic()
+                }
             }
         }
         playMusic(app.selectedMusic?.path)

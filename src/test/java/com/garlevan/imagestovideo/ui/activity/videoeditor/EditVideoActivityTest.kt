@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -12,12 +13,15 @@ import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.db.VideoDraftDbManager
 import com.garlevan.imagestovideo.services.ImagesCreatorService
+import com.garlevan.imagestovideo.ui.activity.songeditor.SongsLibraryActivity
 import com.garlevan.imagestovideo.ui.adapter.FragmentsPagerAdapter
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import unnamed.FileUtils
 import unnamed.ImageData
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,8 +51,8 @@ class EditVideoActivityTest {
         Robolectric.buildIntentService(ImagesCreatorService::class.java, intent).create().handleIntent()
     }
 
-    /** Taps the editor's tab, then the item at position in that tab's list. */
-    private fun tap(editor: ActivityController<EditVideoActivity>, tab: Int, position: Int) {
+    /** Taps the editor's tab and gives that tab's list. */
+    private fun openTab(editor: ActivityController<EditVideoActivity>, tab: Int): RecyclerView {
         val activity = editor.get()
         val tabs = activity.findViewById<RecyclerView>(R.id.menu_recycler_view)
         tabs.scrollToPosition(tab)
@@ -55,10 +60,16 @@ class EditVideoActivityTest {
         tabs.findViewHolderForAdapterPosition(tab)!!.itemView.findViewById<View>(R.id.button_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = (activity.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentsPagerAdapter).getItem(tab)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.clicker_view).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.requireView().findViewById(R.id.recycler_view)
     }
+
+    /** Taps the view of the item at position in the list, then lets its animation end. */
+    private fun tap(list: RecyclerView, position: Int, view: Int = R.id.clicker_view) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(view).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun tap(editor: ActivityController<EditVideoActivity>, tab: Int, position: Int) = tap(openTab(editor, tab), position)
 
     private fun export(editor: ActivityController<EditVideoActivity>): Intent {
         shadowOf(editor.get()).clickMenuItem(R.id.action_export)
@@ -92,6 +103,36 @@ class EditVideoActivityTest {
         assertEquals(ExportVideoActivity::class.java.name, exportIntent.component?.className)
         assertTrue(exportIntent.getStringExtra("video_name")!!.endsWith(".mp4"))
         assertEquals(5, app.transitionIndex)
+    }
+
+    @Test
+    fun musicTabSelectsAndClearsABuiltInTrackAndOpensTheLibrary() {
+        addPhotos(1)
+        val editor = Robolectric.buildActivity(EditVideoActivity::class.java).setup()
+        val list = openTab(editor, 4)
+        assertEquals(6, list.adapter!!.itemCount)
+        assertEquals("Track 1", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.name_textview).text)
+
+        tap(list, 1, R.id.select_button)
+        val temp = FileUtils.tempAudioFile()
+        assertArrayEquals(app.resources.openRawResource(R.raw._1).readBytes(), temp.readBytes())
+        assertEquals(temp.absolutePath, app.selectedMusic!!.path)
+        assertEquals(3056.0, app.selectedMusic!!.chunkCount.toDouble(), 60.0)
+
+        tap(list, 1, R.id.select_button)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(temp.exists())
+        assertNull(app.selectedMusic)
+
+        tap(list, 0, R.id.add_button)
+        assertEquals(SongsLibraryActivity::class.java.name, shadowOf(editor.get()).nextStartedActivity.component?.className)
+        // The song editor's save (SongsTest) ends so: the add row then shows the cut
+        app.isMusicPending = true
+        app.videoTitle = "cut"
+        app.progressCallback!!(101, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("cut", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name_textview).text)
     }
 
     @Test
