@@ -2,12 +2,18 @@ package com.garlevan.imagestovideo.ui.activity.photoeditor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImageActivity
+import com.canhub.cropper.CropImageView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoArrangeActivity
@@ -32,7 +38,7 @@ import unnamed.ImageData
 import unnamed.StickerView
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowGPUImage::class])
+@Config(shadows = [ShadowGPUImage::class, ShadowCropperBitmapUtils::class])
 class EditImageActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as VideoCreatorApp
 
@@ -47,6 +53,16 @@ class EditImageActivityTest {
         (if (id == 0) item else item.findViewById(id)).performClick()
         idle()
     }
+
+    /** Idles the main looper until [done]: the cropper loads and crops on background threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (done()) return; Thread.sleep(50); idle() }
+        throw AssertionError("timed out")
+    }
+
+    /** A phone with OpenGL ES 2, which GPUImage asks for (its GL pass: ShadowGPUImage). */
+    private fun withGlEs2(activity: Activity) = shadowOf(activity.getSystemService(android.app.ActivityManager::class.java))
+        .setDeviceConfigurationInfo(android.content.pm.ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
 
     private fun photoFile(name: String): File {
         val file = File(app.cacheDir, name)
@@ -90,9 +106,7 @@ class EditImageActivityTest {
         clickItem(menu, 4) // rotate
         assertEquals(90f, editor.findViewById<View>(R.id.photo_view).rotation)
 
-        // A phone with OpenGL ES 2, which GPUImage asks for (its GL pass: ShadowGPUImage).
-        shadowOf(editor.getSystemService(android.app.ActivityManager::class.java)).setDeviceConfigurationInfo(
-            android.content.pm.ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
+        withGlEs2(editor)
         shadowOf(editor).clickMenuItem(R.id.menu_done)
         idle()
         val result = shadowOf(editor)
@@ -105,6 +119,34 @@ class EditImageActivityTest {
         shadowOf(arrange).receiveResult(started.intent, result.resultCode, result.resultIntent)
         assertEquals(2, app.selectedImages.size)
         assertEquals(saved.path, app.selectedImages[1].imagePath)
+    }
+
+    @Test
+    fun cropRunsTheCropperOnThePhotoAndTheEditorShowsAndSavesTheCroppedImage() {
+        val photo = photoFile("c.png") // 96 x 96
+        val intent = Intent(app, EditImageActivity::class.java).putExtra("IMAGE_SOURCE", photo.absolutePath)
+        val editor = Robolectric.buildActivity(EditImageActivity::class.java, intent).setup().get()
+        clickItem(editor.findViewById(R.id.rv_menu), 6) // crop
+        val started = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(203, started.requestCode)
+        assertEquals(CropImageActivity::class.java.name, started.intent.component!!.className)
+
+        val cropper = Robolectric.buildActivity(CropImageActivity::class.java, started.intent).setup().get()
+        val cropView = cropper.findViewById<CropImageView>(com.canhub.cropper.R.id.cropImageView)
+        waitFor { cropView.wholeImageRect != null }
+        assertEquals(Uri.fromFile(photo), cropView.imageUri)
+        cropView.cropRect = Rect(8, 16, 88, 64)
+        shadowOf(cropper).clickMenuItem(com.canhub.cropper.R.id.crop_image_menu_crop)
+        waitFor { cropper.isFinishing }
+        shadowOf(editor).receiveResult(started.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        val shown = ((editor.findViewById<View>(R.id.photo_view) as ImageView).drawable as BitmapDrawable).bitmap
+        assertEquals(listOf(80, 48), listOf(shown.width, shown.height))
+
+        withGlEs2(editor)
+        shadowOf(editor).clickMenuItem(R.id.menu_done)
+        idle()
+        val saved = BitmapFactory.decodeFile(shadowOf(editor).resultIntent.getStringExtra("ImgPath"))
+        assertEquals(listOf(80, 48), listOf(saved.width, saved.height))
     }
 
     @Test
