@@ -2,6 +2,8 @@ package unnamed
 
 import java.io.IOException
 import java.nio.channels.WritableByteChannel
+import okio.Buffer
+import okio.ByteString
 
 /**
  * Combines the Sink and NIO WritableByteChannel contracts, so one writer can serve both. Most

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener as ContextListener
 import java.util.concurrent.CopyOnWriteArraySet
 
 /** A class that allows you to store a Context and invokes all added listeners whenever it changes */

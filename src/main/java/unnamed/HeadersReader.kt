@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Headers
+
 class HeadersReader(private val source: ByteSource) {
     /**
      * One 256 KiB budget is shared by all header lines, not applied per line.
@@ -14,14 +16,14 @@ class HeadersReader(private val source: ByteSource) {
             if (line.isEmpty()) {
                 break
             }
-            headers.addLine(line)
+            headers.add(line)
         }
         return headers.build()
     }
 
     /** Reads a single line. This also decrements the [headerLimit].  */
     fun readLine(): String {
-        val line = source.readUtf8Line(headerLimit)
+        val line = source.readUtf8LineStrict(headerLimit)
         // The budget shrinks by character count. A 100-character line leaves 262044.
         headerLimit -= line.length
         return line

@@ -4,13 +4,14 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ServiceLifecycleDispatcher
 
-open class LifecycleService : Service(), LifecycleOwner2 {
+open class LifecycleService : Service(), LifecycleOwner {
     private val lifecycleRegistry = ServiceLifecycleDispatcher(this)
     @Deprecated("Deprecated in Java")
     override fun onStart(intent: Intent?, startId: Int) {
-        lifecycleRegistry.e()
+        lifecycleRegistry.onServicePreSuperOnStart()
         super.onStart(intent, startId)
     }
 
@@ -19,19 +20,19 @@ open class LifecycleService : Service(), LifecycleOwner2 {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        lifecycleRegistry.b()
+        lifecycleRegistry.onServicePreSuperOnBind()
         return null
     }
 
     override fun onCreate() {
-        lifecycleRegistry.c()
+        lifecycleRegistry.onServicePreSuperOnCreate()
         super.onCreate()
     }
 
     override fun onDestroy() {
-        lifecycleRegistry.d()
+        lifecycleRegistry.onServicePreSuperOnDestroy()
         super.onDestroy()
     }
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry.a()
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry.getLifecycle()
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Route
+
 class RouteDatabase {
     /** The set of recently-failed routes.  */
     private val failedRoutes = LinkedHashSet<Route>()

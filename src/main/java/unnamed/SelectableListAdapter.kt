@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
+import com.garlevan.imagestovideo.util.AtomicHashMap
 import com.garlevan.imagestovideo.view.TappableButton
 import kotlin.jvm.functions.Function5
 
@@ -19,8 +20,8 @@ class SelectableListAdapter<I, K, V>(data: Map<I, HashMap<K, V>>, itemSelectedPo
      * getKey and getValue read both lists at the same index, so keys and values must stay paired
      * by position.
      */
-    private var keys: List<K> = MapSplitter.keys(data)
-    private var values: List<V> = MapSplitter.values(data)
+    private var keys: List<K> = AtomicHashMap.toListEntries(data)
+    private var values: List<V> = AtomicHashMap.toListEntryValues(data)
 
     private var callback: Function5<View?, Int, K, V, Boolean, Unit>? = null
 

@@ -3,6 +3,7 @@ package unnamed
 import java.io.Closeable
 import java.io.Flushable
 import java.io.IOException
+import okio.Buffer
 
 /**
  * Closeable lets a sink be closed through Kotlin's use {} block.

@@ -2,6 +2,7 @@ package unnamed
 
 import java.io.Closeable
 import java.io.IOException
+import okio.Buffer
 
 /**
  * Supplies a stream of bytes.

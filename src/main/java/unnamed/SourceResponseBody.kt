@@ -1,5 +1,9 @@
 package unnamed
 
+import okhttp3.MediaType
+import okhttp3.ResponseBody
+import okio.BufferedSource
+
 class SourceResponseBody(
     private val contentTypeString: String?,
     private val contentLength: Long,
@@ -9,6 +13,6 @@ class SourceResponseBody(
     /**
      * contentType is null whenever contentTypeString is null.
      */
-    override fun contentType() = contentTypeString?.let { MediaType.b(it) }
+    override fun contentType() = contentTypeString?.let { MediaType.parse(it) }
     override fun source() = source
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 class TaskMode(private val taskMode: Int): ProgressListener {
 
-  override fun getProgress(): Int {
+  override val progress: Int get() {
     return this.taskMode
   }
 

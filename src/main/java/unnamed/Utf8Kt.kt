@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.EOFException
+import okio.Buffer
 
 /**
  * @return Returns true if the prefix of this buffer appears to be human readable, that is, none
@@ -12,7 +13,7 @@ fun Buffer.isProbablyUtf8(): Boolean {
         val prefix = Buffer()
         // At most 64 bytes are copied, so the cost is the same for any buffer size. An empty
         // buffer yields true.
-        val byteCount = size.coerceAtMost(64)
+        val byteCount = size().coerceAtMost(64)
         copyTo(prefix, 0L, byteCount)
 
         // Scan 16 Unicode code points.
