@@ -156,13 +156,15 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
             // The player is prepared on its own thread while the second thread decodes the
             // waveform, so the two finish in no fixed order.
             try {
-                mediaPlayer = MediaPlayer()
-                mediaPlayer?.setDataSource(audioFile?.absolutePath)
-                mediaPlayer?.setAudioAttributes(
+                // The screen reads the player only once it is prepared
+                val player = MediaPlayer()
+                player.setDataSource(audioFile?.absolutePath)
+                player.setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()
                 )
-                mediaPlayer?.prepare()
+                player.prepare()
+                mediaPlayer = player
             } catch (ex: Exception) {
                 runOnUiThread {
                     showLoadError()
@@ -172,13 +174,14 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                 try {
                     val f = File(audioFile!!.absolutePath)
                     val inp = FileInputStream(f)
-                    mediaPlayer = MediaPlayer()
-                    mediaPlayer?.setDataSource(inp.fd)
-                    mediaPlayer?.setAudioAttributes(
+                    val player = MediaPlayer()
+                    player.setDataSource(inp.fd)
+                    player.setAudioAttributes(
                         AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()
                     )
-                    mediaPlayer?.prepare()
+                    player.prepare()
+                    mediaPlayer = player
                 } catch (e1: IOException) {
                     e1.printStackTrace()
                 }
