@@ -4,9 +4,12 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.prefs.PrefsHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.obriria.inapp.view.InAppNativeAdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -97,6 +100,21 @@ class AdManagerTest {
         // The stand-in list has four apps: this app and a hidden one are left out.
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(sheet.isShowing)
+    }
+
+    @Test
+    fun houseNativeAdOnScreenShowsTheServedApp() {
+        val view = InAppNativeAdView(activity, null).also { activity.setContentView(it) }
+        view.load(AppGithubAuth(server.url(), "token", "owner", "repo", "android/inappad/videomaker"),
+            object : InAppNativeAdView.AdListener {
+                override fun onAdLoaded() { events.add("loaded") }
+                override fun onError(error: String?) { events.add("error") }
+                override fun onNotAvailable(error: String) { events.add("not available") }
+                override fun onAdClicked() {}
+            })
+        await { events.isNotEmpty() }
+        assertEquals(listOf("loaded"), events)
+        assertEquals("Photo Collage Maker", view.findViewById<TextView>(R.id.title).text.toString())
     }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
