@@ -9,4 +9,5 @@ object StyleableIds {
     @JvmField val previewImageViewAttrs: IntArray = R.styleable.PreviewImageView
     @JvmField val expandIconViewAttrs: IntArray = R.styleable.ExpandIconView
     @JvmField val tappableButton: IntArray = R.styleable.TappableButton
+    @JvmField val scaleCardLayoutAttrs: IntArray = R.styleable.ScaleCardLayout
 }

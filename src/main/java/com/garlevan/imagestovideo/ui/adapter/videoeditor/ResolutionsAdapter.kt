@@ -10,7 +10,7 @@ import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.prefs.PrefsHelper
 import com.garlevan.imagestovideo.util.AtomicHashMap
 import com.garlevan.imagestovideo.util.animation.AnimationUtil
-import com.garlevan.imagestovideo.view.TapableButton
+import com.garlevan.imagestovideo.view.TappableButton
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap
  * Adapter for a list of selectable options, optionally backed by mapped values.
  */
 
-class ResolutionsAdapter<I, K, V> : RecyclerView.h<RecyclerView.c0>() {
+class ResolutionsAdapter<I, K, V>() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Without a selected position the first item starts as selected.
@@ -119,7 +119,7 @@ class ResolutionsAdapter<I, K, V> : RecyclerView.h<RecyclerView.c0>() {
         notifyItemChanged(position)
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.c0, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         val index = viewHolder.absoluteAdapterPosition
         val holder = viewHolder as ItemHolder
         val item: K = getItem(index)
@@ -153,15 +153,15 @@ class ResolutionsAdapter<I, K, V> : RecyclerView.h<RecyclerView.c0>() {
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): RecyclerView.c0 {
+    override fun onCreateViewHolder(parent: ViewGroup, pos: Int): RecyclerView.ViewHolder {
         return ItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.items_resolution, parent, false))
     }
 
-    class ItemHolder(itemView: View) : RecyclerView.c0(itemView) {
+    class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * The inflated root view must itself be a TapableButton, otherwise this cast throws.
+         * The inflated root view must itself be a TappableButton, otherwise this cast throws.
          */
-        val cardViewContainer: TapableButton = itemView as TapableButton
+        val cardViewContainer: TappableButton = itemView as TappableButton
         val checkDoneImageView: ImageView = itemView.findViewById(R.id.check_imageview)
     }
 

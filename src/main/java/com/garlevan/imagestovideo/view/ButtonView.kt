@@ -24,10 +24,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 
 import com.garlevan.imagestovideo.R
-import com.garlevan.imagestovideo.util.addRipple
 import com.garlevan.imagestovideo.util.LogDebug
 import com.garlevan.imagestovideo.util.ResourcesCompat
 import com.garlevan.imagestovideo.util.Utils
+import unnamed.applySelectableBackground
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -230,7 +230,7 @@ class ButtonView : androidx.cardview.widget.CardView {
 
         mContentContainer?.also {
             it.gravity = mGravity
-            it.addRipple(true)
+            it.applySelectableBackground(true)
             it.setPadding(mPadding, mPadding, mPadding, mPadding)
             // An orientation of 1, which is also the attribute default, means horizontal; any
             // other value means vertical.

@@ -1,16 +1,14 @@
 package com.garlevan.imagestovideo.util.threads
 
-import unnamed.co0
-import unnamed.f42
-import unnamed.gi1
-import unnamed.k61
-import unnamed.ka0
+import com.birbit.android.jobqueue.Job
+import com.birbit.android.jobqueue.Params
+import com.birbit.android.jobqueue.RetryConstraint
 
 /**
  * Callback exceptions are swallowed in onRun, so the job is reported as successful and
  * shouldReRunOnThrowable is not reached for them.
  */
-class SyncJob(val callback: ka0<f42>? = null) : co0(k61(PRIORITY).i(5000).h()) {
+class SyncJob(val callback: (() -> Unit)? = null) : Job(Params(PRIORITY).overrideDeadlineToCancelInMs(5000)) {
 
     override fun onAdded() {}
 
@@ -24,8 +22,8 @@ class SyncJob(val callback: ka0<f42>? = null) : co0(k61(PRIORITY).i(5000).h()) {
 
     override fun onCancel(cancelReason: Int, throwable: Throwable?) {}
 
-    override fun shouldReRunOnThrowable(throwable: Throwable, runCount: Int, maxRunCount: Int): gi1 {
-        return gi1.a(runCount, 1000)
+    override fun shouldReRunOnThrowable(throwable: Throwable, runCount: Int, maxRunCount: Int): RetryConstraint {
+        return RetryConstraint.createExponentialBackoff(runCount, 1000)
     }
 
     companion object {

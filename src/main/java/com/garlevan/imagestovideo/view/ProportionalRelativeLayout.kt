@@ -24,7 +24,7 @@ constructor(context: Context, attrs: AttributeSet) : RelativeLayout(context, att
         val attributes= context.obtainStyledAttributes(attrs, R.styleable.ProportionalRelativeLayout)
         // proportion is height over width; without the attribute it comes from the app's video
         // size.
-        proportion = attributes.getFloat(0, (VideoCreatorApp.videoHeight.toFloat() / VideoCreatorApp.videoWidth))
+        proportion = attributes.getFloat(0, (VideoCreatorApp.getCanvasHeight().toFloat() / VideoCreatorApp.getCanvasWidth()))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
