@@ -1,11 +1,11 @@
 package com.garlevan.imagestovideo.ads
 
-import unnamed.fn0
+import unnamed.BannerCallback
 
 /**
  * Load success and failure are forwarded; clicks and screen events stay with the superclass.
  */
-internal class NativeBannerLoadListener(private val listener: OnAdsManagerListener?) : fn0 {
+internal class BannerLoadListener(private val listener: OnAdsManagerListener?) : BannerCallback {
     override fun onBannerAdLeftApplication() {
         super.onBannerAdLeftApplication()
     }

@@ -1,16 +1,17 @@
 package com.garlevan.imagestovideo.ads
 
-import unnamed.b2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Forwards only load success and failure; every listener call is skipped when listener is null.
  */
-internal class NativeBannerAdListener(
+internal class AdmobBannerAdListener(
     private val listener: OnAdsManagerListener?
-) : b2() {
-    override fun onAdFailedToLoad(error: String?) {
+) : AdListener() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        listener?.onAdLoadFailed(error)
+        listener?.onAdLoadFailed(error.message)
     }
 
     override fun onAdLoaded() {
