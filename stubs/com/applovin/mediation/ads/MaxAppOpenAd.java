@@ -2,36 +2,14 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxError;
 
-public class MaxAppOpenAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-
+public class MaxAppOpenAd extends NoFillMaxAd<MaxAdListener> {
     public MaxAppOpenAd(String adUnitId, Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdLoadFailed(adUnitId, MaxError.NO_FILL);
-        });
-    }
-
-    public boolean isReady() {
-        return false;
+        super(adUnitId);
     }
 
     public void showAd(String placement) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdDisplayFailed(null, MaxError.NOT_READY);
-        });
+        showAd();
     }
 }
