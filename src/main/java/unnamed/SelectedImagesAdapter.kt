@@ -157,6 +157,8 @@ class SelectedImagesAdapter(
             // returns to idle.
             if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && dragging) {
                 Logger.verbose("DragTest", "DRAGGGING stop")
+                // Rebinds every tile, so its number and listeners take its position after the drag.
+                notifyDataSetChanged()
                 callback?.invoke(null, 0, false)
                 dragging = false
             }

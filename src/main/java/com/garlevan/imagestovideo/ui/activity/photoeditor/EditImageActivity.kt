@@ -21,7 +21,6 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -496,6 +495,8 @@ class EditImageActivity : BaseActivity2() {
     }
 
     fun addStickerFromBitmap(bitmap: Bitmap) {
+        // The sticker being edited so far leaves edit mode, or its handles would be saved.
+        stickerView?.setInEdit(false)
         stickerView = StickerView(asActivity())
         stickerView!!.setBitmap(bitmap)
 
@@ -525,15 +526,17 @@ class EditImageActivity : BaseActivity2() {
             })
         }
 
-        // Each sticker covers the whole container and is added above the existing children. It
-        // then joins stickerViews at the front and becomes selected.
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // Each sticker covers the photo (not more, or the wrap_content container would grow) and is
+        // added above the existing children. It then joins stickerViews at the front and becomes
+        // selected.
+        val layoutParams = RelativeLayout.LayoutParams(photoView.layoutParams.width, photoView.layoutParams.height)
         editPhotoContainer.addView(stickerView!!, layoutParams)
         stickerViews.add(stickerView!!)
         selectSticker(stickerView!!)
     }
 
     fun addStickerFromPath(res: String) {
+        stickerView?.setInEdit(false)
         stickerView = StickerView(asActivity())
 
 
@@ -568,7 +571,7 @@ class EditImageActivity : BaseActivity2() {
         }
 
 
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val layoutParams = RelativeLayout.LayoutParams(photoView.layoutParams.width, photoView.layoutParams.height)
         editPhotoContainer.addView(stickerView!!, layoutParams)
         stickerViews.add(stickerView!!)
         selectSticker(stickerView!!)

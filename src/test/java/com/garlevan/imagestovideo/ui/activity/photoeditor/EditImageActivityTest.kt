@@ -64,6 +64,8 @@ class EditImageActivityTest {
     private fun withGlEs2(activity: Activity) = shadowOf(activity.getSystemService(android.app.ActivityManager::class.java))
         .setDeviceConfigurationInfo(android.content.pm.ConfigurationInfo().apply { reqGlEsVersion = 0x20000 })
 
+    private fun inEdit(sticker: StickerView) = StickerView::class.java.getDeclaredField("inEdit").run { isAccessible = true; getBoolean(sticker) }
+
     private fun photoFile(name: String): File {
         val file = File(app.cacheDir, name)
         app.assets.open("stickers/sticker_01.png").use { input -> file.outputStream().use { input.copyTo(it) } }
@@ -92,6 +94,8 @@ class EditImageActivityTest {
         clickItem(menu, 0) // stickers
         clickItem(editor.findViewById(R.id.rv_stickers), 0)
         assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is StickerView })
+        clickItem(menu, 0)
+        clickItem(editor.findViewById(R.id.rv_stickers), 1)
 
         clickItem(menu, 2) // text
         val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
@@ -101,7 +105,12 @@ class EditImageActivityTest {
         sheet.findViewById<View>(R.id.btn_addtext_done)!!.performClick()
         sheet.findViewById<View>(R.id.main_img_save)!!.performClick()
         idle()
-        assertEquals(2, (0 until container.childCount).count { container.getChildAt(it) is StickerView })
+        val stickers = (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<StickerView>()
+        assertEquals(listOf(false, false, true), stickers.map { inEdit(it) }) // only the newest shows its handles
+        // Each layer covers the photo and nothing more, so the container keeps the photo's size.
+        val photo = editor.findViewById<View>(R.id.photo_view)
+        for (sticker in stickers) assertEquals(listOf(photo.width, photo.height, 0, 0), listOf(sticker.width, sticker.height, sticker.left, sticker.top))
+        assertEquals(listOf(96, 96), listOf(container.width, container.height))
 
         clickItem(menu, 4) // rotate
         assertEquals(90f, editor.findViewById<View>(R.id.photo_view).rotation)
@@ -114,6 +123,8 @@ class EditImageActivityTest {
         val saved = File(result.resultIntent.getStringExtra("ImgPath")!!)
         assertTrue(saved.name.endsWith(".jpeg"))
         assertTrue(saved.length() > 0)
+        assertEquals(listOf(96, 96), BitmapFactory.decodeFile(saved.path).let { listOf(it.width, it.height) })
+        assertTrue(stickers.none { inEdit(it) })
         assertTrue(editor.isFinishing)
 
         shadowOf(arrange).receiveResult(started.intent, result.resultCode, result.resultIntent)

@@ -1,8 +1,12 @@
 package com.garlevan.imagestovideo.ui.activity.videoeditor
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,10 +17,10 @@ import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
 import com.garlevan.imagestovideo.ui.perms.BasePermission
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +47,22 @@ class PhotoSelectionTest {
     private fun tap(list: RecyclerView, position: Int, id: Int) {
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
         idle()
+    }
+
+    /** Long-presses tile [from] of the grid, drags it right past tile [to] and lets go. */
+    private fun drag(list: RecyclerView, from: Int, to: Int) {
+        val tile = list.findViewHolderForAdapterPosition(from)!!.itemView
+        val y = (tile.top + tile.bottom) / 2f
+        var x = (tile.left + tile.right) / 2f
+        val end = list.findViewHolderForAdapterPosition(to)!!.itemView.right - 1
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        send(MotionEvent.ACTION_DOWN)
+        while (x < end) { x += 10; send(MotionEvent.ACTION_MOVE) }
+        send(MotionEvent.ACTION_UP)
     }
 
     @Test
@@ -99,9 +119,17 @@ class PhotoSelectionTest {
         idle()
         assertTrue(app.loopEnabled)
         val list = arrange.findViewById<RecyclerView>(R.id.recycler_view)
-        val first = app.selectedImages[0]
-        (list.adapter as unnamed.SelectedImagesAdapter).moveItem(0, 2)
-        assertSame(first, app.selectedImages[2])
+        val before = app.selectedImages.toList()
+        drag(list, 0, 2)
+        assertEquals(listOf(before[1], before[2], before[0]).map(System::identityHashCode), app.selectedImages.map(System::identityHashCode))
+        assertEquals(listOf("1", "2", "3"), (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txt_textNumber).text.toString() })
+        // The moved tile's edit icon opens its own photo, and the edited one lands in its slot.
+        tap(list, 2, R.id.edit_imageview)
+        val edit = shadowOf(arrange).nextStartedActivityForResult
+        assertEquals(before[0].imagePath, edit.intent.getStringExtra("IMAGE_SOURCE"))
+        shadowOf(arrange).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putExtra("ImgPath", "edited.jpeg"))
+        assertEquals(listOf(before[1].imagePath, before[2].imagePath, "edited.jpeg"), app.selectedImages.map { it.imagePath })
+        idle()
 
         tap(list, 0, R.id.remove_imageview)
         assertEquals(2, app.selectedImages.size)
