@@ -139,7 +139,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
 
             // An empty or malformed server address takes the failure path at once, as a failed request would.
             val retrofit = try {
-                Retrofit.Builder()
+                RetrofitClientApi.retrofitBuilder()
                     .baseUrl(auth.baseUrl)
                     .client(factory.createClient(auth.token))
                     .addConverterFactory(

@@ -232,7 +232,7 @@ internal constructor(
             )
 
         val retrofit =
-          Retrofit.Builder()
+          RetrofitClientApi.retrofitBuilder()
             .baseUrl(baseUrl.toString())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())

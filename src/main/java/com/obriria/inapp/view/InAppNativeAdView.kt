@@ -25,7 +25,6 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import androidx.core.content.ContextCompat
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClient
 import com.garlevan.imagestovideo.server.retrofit.client.RetrofitClientApi
@@ -244,11 +243,10 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
 
     fun fetchAd(callback: ResultCallback<AdResponse, String?>?) {
         val factory = RetrofitClientApi.getInstance(context)
-        val retrofit: Retrofit = Retrofit.Builder()
+        val retrofit: Retrofit = RetrofitClientApi.retrofitBuilder()
             .baseUrl("" + baseUrl)
             .client(factory.createClient("" + clientId))
             .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor(ContextCompat.getMainExecutor(context))
             .build()
         val service = retrofit.create(RetrofitClient::class.java)
         val call = service.fetchNativeAd(

@@ -493,7 +493,7 @@ class MainActivity : BaseActivity2(),
         // Despite its name, this holds the auth token. It configures the HTTP client, while the
         // repository owner is passed to getVersions separately.
         val owner = AppConfig.getAuthToken()
-        val cr = Retrofit.Builder()
+        val cr = RetrofitClientApi.retrofitBuilder()
             .baseUrl(baseUrl)
             .client(githubClientFactory.createClient(owner))
             .addConverterFactory(GsonConverterFactory.create())

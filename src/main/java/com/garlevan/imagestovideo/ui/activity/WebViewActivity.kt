@@ -235,7 +235,7 @@ class WebViewActivity : BaseActivity2(), AdvancedWebView.Listener {
         val okHttpClient = clientFactory.createClient(apiKey)
         val baseUrl = AppConfig.getFirstValue()
 
-        val retrofit = Retrofit.Builder()
+        val retrofit = RetrofitClientApi.retrofitBuilder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())

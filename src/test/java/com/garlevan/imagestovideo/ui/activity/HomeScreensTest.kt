@@ -24,6 +24,8 @@ import com.garlevan.imagestovideo.prefs.AppPreferences
 import com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoSelectionActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.VideosListActivity
+import com.garlevan.imagestovideo.view.TappableButton
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.navigation.NavigationView
 import java.io.File
 import java.time.Duration
@@ -131,6 +133,30 @@ class HomeScreensTest {
         val editor = started(home)
         assertEquals(EditVideoActivity::class.java.name, editor.component!!.className)
         assertTrue(editor.getBooleanExtra("video_is_draft", false))
+    }
+
+    @Test
+    fun ourAppsSheetListsTheServedApps() {
+        val home = open<MainActivity>()
+        click(home.findViewById(R.id.our_apps_button))
+        val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().single()
+        val list = find(sheet.window!!.decorView, RecyclerView::class.java)!!
+        val deadline = System.currentTimeMillis() + 10_000
+        while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+        // The stand-in list has four apps: this app and a hidden one are left out.
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(2, list.childCount)
+    }
+
+    @Test
+    fun homeLabelsAreArabicOnceArabicIsPicked() {
+        AppPreferences.instance().language = "ar"
+        val home = open<MainActivity>()
+        assertEquals("إنشاء فيديو", home.findViewById<TappableButton>(R.id.create_video_button).getText())
+        assertEquals("تطبيقاتنا", home.findViewById<TappableButton>(R.id.our_apps_button).getText())
     }
 
     @Test

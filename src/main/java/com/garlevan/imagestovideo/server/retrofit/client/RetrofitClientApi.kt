@@ -2,6 +2,8 @@ package com.garlevan.imagestovideo.server.retrofit.client
 
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 
 import com.garlevan.imagestovideo.util.CheckNetwork
 import com.garlevan.imagestovideo.util.LogDebug
@@ -89,7 +91,7 @@ class RetrofitClientApi(private val context: Context?) {
     private fun getDefaultRetrofitClientApi(
         baseUrl: String?,
         tokenId: String?): RetrofitClient {
-        val retrofit = Retrofit.Builder()
+        val retrofit = retrofitBuilder()
             .baseUrl(baseUrl.toString())
             .client(createClient(tokenId))
             .addConverterFactory(GsonConverterFactory.create())
@@ -100,7 +102,7 @@ class RetrofitClientApi(private val context: Context?) {
     private fun getDefaultRetrofitClientApi(
         baseUrl: HttpUrl?,
         tokenId: String?): RetrofitClient {
-        val retrofit = Retrofit.Builder()
+        val retrofit = retrofitBuilder()
             .baseUrl(baseUrl!!)
             .client(createClient(tokenId))
             .addConverterFactory(GsonConverterFactory.create())
@@ -207,5 +209,9 @@ class RetrofitClientApi(private val context: Context?) {
                 return RetrofitClientApi(context)
             }
         }
+
+        /** A Retrofit builder whose callbacks run on the main looper, as Retrofit delivers them on a device. */
+        fun retrofitBuilder(): Retrofit.Builder =
+            Retrofit.Builder().callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
     }
 }
