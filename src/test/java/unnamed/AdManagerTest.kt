@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.garlevan.adsmanager.AppOpenManager
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.prefs.PrefsHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obriria.inapp.view.InAppNativeAdView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -115,6 +117,24 @@ class AdManagerTest {
         await { events.isNotEmpty() }
         assertEquals(listOf("loaded"), events)
         assertEquals("Photo Collage Maker", view.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun returningToTheAppAsksForTheAppOpenAd() {
+        // A device creates the manifest's providers at start; Robolectric waits for a first use.
+        activity.contentResolver.acquireContentProviderClient("${activity.packageName}.lifecycle-process")!!.close()
+        val manager = AppOpenManager(activity.application)
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.loadCallback = listener
+        val app = Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        events.clear()
+        app.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        app.start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The stand-in answers the load with no fill.
+        assertEquals(listOf("failed"), events)
     }
 
     private fun findList(view: View): RecyclerView? = view as? RecyclerView
