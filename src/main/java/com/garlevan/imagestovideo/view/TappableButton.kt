@@ -298,7 +298,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            setCardBackgroundColor(cardBackgroundColor)
+            setCardBackgroundColor(this@TappableButton.cardBackgroundColor)
             cardElevation = this@TappableButton.elevation
             maxCardElevation = maxElevation
             useCompatPadding = this@TappableButton.useCompatPadding

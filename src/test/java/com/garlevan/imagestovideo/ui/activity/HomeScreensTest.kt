@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.db.VideoDraftData
@@ -24,6 +25,7 @@ import com.garlevan.imagestovideo.prefs.AppPreferences
 import com.garlevan.imagestovideo.ui.activity.videoeditor.EditVideoActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.PhotoSelectionActivity
 import com.garlevan.imagestovideo.ui.activity.videoeditor.VideosListActivity
+import com.garlevan.imagestovideo.view.TappableButton
 import com.google.android.material.navigation.NavigationView
 import java.io.File
 import java.time.Duration
@@ -120,6 +122,13 @@ class HomeScreensTest {
         home.onBackPressed()
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button))
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun aTappableButtonsCardHasItsCardColor() {
+        val home = open<MainActivity>()
+        val card = home.findViewById<TappableButton>(R.id.create_video_button).getChildAt(0) as CardView
+        assertEquals(home.getColor(R.color.colorPrimary), card.cardBackgroundColor.defaultColor)
     }
 
     @Test

@@ -147,7 +147,7 @@ class VideosListActivity : BaseActivity2() {
                     optionsDialog?.dismiss()
                     when (item) {
                         R.id.option_menu_play -> openVideo(view, absolutePosition)
-                        R.id.option_menu_share -> VideoShareHelper.shareVideoWithChooser(asActivity(), path, "video/*", resources.getString(R.string.share_vid_via_label))
+                        R.id.option_menu_share -> VideoShareHelper.shareVideoWithChooser(asActivity(), path, "video/*", resources.getString(R.string.share_vid_via_label, ""))
                         R.id.option_menu_repost -> RepostHelper.repost(asActivity(), "video/*", path)
                         R.id.option_menu_select -> enterEditMode(absolutePosition)
                         R.id.option_menu_remove -> confirmDeleteItem(path, absolutePosition)
