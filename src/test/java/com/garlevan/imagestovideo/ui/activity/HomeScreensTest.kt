@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.db.VideoDraftData
@@ -122,6 +123,13 @@ class HomeScreensTest {
         home.onBackPressed()
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive_button))
         assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun aTappableButtonsCardHasItsCardColor() {
+        val home = open<MainActivity>()
+        val card = home.findViewById<TappableButton>(R.id.create_video_button).getChildAt(0) as CardView
+        assertEquals(home.getColor(R.color.colorPrimary), card.cardBackgroundColor.defaultColor)
     }
 
     @Test
