@@ -277,8 +277,9 @@ class AppOpenManager :
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             super.onAdFailedToShowFullScreenContent(adError)
 
-                            // After a failed show, the ad object is kept and the companion flag is
+                            // After a failed show, the ad object is dropped and the companion flag is
                             // left unchanged.
+                            admobAppOpenAd = null
                             AdManager.isAdShowing = false
 
                             showCallback?.onFailed(adError.message)
