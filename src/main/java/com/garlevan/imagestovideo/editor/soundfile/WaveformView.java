@@ -443,8 +443,7 @@ public class WaveformView extends View {
         valueRange = maxHistVal - lowPercentile;
         zoomLevelCount = 6;
         levelFrameCounts = new int[zoomLevelCount];
-        // zoomScales has one more entry than levelFrameCounts because the second branch fills
-        // indices 5 and 6.
+        // zoomScales has one more entry than levelFrameCounts.
         zoomScales = new float[zoomLevelCount + 1];
 
         // This is pixels per frame, not per second. Below 1, there are more frames than pixels, so
@@ -485,11 +484,11 @@ public class WaveformView extends View {
             zoomScales[3] = 1.0f * 4;
             levelFrameCounts[4] = numSamples * 5;
 
-            // zoomScales[4] is not set in this branch
-            zoomScales[5] = 1.0f * 5;
+            // zoomScales[4] matches levelFrameCounts[4] in this branch
+            zoomScales[4] = 1.0f * 5;
 
             levelFrameCounts[5] = numSamples * 6;
-            zoomScales[6] = 1.0f * 6;
+            zoomScales[5] = 1.0f * 6;
             zoomIndex = 0;
             // The condition reads levelFrameCounts[zoomIndex] before zoomIndex is updated, so the
             // start level is the first one wider than the view, capped at 4. For example, 400
