@@ -20,11 +20,12 @@ class EventReceiver(val context: Context) {
     inner class Receive {
         private var actions: Array<out String?>? = null
         /**
-         * The message is only logged and is never passed on to a listener.
+         * The message is logged and passed on to the listener, if one is set.
          */
         private val eventMessageReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 LogDebug.d("MESSAGE_RECEIVER", "Oki")
+                broadcastListener?.onReceive(context, intent)
             }
         }
 
@@ -52,8 +53,7 @@ class EventReceiver(val context: Context) {
         }
 
         fun listen(listener: BroadcastListener) {
-            val broadcast = EventReceiver(context)
-            broadcast.broadcastListener = listener
+            this@EventReceiver.broadcastListener = listener
         }
 
         /**
