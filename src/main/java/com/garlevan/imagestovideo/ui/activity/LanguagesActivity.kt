@@ -24,8 +24,8 @@ class LanguagesActivity: BaseActivity2()
 {
     companion object
     {
-        // Kept in the companion, so one handler serves every instance and delayed posts still run
-        // after the posting instance is recreated.
+        // Kept in the companion, so one handler serves every instance; an instance removes its own
+        // delayed posts when it is destroyed.
         private val mainHandler: Handler = Handler(
             Looper.getMainLooper()
         )
@@ -40,6 +40,10 @@ class LanguagesActivity: BaseActivity2()
     }
     private val bannerAdView: FrameLayout by lazy {
         findViewById(R.id.banner_ad_view)
+    }
+
+    private val openMainRunnable = Runnable {
+        startActivity(Intent(asActivity(), MainActivity::class.java))
     }
 
     private var selectedLanguageCode: String? = null
@@ -93,7 +97,8 @@ class LanguagesActivity: BaseActivity2()
                     navigateTo(WelcomeActivity::class.java)
                 } else {
                     // Once welcome is done, MainActivity opens 3000 ms after the tap.
-                    mainHandler.postDelayed({ startActivity(Intent(asActivity(), MainActivity::class.java)) },3000)
+                    mainHandler.removeCallbacks(openMainRunnable)
+                    mainHandler.postDelayed(openMainRunnable, 3000)
                 }
             }
         }
@@ -112,6 +117,7 @@ class LanguagesActivity: BaseActivity2()
 
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacks(openMainRunnable)
         bannerAdController.destroy()
     }
 

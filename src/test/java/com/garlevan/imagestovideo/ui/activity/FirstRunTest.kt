@@ -120,6 +120,17 @@ class FirstRunTest {
     }
 
     @Test
+    fun continueTappedTwiceAfterWelcomeOpensHomeOnce() {
+        AppPreferences.instance().isWelcomeCompleted = true
+        val languages = open<LanguagesActivity>(Intent(app, LanguagesActivity::class.java))
+        click(languages.findViewById(R.id.continue_button))
+        click(languages.findViewById(R.id.continue_button))
+        started(languages, HOME)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(null, shadowOf(languages).nextStartedActivity)
+    }
+
+    @Test
     fun splashMovesOnWithAdsOffWithAnUnknownNetworkAndWithoutTheServerSetting() {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         for (audience in listOf("\"admob\", \"enabled\": false", "\"other\", \"enabled\": true", null)) {
