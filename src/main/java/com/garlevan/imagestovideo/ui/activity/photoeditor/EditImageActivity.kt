@@ -693,17 +693,19 @@ class EditImageActivity : BaseActivity2() {
         try {
             val fos = FileOutputStream(file)
             // JPEG at quality 100, the highest the encoder accepts.
-            compliteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            if (!compliteBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException()
             fos.flush()
             fos.close()
             // This asks the media scanner to index the new file so that gallery apps can see it.
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(filePath))))
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(asActivity(), "Could not save image", Toast.LENGTH_SHORT).show()
+            return
         }
 
-        // The path is returned on completion, on error and on message alike. This happens whether
-        // or not the write above succeeded, since the catch only prints.
+        // The path is returned on completion, on error and on message alike. This happens only
+        // after the write above succeeded.
         val finalFilePath = filePath
         adManager.showRewardedAd(asActivity(), object : AdListenerBase() {
 
