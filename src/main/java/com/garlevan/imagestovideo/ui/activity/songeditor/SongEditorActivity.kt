@@ -410,7 +410,7 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
                 Toast.LENGTH_LONG
             ).show()
         } else if (audioPath != null && audioPath!!.isNotEmpty()) {
-            releasePlayer()
+            if (isPlaying) stopPlayback()
             confirmDiscard()
         } else {
             finish()
@@ -1432,7 +1432,10 @@ class SongEditorActivity() : BaseActivity2(), MarkerView.Listener, WaveformView.
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(positionUpdater)
         releasePlayer()
+        mediaPlayer?.release()
+        mediaPlayer = null
         adManager.destroy()
         loadingDialog = null
         soundFile = null

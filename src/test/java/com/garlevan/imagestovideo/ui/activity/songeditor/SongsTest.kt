@@ -2,6 +2,7 @@ package com.garlevan.imagestovideo.ui.activity.songeditor
 
 import android.Manifest
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -114,5 +115,26 @@ class SongsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.unsupported_format_msg),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun playbackStartsAgainWhenTheBackPromptIsCancelled() {
+        val wav = song("long.wav", 45)
+        val editor = editor(wav.path, "long")
+        val player = SongEditorActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        val playing = { (player.get(editor) as MediaPlayer?)?.isPlaying == true }
+        val waveform = editor.findViewById<WaveformView>(R.id.wave_form_view)
+        until { waveform.hasSoundFile() && player.get(editor) != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val play = editor.findViewById<android.view.View>(R.id.play_pause_view)
+        play.performClick()
+        until(playing)
+
+        editor.onBackPressed()
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        assertTrue(!playing() && !editor.isFinishing)
+        play.performClick()
+        until(playing)
     }
 }
