@@ -75,6 +75,7 @@ class PhotoSelectionActivity : BaseActivity2(), VerticalSlidingPanel.PanelSlideL
     private val app by lazy { VideoCreatorApp.getInstance() }
     private val adManager by lazy { AdManager.create(this) }
     private var paused = false
+    private var bounceAnimation: YoYo.YoYoString? = null
     /**
      * Built during construction, before onCreate, so the host activity and result launcher it
      * receives come from BaseActivity at that point.
@@ -120,6 +121,7 @@ class PhotoSelectionActivity : BaseActivity2(), VerticalSlidingPanel.PanelSlideL
 
     override fun onDestroy() {
         super.onDestroy()
+        bounceAnimation?.stop()
         adManager.destroy()
     }
 
@@ -252,7 +254,7 @@ class PhotoSelectionActivity : BaseActivity2(), VerticalSlidingPanel.PanelSlideL
         try {
             // The bounce repeats without end (repeat -1). Any error while starting it is printed
             // and ignored, so the screen still opens.
-            YoYo.with(Techniques.Bounce)
+            bounceAnimation = YoYo.with(Techniques.Bounce)
                     .duration(700)
                     .repeat(-1)
                     .playOn(adView)
