@@ -425,11 +425,11 @@ class VideosListActivity : BaseActivity2() {
                     val file = File(it.path.toString())
                     FileUtils.deleteFile(asActivity(), file) { result, exception ->
                         when (result) {
-                            // Runs on the background thread, so the shared list is mutated off the
-                            // main thread here; onPostExecute removes the same items again, and
+                            // Runs on the background thread, so the removal is posted to the main
+                            // thread; onPostExecute removes the same items again, and
                             // removing an absent element is a no-op, so the second pass only
                             // clears any that the callback did not.
-                            FileUtils.DeleteResult.SUCCESS -> videoItems.remove(it)
+                            FileUtils.DeleteResult.SUCCESS -> MAIN_HANDLER.post { videoItems.remove(it) }
                             // An EXCEPTION result is rethrown, which ends the loop early; items
                             // after this one are neither deleted nor counted in the progress, and
                             // the task's failure path runs before onPostExecute.
