@@ -20,15 +20,15 @@ class FragmentsPagerAdapter(
         this.titles.add("")
     }
     /**
-     * Adding a title alone shifts the pairing, and getCount follows titles, so getItem can run
-     * past fragments.
+     * Fills the first empty title left by addFragment, or appends when none remains.
      */
     fun addTitle(title: String) {
-        this.titles.add(title)
+        val slot = this.titles.indexOf("")
+        if (slot >= 0) this.titles[slot] = title else this.titles.add(title)
     }
     fun addTitle(vararg titles: String) {
         for (title in titles) {
-            this.titles.add(title)
+            addTitle(title)
         }
     }
     fun addFragment(vararg fragments: Fragment?) {
