@@ -142,6 +142,7 @@ class LanguagesAdapter<I, K, V> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Clears any background left on a recycled view, since this row might have been bound
             // as the selected one before.
             itemHolder.itemView.setBackgroundColor(Color.TRANSPARENT)
+            itemHolder.cardViewContainer.setCardBackgroundColor(itemHolder.defaultCardColor)
             itemHolder.checkDoneImageView.visibility = View.INVISIBLE
         }
 
@@ -172,6 +173,7 @@ class LanguagesAdapter<I, K, V> : RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.findViewById(R.id.lang_textview)
         val checkDoneImageView: ImageView =
             itemView.findViewById(R.id.check_imageview)
+        val defaultCardColor = cardViewContainer.cardBackgroundColor
 
         init {
             FontUtil.overrideFonts(
