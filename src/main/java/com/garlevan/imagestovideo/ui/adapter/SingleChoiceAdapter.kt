@@ -131,9 +131,9 @@ class SingleChoiceAdapter<I, K, V> : BaseAdapter {
             holder = convertView.tag as ItemViewHolder
         }
         val entries = items[position].toString()
-        // Requires values to be as long as items; constructors that only fill items leave values
-        // empty, so binding a row with them throws IndexOutOfBoundsException.
-        val entryValue = values[position]
+        // Constructors that only fill items leave values empty; rows then report a null value.
+        @Suppress("UNCHECKED_CAST")
+        val entryValue = values.getOrNull(position) as V
         holder.radioButton.text = entries
 
         holder.radioButton.isChecked = selectedPosition == position
