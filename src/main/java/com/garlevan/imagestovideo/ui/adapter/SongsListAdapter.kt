@@ -127,20 +127,19 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
                     // can be stale after removals.
                     startMediaPlayer(mSongs[playingPosition].musicPath)
                 }
-                updatePlayingView();
+                if (mediaPlayer != null) updatePlayingView();
             }
         }
 
         holder.itemView.setOnClickListener {
             AnimationUtil.with(it).commit {
-                // This index is captured at bind time, not read at click time.
-                mOnItemClickListener?.onItemClick(it, adapterPosition, null)
+                mOnItemClickListener?.onItemClick(it, holder.absoluteAdapterPosition, null)
             }
         }
 
         holder.popUpMenu?.setOnClickListener {
             AnimationUtil.with(it).commit {
-                onPopUpMenuClickListener(holder.popUpMenu!!, adapterPosition)
+                onPopUpMenuClickListener(holder.popUpMenu!!, holder.absoluteAdapterPosition)
             }
         }
 
@@ -279,6 +278,8 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
             mediaPlayer?.prepare();
         } catch (e: IOException) {
             e.printStackTrace()
+            releaseMediaPlayer()
+            return
         }
         // When a track ends, the player is released and the row returns to its idle view.
         mediaPlayer?.setOnCompletionListener { releaseMediaPlayer() };
