@@ -30,6 +30,7 @@ class StickersAdapter(
             RecyclerView.ViewHolder(mainView) {
         val stickerImageView: ImageView = mainView.findViewById(R.id.sticker_imageview)
         val progressBar: ProgressBar = itemView.findViewById(R.id.pb_loading)
+        var stickerTarget: SimpleTarget<Bitmap>? = null
     }
 
     /**
@@ -55,7 +56,8 @@ class StickersAdapter(
         // Resolves the asset path a second time only for logging; the load below resolves it
         // again.
         LogDebug.d("STICKER_FILE_PATH", FileUtils.assetUri(videoCreatorApp, stickerPath))
-        Glide.with(videoCreatorApp)
+        Glide.with(videoCreatorApp).clear(itemHolder.stickerTarget)
+        itemHolder.stickerTarget = Glide.with(videoCreatorApp)
                 .asBitmap()
                 .load(Uri.parse(FileUtils.assetUri(videoCreatorApp, stickerPath)))
                 .into(object : SimpleTarget<Bitmap>() {
