@@ -32,7 +32,7 @@ class UIDrawableVector(val context: Context?) {
   fun apply(): Drawable {
     val gd = GradientDrawable()
 
-    gd.gradientType = GradientDrawable.RADIAL_GRADIENT
+    gd.gradientType = GradientDrawable.LINEAR_GRADIENT
     gd.orientation = GradientDrawable.Orientation.RIGHT_LEFT
 
     if (isMultipleColors) {
@@ -77,10 +77,10 @@ class UIDrawableVector(val context: Context?) {
     // LayerDrawable.setPadding exists only from API 23, so on older devices the padding values are
     // ignored.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ld.setPadding(
+      dimension<Float>(padding[3]).toInt(),
       dimension<Float>(padding[0]).toInt(),
       dimension<Float>(padding[1]).toInt(),
-      dimension<Float>(padding[2]).toInt(),
-      dimension<Float>(padding[3]).toInt()
+      dimension<Float>(padding[2]).toInt()
     )
 
     ld.setLayerInset(0, 0, 0, 0, 0)
