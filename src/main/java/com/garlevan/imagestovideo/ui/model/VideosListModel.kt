@@ -34,19 +34,23 @@ class VideosListModel constructor(): Parcelable {
 	constructor(parcel: Parcel) : this() {
 		id = parcel.readInt()
 		title = parcel.readString()
-		date = parcel.readSerializable() as Date
+		date = parcel.readSerializable() as Date?
 		count = parcel.readInt()
 		subtitle = parcel.readString()
 		path = parcel.readString()
 		thumbnail = parcel.readString()
 		label = parcel.readString()
-		files = parcel.readArray(File::class.java.classLoader) as Array<File>?
+		files = parcel.readArray(File::class.java.classLoader)?.map { it as File }?.toTypedArray()
 		uri = parcel.readString()
+		sourcePath = parcel.readString()
+		duration = parcel.readString()
+		resolution = parcel.readString()
+		size = parcel.readString()
 		// The flag travels as one byte, 1 for true and 0 for false.
 		isSelected = parcel.readByte() != 0.toByte()
 	}
 
-	override fun describeContents(): Int = hashCode()
+	override fun describeContents(): Int = 0
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeInt(id)
@@ -59,6 +63,10 @@ class VideosListModel constructor(): Parcelable {
 		parcel.writeString(label)
 		parcel.writeArray(files)
 		parcel.writeString(uri)
+		parcel.writeString(sourcePath)
+		parcel.writeString(duration)
+		parcel.writeString(resolution)
+		parcel.writeString(size)
 		// Written last, so it is read last.
 		parcel.writeByte(if (isSelected) 1 else 0)
 	}
