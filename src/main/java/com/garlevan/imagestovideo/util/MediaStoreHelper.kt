@@ -16,10 +16,14 @@ object MediaStoreHelper {
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? =
             CursorLoader(context, contentUri, proj, null, null, null).loadInBackground()
-        val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        if (cursor.count > 0) {
-            cursor.moveToFirst()
-            path = cursor.getString(column_index)
+        try {
+            val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            if (cursor.count > 0) {
+                cursor.moveToFirst()
+                path = cursor.getString(column_index)
+            }
+        } finally {
+            cursor?.close()
         }
         return path
     }
