@@ -35,7 +35,7 @@ object TextUtils {
 
     //Email Validation pattern
     private fun emailValidator(email: String?): Boolean {
-        val EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"
+        val EMAIL_PATTERN = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"
         val pattern: Pattern = Pattern.compile(EMAIL_PATTERN)
         val matcher: Matcher = pattern.matcher(email)
         return matcher.matches()
