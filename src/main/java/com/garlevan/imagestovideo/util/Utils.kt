@@ -275,7 +275,7 @@ object Utils {
 
     fun dp2Px(context: Context, dp: Float): Float {
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_PX, dp,
+            TypedValue.COMPLEX_UNIT_DIP, dp,
             context.resources.displayMetrics
         )
     }
