@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -158,12 +159,11 @@ class ButtonView : androidx.cardview.widget.CardView {
 
                 mText = typedArray.getString(18)
                 mTextColor = typedArray.getColor(19, Color.WHITE)
-                // The resolved dimension is in pixels; dividing by 3.5 scales it down before use,
-                // e.g. 49 px becomes 14.
+                // The resolved dimension is in pixels and is applied to the label as a pixel size.
                 mTextSize = typedArray.getDimension(
                     20,
                     resources.getDimension(R.dimen._14sdp)
-                ) / 3.5f
+                )
                 mTextStyle = typedArray.getInt(21, 0)
                 mGravity =
                     typedArray.getInt(7, GravityOffset.CENTER.value)
@@ -209,7 +209,7 @@ class ButtonView : androidx.cardview.widget.CardView {
 
 
     private fun initViews(context: Context) {
-        if (mBackgroundColor > 0) setCardBackgroundColor(mBackgroundColor)
+        if (mBackgroundColor != 0) setCardBackgroundColor(mBackgroundColor)
 
         cardElevation = mElevation
         maxCardElevation = mMaxElevation
@@ -274,7 +274,12 @@ class ButtonView : androidx.cardview.widget.CardView {
         }
         mTextView?.also {
             it.text = mText
+            it.setTextColor(mTextColor)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize)
+            it.setTypeface(it.typeface, mTextStyle)
         }
+        if (!isChecked) setCheckMark(isChecked)
+        viewWidthTreeObserver()
 
         // Applied last, so a disabled button's grey background replaces the one set on the root
         // container above.
