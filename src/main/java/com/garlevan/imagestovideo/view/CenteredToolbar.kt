@@ -23,6 +23,9 @@ class CenteredToolbar @JvmOverloads constructor(context: Context, attrs: Attribu
 	 * Only the private TextView gets the text, so Toolbar's own title view is never set.
 	 */
 	override fun setTitle(title: CharSequence) {
+		// Toolbar's constructor calls this before titleView is assigned.
+		@Suppress("SENSELESS_COMPARISON")
+		if (titleView == null) return
 		titleView.text = title
 	}
 
