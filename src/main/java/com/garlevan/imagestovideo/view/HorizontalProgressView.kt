@@ -69,7 +69,7 @@ class HorizontalProgressView @JvmOverloads constructor(
             0, 0)
 
         try {
-            if (attrs != null) {
+            run {
                 cornerRadius = typedArray.getDimension(
                     0,
                     10F
