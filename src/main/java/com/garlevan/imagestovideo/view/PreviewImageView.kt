@@ -57,7 +57,8 @@ class PreviewImageView(context: Context, attrs: AttributeSet) :
 		
 		// Too tall for the available height, so the height is kept and the width is shrunk. For
 		// example, height 800 at 2:3 gives a width of 533.
-		if (newHeight > measuredHeight) {
+		if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED &&
+				newHeight > measuredHeight) {
 			finalWidth = ((measuredHeight * ratioWidth) / ratioHeight.toFloat()).toInt()
 			finalHeight = measuredHeight
 		} else {
