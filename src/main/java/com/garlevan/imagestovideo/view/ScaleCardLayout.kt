@@ -41,7 +41,7 @@ class ScaleCardLayout(context: Context, attributeSet: AttributeSet) : CardView(c
         // For example, width 720 at 720:480 gives 480. If that exceeds the available height of
         // 400, the width becomes 600.
         val proposedHeight = ((finalWidth * aspectRatioHeight) / aspectRatioWidth.toFloat()).toInt()
-        if (proposedHeight > finalHeight) {
+        if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.UNSPECIFIED && proposedHeight > finalHeight) {
             finalWidth = ((finalHeight * aspectRatioWidth) / aspectRatioHeight.toFloat()).toInt()
         } else {
             finalHeight = proposedHeight
