@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -96,6 +97,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
 
     // Animation & Styling
     private var iconAnimate = false
+    private var iconAnimation: YoYo.YoYoString? = null
     private var styleType = 0
 
     // Color Properties
@@ -150,7 +152,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         iconView?.let { view ->
             if (hasAnimate) {
                 try {
-                    YoYo.with(Techniques.Bounce)
+                    iconAnimation = YoYo.with(Techniques.Bounce)
                         .duration(700)
                         .repeat(-1)
                         .playOn(view)
@@ -226,13 +228,12 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                 iconAnimate = typedArray.getBoolean(10, false)
                 text = typedArray.getString(28)
                 textColor = typedArray.getColor(29, Color.WHITE)
-                // The resolved dimension is in pixels and is divided by 3.5 before being handed to
-                // TextView.textSize, which treats the value as sp. For example, 49 px becomes 14.
+                // The resolved dimension is in pixels and is applied to the label as a pixel size.
                 textSize =
                     typedArray.getDimension(
                         30,
                         resources.getDimension(R.dimen._14sdp)
-                    ) / 3.5f
+                    )
                 textStyle = typedArray.getInt(31, Typeface.NORMAL)
                 gravity = typedArray.getInt(8, Alignment.CENTER.value)
                 if (typedArray.hasValue(9)) {
@@ -400,7 +401,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
             // When text is null this sets the literal "null", but the view is hidden by the next
             // assignment.
             text = this@TappableButton.text.toString()
-            this.textSize = this@TappableButton.textSize
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this@TappableButton.textSize)
             this.setTextColor(textColor)
             this.setTypeface(null, textStyle)
             visibility = if (this@TappableButton.text == null) View.GONE else View.VISIBLE
@@ -501,6 +502,17 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
                 }
             }
         })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (iconAnimate && iconAnimation == null) setIconAnimate(true)
+    }
+
+    override fun onDetachedFromWindow() {
+        iconAnimation?.stop(true)
+        iconAnimation = null
+        super.onDetachedFromWindow()
     }
 
     fun setCheck(hasCheck: Boolean) {
