@@ -91,7 +91,12 @@ class VerticalSlidingPanel @JvmOverloads constructor(
             duration = 250
             addUpdateListener { setOffset(it.animatedValue as Float) }
             addListener(object : android.animation.AnimatorListenerAdapter() {
+                private var canceled = false
+                override fun onAnimationCancel(animation: android.animation.Animator) {
+                    canceled = true
+                }
                 override fun onAnimationEnd(animation: android.animation.Animator) {
+                    if (canceled) return
                     setOffset(target)
                     if (target == 1f) listener?.onPanelExpanded(panel) else listener?.onPanelCollapsed(panel)
                 }
