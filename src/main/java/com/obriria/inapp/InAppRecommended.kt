@@ -127,9 +127,9 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
     private fun applyCardStyles() {
         cardView?.setCardBackgroundColor(cardBackgroundColor)
         cardView?.useCompatPadding = useCompatPadding
-        cardView?.cardElevation = cardElevation
+        if (cardElevation >= 0f) cardView?.cardElevation = cardElevation
         cardView?.preventCornerOverlap = preventCornerOverlap
-        cardView?.radius = cornerRadius
+        if (cornerRadius >= 0f) cardView?.radius = cornerRadius
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes : Int) {
@@ -138,10 +138,9 @@ class InAppRecommended(context: Context, attrs: AttributeSet?) : RelativeLayout(
                 this.getColor(R.styleable.InAppRecommended_inAppCardBackgroundColor, Color.WHITE).also { cardBackgroundColor = it }
                 this.getBoolean(R.styleable.InAppRecommended_inAppUseCompatPadding, false).also { useCompatPadding = it }
                 this.getBoolean(R.styleable.InAppRecommended_inAppPreventCornerOverlap, false).also { preventCornerOverlap = it }
-                // When the attribute is absent this is -1, and that value is passed to the card as
-                // is.
+                // When the attribute is absent this is -1, and the card keeps its layout value.
                 this.getFloat(R.styleable.InAppRecommended_inAppCardElevation, -1f).also { cardElevation = it }
-                // Same here: it is -1 when unset and is handed to the card unchanged.
+                // Same here: it is -1 when unset and the card keeps its layout radius.
                 this.getDimension(R.styleable.InAppRecommended_inAppCornerRadius, -1f).also { cornerRadius = it }
 
                 // The animation attribute sets the initial state. When true, the placeholder is
