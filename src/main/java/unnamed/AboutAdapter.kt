@@ -278,6 +278,9 @@ class AboutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         PackageChecker.setLinks(b1.descriptionView, arrayOf(linkText), arrayOf<ClickableSpan>(f1))
+        } else {
+            b1.iconView.visibility = View.VISIBLE
+            b1.separator.visibility = View.VISIBLE
         }
         // A row with an icon but an empty description hides the description and enlarges the name
         // to 20sp.
