@@ -712,6 +712,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
 
                     maxNativeLoader?.render(view, currentNativeAd)
 
+                    mAdContainer.removeAllViews()
                     mAdContainer.addView(view)
                 }
             })
@@ -723,11 +724,12 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
         }
         // The branches above only wire up listeners. This runnable is what actually requests the
         // ads, once initialization is DONE.
+        var nativePoller: Runnable? = null
         val runnable = Runnable {
             Logger.verbose("AD_MANAGER_LOAD_NATIVE", "showNativeAd($initState)")
             // pendingRunnable is shared by the native, interstitial and rewarded pollers.
-            // Whichever ran last is the one removed here.
-            if (pendingRunnable != null) {
+            // It is removed here only when it still holds this native poller.
+            if (pendingRunnable != null && pendingRunnable === nativePoller) {
                 handler.removeCallbacks(pendingRunnable!!)
                 pendingRunnable = null
             }
@@ -748,6 +750,7 @@ class AdManager(private var activity: Activity, val interstitialPreload: Boolean
         handler.post(object : Runnable {
             override fun run() {
                 pendingRunnable = this
+                nativePoller = this
                 when (initState) {
                     LoadState.DONE -> {
                         handler.post(runnable)
