@@ -140,6 +140,7 @@ open class AdManager2(activity: Context) {
                         object : FullScreenContentCallback() {
                             override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                                 super.onAdFailedToShowFullScreenContent(p0)
+                                this@AdManager2.interstitialAd = null
                                 interstitialListener?.onAdFailedToShow(p0.message)
                             }
 
@@ -204,6 +205,7 @@ open class AdManager2(activity: Context) {
 
                     override fun onAdFailedToShowFullScreenContent(p0: AdError) {
                         super.onAdFailedToShowFullScreenContent(p0)
+                        this@AdManager2.rewardedAd = null
                         callback?.onAdFailedToShow(p0.message)
                     }
 
