@@ -193,6 +193,7 @@ class BannerInterstitialManager(
                 }
 
                 override fun onError(ad: Ad?, adError: AdError?) {
+                    interstitialAd = null
                     interstitialListener?.onError("Ad failed to load: " + adError!!.errorMessage)
                 }
 
@@ -277,6 +278,7 @@ class BannerInterstitialManager(
                 }
 
                 override fun onError(ad: Ad?, adError: AdError?) {
+                    rewardedVideoAd = null
                     rewardedListener?.onError("Ad failed to load: " + adError!!.errorMessage)
                 }
 
@@ -385,6 +387,7 @@ class BannerInterstitialManager(
         } else {
             listener?.onError("")
             loadInterstitial()
+            interstitialListener = listener
         }
     }
 
@@ -409,6 +412,7 @@ class BannerInterstitialManager(
         } else {
             listener?.onError("")
             loadRewardedVideo(null)
+            rewardedListener = listener
         }
     }
 
