@@ -89,7 +89,8 @@ abstract class BaseVideoPlayerView @JvmOverloads constructor(
             lp.width = screenWidth
             lp.height = (screenWidth.toFloat() / videoProportion).toInt()
         } else {
-            lp.width = (videoProportion * videoHeight.toFloat()).toInt()
+            lp.width = (videoProportion * screenHeight.toFloat()).toInt()
+            lp.height = screenHeight
         }
         videoView?.layoutParams = lp
         // The duration is only valid once prepared; until then dispatchProgress does nothing.
@@ -174,6 +175,7 @@ abstract class BaseVideoPlayerView @JvmOverloads constructor(
                     val newSeekTime = progress * videoDuration / 100
 
                     // seek the time
+                    completed = false
                     setCurrentTime(newSeekTime)
                     setCurrentTimeText(newSeekTime)
                 }
