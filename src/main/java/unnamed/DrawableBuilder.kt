@@ -95,9 +95,9 @@ class DrawableBuilder(private val context: Context?) {
 
     fun setPillCorners(heightPx: Int): DrawableBuilder {
         useSeparateCorners = true // Indicating separate corners should be used
-        // Only the top corners change. bottomCornerRadius keeps its earlier value, which is 0 by
-        // default.
-        topCornerRadius = heightPx / 2f // Set corner radius for top corners
+        // Only the top corners change, to half the height converted from pixels to dp.
+        // bottomCornerRadius keeps its earlier value, which is 0 by default.
+        topCornerRadius = heightPx / 2f / displayMetrics.density // Set corner radius for top corners
         return this
     }
 
