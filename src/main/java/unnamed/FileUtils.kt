@@ -88,8 +88,10 @@ internal object FileUtils {
   }
 
   fun mimeTypeFromUrl(url: String): String? {
-    // The url must contain a dot, because substring(-1) throws when lastIndexOf finds none.
-    val ext = MimeTypeMap.getFileExtensionFromUrl(url.substring(url.lastIndexOf(".")))
+    // A url with no dot has no extension, so no mime type is returned.
+    val dot = url.lastIndexOf(".")
+    if (dot < 0) return null
+    val ext = MimeTypeMap.getFileExtensionFromUrl(url.substring(dot))
     return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
   }
 
@@ -235,9 +237,8 @@ internal object FileUtils {
   fun saveResourceBitmap(context: Context, resourceId: Int, filename: String, width: Int, height: Int, callback: ((File?, Exception?) -> Unit?)?) {
     val bitmap = drawableToBitmap(context, resourceId)
 
-    // Scaling applies when either dimension is positive; only when both are 0 or below is the
-    // intrinsic size kept.
-    val b = if(width > 0 || height > 0) {
+    // Scaling applies when both dimensions are positive; otherwise the intrinsic size is kept.
+    val b = if(width > 0 && height > 0) {
       scaleBitmap(bitmap, height, width)
     }else {
       scaleBitmap(bitmap, bitmap.height, bitmap.width)
@@ -353,6 +354,7 @@ internal object FileUtils {
   fun copyRawResource(raw: Int, dst: String, callback: ((File?, Exception?) -> Unit?)?) {
     var input: InputStream? = null
     var out: FileOutputStream? = null
+    var failed = false
 
     try {
       input = VideoCreatorApp.getInstance().resources.openRawResource(raw)
@@ -366,20 +368,22 @@ internal object FileUtils {
         len = input.read(buff)
       }
     } catch (e1: IOException) {
+      failed = true
       callback?.invoke(null, e1)
     } catch (e2: IllegalArgumentException) {
+      failed = true
       callback?.invoke(null, e2)
     } finally {
       try {
         input?.close()
         out?.close()
       } catch (e1: IOException) {
+        failed = true
         callback?.invoke(null, e1)
       }
-      // Runs after any error callback too, so a partly written dst can still be reported as
-      // success.
+      // Success is reported only when no error callback was made.
       val f = File(dst)
-      if (f.exists()) {
+      if (!failed && f.exists()) {
         callback?.invoke(f, null)
       }
     }
@@ -634,6 +638,7 @@ internal object FileUtils {
       private val callback: ((File?, Exception?) -> Unit?)?) : Thread() {
     override fun run() {
       super.run()
+      var failed = false
       try {
         val output = FileOutputStream(File(imageDir(), fileName))
         // PNG is lossless, so the quality value 100 has no effect on the output.
@@ -643,11 +648,11 @@ internal object FileUtils {
         // The bitmap is recycled after saving and must not be drawn by the caller afterwards.
         bitmap?.recycle()
       } catch (e: Exception) {
+        failed = true
         callback?.invoke(null, e)
       } finally {
-        // Runs even after a failure, so the callback can fire twice, the second time with the file
-        // and a null error.
-        callback?.invoke(File(imageDir(), fileName), null)
+        // Reports the file with a null error only when the write succeeded.
+        if (!failed) callback?.invoke(File(imageDir(), fileName), null)
         System.gc()
       }
     }
