@@ -250,7 +250,7 @@ internal constructor(
               recyclerView.visibility = View.GONE
               messageView.visibility = View.GONE
               dialog?.dismiss()
-              handler.postDelayed({ FallbackHandler.handle(contextRef.get()!!) }, 300)
+              handler.postDelayed({ contextRef.get()?.let { FallbackHandler.handle(it) } }, 300)
             }
 
             // Retrofit on Android delivers these callbacks on the main thread, so the views are
@@ -284,7 +284,7 @@ internal constructor(
                     iconImageView.setImageResource(R.drawable.empty)
                     titleTextView.text = ResourceHelper.getString2(contextRef.get()!!, R.string.empty)
                     dialog?.dismiss()
-                    handler.postDelayed({ FallbackHandler.handle(contextRef.get()!!) }, 300)
+                    handler.postDelayed({ contextRef.get()?.let { FallbackHandler.handle(it) } }, 300)
                   }
                   progressBar.visibility = View.GONE
                   messageView.visibility = View.VISIBLE
