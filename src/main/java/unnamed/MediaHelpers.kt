@@ -40,11 +40,11 @@ fun View.applySelectableBackground(enable: Boolean) {
 
             // The early returns on a non-numeric value skip release(), leaving the retriever open.
             val width =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
-                    .toIntOrNull() ?: return Pair(0, 0)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                    ?.toIntOrNull() ?: return Pair(0, 0)
             val height =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
-                    .toIntOrNull() ?: return Pair(0, 0)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                    ?.toIntOrNull() ?: return Pair(0, 0)
 
             retriever.release()
             return Pair(width, height)
