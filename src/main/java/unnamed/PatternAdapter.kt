@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
@@ -31,10 +31,11 @@ class PatternAdapter(private val onItemClick: ((View, Int, String) -> Unit)?) : 
         val pattern = patterns[adapterPosition]
 
         // The progress bar is hidden whether the image load succeeds or fails.
+        itemHolder.progressBar.visibility = View.VISIBLE
         Glide.with(app)
             .asBitmap()
             .load(Uri.parse(FileUtils.assetUri(app, pattern)))
-            .into(object : SimpleTarget<Bitmap>() {
+            .into(object : BitmapImageViewTarget(itemHolder.imageView) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
                     itemHolder.progressBar.visibility = View.GONE
