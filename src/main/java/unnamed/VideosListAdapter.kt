@@ -276,6 +276,7 @@ class VideosListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         selectionMode = true
         if (pos != RecyclerView.NO_POSITION) {
             videosListItems[pos].isSelected = true
+            selectedCount = selectedItems.size
         }
         notifyDataSetChanged()
     }

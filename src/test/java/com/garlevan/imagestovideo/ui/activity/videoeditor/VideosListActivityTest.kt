@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.android.providers.media.MediaStoreStandIn
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.view.EmptyRecyclerView
@@ -115,5 +116,26 @@ class VideosListActivityTest {
             arrayOf(MediaStore.MediaColumns.TITLE), null, null, null)!!.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         assertEquals(listOf("broken"), left)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_message_textview).visibility)
+    }
+
+    @Test
+    fun aRowSelectedFromItsOptionsCountsWithTheRowsTappedAfterIt() {
+        MediaStoreStandIn.register()
+        exported("one.mp4", 1, 1000, ffmpeg(1, "160x120"))
+        exported("two.mp4", 1, 2000, ffmpeg(1, "160x120"))
+        val activity = Robolectric.buildActivity(VideosListActivity::class.java).setup().get()
+        val list = activity.findViewById<EmptyRecyclerView>(R.id.recycler_view)
+        idleUntil { list.childCount == 2 }
+
+        list.getChildAt(0).performLongClick()
+        val options = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<RecyclerView>(R.id.recycler_view)!!
+        // The fifth option, Select
+        options.scrollToPosition(4)
+        idleUntil { options.findViewHolderForAdapterPosition(4) != null }
+        options.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        idleUntil { activity.supportActionBar!!.title.toString().endsWith(" 1") }
+        list.getChildAt(1).performClick()
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(activity.getString(R.string.items_label) + " 2", activity.supportActionBar!!.title.toString())
     }
 }
