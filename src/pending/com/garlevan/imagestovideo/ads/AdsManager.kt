@@ -1155,8 +1155,8 @@ class AdsManager(private var context: Activity) {
                 )
             }
         } else {
-            if (onInterstitialAdListener != null)
-                onInterstitialAdListener!!.onAdNoConnection(
+            if (onRewardedAdListener != null)
+                onRewardedAdListener!!.onAdNoConnection(
                     ResourcesCompat.getString(
                         context,
                         R.string.no_network_found_txt
