@@ -34,6 +34,7 @@ import com.garlevan.imagestovideo.util.LogDebug
 import com.garlevan.imagestovideo.util.ResourcesCompat
 
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -81,6 +82,8 @@ class VideoCreatorService @JvmOverloads constructor(
 
     private var isRunBackgroundFirstTime = true
 
+    private var renderLatch: CountDownLatch? = null
+
     override fun onCreate() {
         super.onCreate()
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -103,6 +106,7 @@ class VideoCreatorService @JvmOverloads constructor(
         // The start time is recorded before anything runs, so it spans the wait for images as well
         // as both encodes.
         startTime = System.currentTimeMillis()
+        renderLatch = CountDownLatch(1)
 
         // Posted to the main looper because it calls startForeground and the progress callback,
         // which onHandleIntent's worker thread must not drive.
@@ -112,8 +116,8 @@ class VideoCreatorService @JvmOverloads constructor(
         while (!ImagesCreatorService.isImageComplete) {
         }
 
-        // The audio join runs on its own thread so onHandleIntent can return once the work is
-        // started; completion arrives later through the executor callbacks.
+        // The audio join runs on its own thread; completion arrives later through the executor
+        // callbacks, and onHandleIntent waits for it.
         val audioThread = Thread {
             try {
                 joinAudio()
@@ -123,6 +127,7 @@ class VideoCreatorService @JvmOverloads constructor(
         }
         audioThread.start()
         LogDebug.e(TAG, "joinAudio OK")
+        renderLatch?.await()
     }
 
     private fun joinAudio() {
@@ -154,7 +159,8 @@ class VideoCreatorService @JvmOverloads constructor(
             // The track is listed i+1 times, stopping once i copies cover the video; with
             // trackDuration 40000 ms and a 100 s video, i reaches 3 and four entries are written,
             // and -t then trims the concat output to totalDuration seconds.
-            if (totalDuration * 1000f <= videoCreatorApp!!.musicData!!.trackDuration * i) {
+            if (videoCreatorApp!!.musicData!!.trackDuration <= 0 ||
+                totalDuration * 1000f <= videoCreatorApp!!.musicData!!.trackDuration * i) {
                 break
             } else {
                 i++
@@ -198,6 +204,7 @@ class VideoCreatorService @JvmOverloads constructor(
                 onAudioComplete()
             } else if (returnCode == RETURN_CODE_CANCEL) {
                 LogDebug.i(TAG, "AUDIO Async command execution cancelled by user.")
+                renderLatch?.countDown()
             } else {
                 LogDebug.d("RENDERING_AUDIO_PROGRESS", lastError)
                 onAudioError(
@@ -322,6 +329,7 @@ class VideoCreatorService @JvmOverloads constructor(
                 onVideoComplete()
             } else if (returnCode == RETURN_CODE_CANCEL) {
                 LogDebug.i(TAG, "VIDEO Async command execution cancelled by user.")
+                renderLatch?.countDown()
             } else {
                 onVideoError(
                     Throwable(
@@ -403,6 +411,7 @@ class VideoCreatorService @JvmOverloads constructor(
                 VideoCreatorApp.ProgressType.FINISH,
                 videoPath
             )
+            renderLatch?.countDown()
         }
     }
 
@@ -425,6 +434,7 @@ class VideoCreatorService @JvmOverloads constructor(
                 c = ExportVideoActivity::class.java
             )
             videoCreatorApp?.onProgressReceiver?.invoke(VideoCreatorApp.ProgressType.ERROR, error)
+            renderLatch?.countDown()
         }
     }
 
