@@ -9,6 +9,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.style.ClickableSpan
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -93,6 +94,10 @@ class AboutAdapter : RecyclerView.h<RecyclerView.c0>() {
             viewHolder.textName.text = model.name
             viewHolder.textDescription.text = finalDescription
             viewHolder.imageView.setImageResource(model.icon)
+            viewHolder.imageView.visibility = View.VISIBLE
+            viewHolder.viewSeparator.visibility = View.VISIBLE
+            viewHolder.textDescription.visibility = View.VISIBLE
+            viewHolder.textName.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultNameSize)
 
             // An icon of 0 marks a row with no image. The image and separator are hidden, and the
             // click-here label inside the description becomes a link that opens the rate-app flow.
@@ -343,6 +348,7 @@ class AboutAdapter : RecyclerView.h<RecyclerView.c0>() {
         internal val textDescription: TextView = itemView.findViewById(R.id.about_txt_description)
         internal val imageView: ImageView = itemView.findViewById(R.id.imageView)
         internal val viewSeparator: View = itemView.findViewById(R.id.about_separator)
+        internal val defaultNameSize: Float = textName.textSize
 
         init {
             // Fonts are applied once per holder at creation, so rebinding a recycled row does not
