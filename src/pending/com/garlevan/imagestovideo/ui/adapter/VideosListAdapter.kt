@@ -255,7 +255,11 @@ class VideosListAdapter(private var videosListItems: ArrayList<VideosListModel> 
     fun setVisible(position: Int, visible: Int) {
         visibility = visible
         isSelectedVisible = true
-        if (position != -1) videosListItems[position].isChecked = true
+        if (position != -1 && !videosListItems[position].isChecked) {
+            videosListItems[position].isChecked = true
+            selectedCount++
+            isAllSelected = selectedCount == totalItemsCount
+        }
         notifyDataSetChanged()
     }
 
