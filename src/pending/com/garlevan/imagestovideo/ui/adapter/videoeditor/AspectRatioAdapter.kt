@@ -74,6 +74,7 @@ class AspectRatioAdapter(val callback: ((View, Int, Int, Int) -> Unit)? = null)
             params.height = videoCreatorApp?.resources?.getDimensionPixelSize(R.dimen._60sdp)!!
             itemHolder.itemView.layoutParams = params
             isItemSelected = (currentItem == videoCreatorApp?.dimensions)
+            if (isItemSelected) selectedPosition = safePosition
             itemHolder.checkedParent.visibility = if (!isItemSelected) {
                 View.GONE
             } else {
