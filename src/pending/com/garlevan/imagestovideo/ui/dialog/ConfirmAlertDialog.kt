@@ -79,11 +79,11 @@ class ConfirmAlertDialog(val context: Context?) : DialogInterface.OnClickListene
     }
 
     /**
-     * The lambda receives the stored listener, which no shown setter assigns. Only an
+     * The lambda runs on dismiss and receives the stored listener. Only an
      * already-created dialog receives it.
      */
     fun setOnDismissListener(listener: (DialogInterface.OnDismissListener?) -> Unit) {
-        listener.invoke(onDismissListener)
+        onDismissListener = DialogInterface.OnDismissListener { listener.invoke(onDismissListener) }
         alertDialog?.setOnDismissListener(onDismissListener)
     }
 
@@ -93,7 +93,7 @@ class ConfirmAlertDialog(val context: Context?) : DialogInterface.OnClickListene
     }
 
     fun setOnShowListener(listener: (DialogInterface.OnShowListener?) -> Unit) {
-        listener.invoke(onShowListener)
+        onShowListener = DialogInterface.OnShowListener { listener.invoke(onShowListener) }
         alertDialog?.setOnShowListener(onShowListener)
     }
 
@@ -369,16 +369,16 @@ class ConfirmAlertDialog(val context: Context?) : DialogInterface.OnClickListene
 
     /**
      * Copies the bundle strings into the fields, overwriting any earlier add or set calls, then
-     * builds the dialog. A missing key turns into the text "null" through toString, so the button
-     * is still added.
+     * builds the dialog. A missing or null key leaves the field null, so that part or button is
+     * not added.
      */
     fun build(): ConfirmAlertDialog {
         arguments?.apply {
-            title = getString(KEY_TITLE).toString()
-            message = getString(KEY_MSG).toString()
-            positiveButtonText = getString(KEY_OK).toString()
-            negativeButtonText = getString(KEY_CANCEL).toString()
-            neutralButtonText = getString(KEY_NEUTRAL).toString()
+            title = getString(KEY_TITLE)
+            message = getString(KEY_MSG)
+            positiveButtonText = getString(KEY_OK)
+            negativeButtonText = getString(KEY_CANCEL)
+            neutralButtonText = getString(KEY_NEUTRAL)
         }
         // Nothing is shown until show() is called; the dialog only exists once this has run.
         createAlertDialog()
