@@ -436,9 +436,9 @@ object FileHelper {
     }
 
     fun deleteTempDir() {
-        // The listing is null when the temp directory does not exist, and then the !! throws. Each
-        // entry is deleted on its own thread, so they finish in no fixed order.
-        tempDirectory.listFiles()!!.forEach { file ->
+        // The listing is null when the temp directory does not exist, and then nothing is deleted.
+        // Each entry is deleted on its own thread, so they finish in no fixed order.
+        tempDirectory.listFiles()?.forEach { file ->
             object : Thread() {
                 override fun run() {
                     deleteFile(file)
@@ -627,7 +627,7 @@ object FileHelper {
 
         setSaveDrawableResource(
             if ((height > 1 && width > 1))
-                getResizedBitmap(bitmap, newHeight = width, newWidth = height)
+                getResizedBitmap(bitmap, newHeight = height, newWidth = width)
             else
                 getResizedBitmap(bitmap, bitmap.height, bitmap.width),
             filename,
@@ -650,7 +650,7 @@ object FileHelper {
 
         setSaveDrawableResource(
             if ((height > 1 && width > 1))
-                getResizedBitmap(bitmap, newHeight = width, newWidth = height)
+                getResizedBitmap(bitmap, newHeight = height, newWidth = width)
             else
                 getResizedBitmap(bitmap, bitmap.height, bitmap.width),
             filename,
@@ -670,8 +670,8 @@ object FileHelper {
         val bitmap = getBitmapFromVectorDrawable(context, drawableId)
 
         setSaveDrawableResource(
-            if ((height > 0 || width > 0))
-                getResizedBitmap(bitmap, newHeight = width, newWidth = height)
+            if ((height > 0 && width > 0))
+                getResizedBitmap(bitmap, newHeight = height, newWidth = width)
             else
                 getResizedBitmap(bitmap, bitmap.height, bitmap.width),
             filename,
