@@ -13,11 +13,13 @@ import java.io.File
 
 object IntentHelper {
     fun launchApp(context: Context?, pkg: String) {
-        context!!.startActivity(
-            context.packageManager.getLaunchIntentForPackage(
-                pkg
-            )
+        val launchIntent = context!!.packageManager.getLaunchIntentForPackage(
+            pkg
         )
+        if (launchIntent != null) {
+            context.startActivity(launchIntent)
+            return
+        }
         try {
             val myLaunchIntent = Intent(
                 Intent.ACTION_VIEW,
