@@ -229,6 +229,7 @@ abstract class BaseVideoPlayerView : FrameLayout {
                     // ms video seeks to 30000 ms. The multiplication comes first so integer
                     // division does not round it to zero.
                     val seekTime = progress * videoDuration / 100
+                    resetSeekBar = false
                     setCurrentTime(seekTime)
                     onVideoPlayingCurrentTime(seekTime)
                 }
