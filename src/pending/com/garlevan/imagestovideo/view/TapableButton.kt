@@ -78,7 +78,7 @@ class TapableButton : RelativeLayout {
     private var mIconImageView: ImageView? = null
     private var mIconDrawable: Drawable? = null
     private var mIconTint = Color.WHITE
-    private var mIconSize = 0
+    private var mIconSize = ViewGroup.LayoutParams.WRAP_CONTENT
     private var mIconResource = 0
 
     private var mTextView: TextView? = null
@@ -101,6 +101,7 @@ class TapableButton : RelativeLayout {
     private var hasVisible = true
     private var hasEnable = true
     private var hasIconAnimate = false
+    private var mIconAnimation: YoYo.YoYoString? = null
 
     private var mWidth = 0
     private var mHeight = 0
@@ -159,10 +160,9 @@ class TapableButton : RelativeLayout {
                 mText = typedArray.getString(R.styleable.TapableButton_android_text)
                 mTextColor = typedArray.getColor(R.styleable.TapableButton_android_textColor, Color.WHITE)
                 mTextSize = typedArray.getDimension(R.styleable.TapableButton_android_textSize, resources.getDimension(R.dimen._14sdp))
-                // The parsed size is divided by 3.5 before being stored, and is later passed to
-                // TextView.textSize, which reads it as sp. For example, a 49px value becomes 14,
-                // which then renders as 14sp.
-                mTextSize /= 3.5f
+                // The parsed size is converted from pixels to sp before being stored, and is later
+                // passed to TextView.textSize, which reads it as sp.
+                mTextSize /= resources.displayMetrics.scaledDensity
                 mTextStyle = typedArray.getInt(R.styleable.TapableButton_android_textStyle, 0)
                 mGravity = typedArray.getInt(R.styleable.TapableButton_android_gravity, GravityOffset.CENTER.value)
 
@@ -331,7 +331,7 @@ class TapableButton : RelativeLayout {
         // set to GONE below.
         val textContent = mText.toString()
         textView.text = textContent
-        textView.textSize = mTextSize
+        if (mTextSize > 0f) textView.textSize = mTextSize
         textView.setTextColor(mTextColor)
         textView.setTypeface(null, mTextStyle)
 
@@ -394,11 +394,24 @@ class TapableButton : RelativeLayout {
         // animation.
         if (value && mIconImageView != null) {
             try {
-                YoYo.with(Techniques.Bounce).duration(700).repeat(YoYo.INFINITE).playOn(mIconImageView!!)
+                mIconAnimation = YoYo.with(Techniques.Bounce).duration(700).repeat(YoYo.INFINITE).playOn(mIconImageView!!)
             } catch (ex: Throwable) {
                 ex.printStackTrace()
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (hasIconAnimate && mIconAnimation == null) {
+            setIconAnimate(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mIconAnimation?.stop()
+        mIconAnimation = null
+        super.onDetachedFromWindow()
     }
 
     private fun viewWidthTreeObserver() {
@@ -470,6 +483,8 @@ class TapableButton : RelativeLayout {
     fun setText(value: String) {
         mText = value
         mTextView?.text = value.toString()
+        mTextView?.visibility = View.VISIBLE
+        if (mIconDrawable != null) mSpaceView?.visibility = View.VISIBLE
     }
 
     /**
