@@ -37,7 +37,7 @@ class AvatarAnimations(
             val animator = it.animator
             // Listeners accumulate, so each playSetup call adds another update listener to every
             // animator.
-            animator.addUpdateListener { _ ->
+            animator?.addUpdateListener { _ ->
                 it.setAnimatorListener(animatorInterface)
             }
         }
@@ -47,7 +47,7 @@ class AvatarAnimations(
 
     fun reverseSetup() {
         // Reverses each setup animator on its own, outside the timeline.
-        setupAnimators.forEach { it.animator.reverse() }
+        setupAnimators.forEach { it.animator?.reverse() }
     }
 
     fun start() {
