@@ -213,13 +213,13 @@ class SongListAdapter(@JvmField val activity: Activity, var listener: Listener<A
         holder.itemView.setOnClickListener { v ->
             AnimationLauncher.create(v).startThen {
                 if (listener != null) {
-                    listener!!.onClick(v, position, null)
+                    listener!!.onClick(v, holder.adapterPosition, null)
                 }
             }
         }
         holder.menuButton?.setOnClickListener { v ->
             AnimationLauncher.create(v).startThen {
-                showPopupMenu(holder.menuButton!!, position)
+                showPopupMenu(holder.menuButton!!, holder.adapterPosition)
             }
         }
         // The cached preview is named by the path's hashCode, the same key passed to loadThumb.
