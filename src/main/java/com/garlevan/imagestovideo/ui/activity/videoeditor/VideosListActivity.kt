@@ -318,8 +318,9 @@ class VideosListActivity : BaseActivity2() {
             // position comes from the options dialog.
             adapter.enterSelectionMode(position, 0)
             supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_exit)
-            // The title starts at zero; the selection listener updates it as rows are picked.
-            supportActionBar?.title = ResourceHelper.getString(asActivity(), R.string.items_label) + " 0"
+            // The title starts at the preselected count; the selection listener updates it as rows
+            // are picked.
+            supportActionBar?.title = ResourceHelper.getString(asActivity(), R.string.items_label) + " ${adapter.selectedItems.size}"
         } else {
             // The toast is shown with a duration value of 0.
             Toast.makeText(asActivity(), resources.getString(R.string.there_no_item_msg), 0).show()
