@@ -137,4 +137,19 @@ class SongsTest {
         play.performClick()
         until(playing)
     }
+
+    @Test
+    fun eachZoomInWidensTheWaveformOfAShortSong() {
+        val wav = song("short.wav", 3)
+        val editor = editor(wav.path, "short")
+        val waveform = editor.findViewById<WaveformView>(R.id.wave_form_view)
+        until { waveform.isReady() && waveform.secondsToPixels(1.0) > 0 }
+        val widths = mutableListOf(waveform.secondsToPixels(1.0))
+        while (waveform.canZoomIn()) {
+            editor.findViewById<android.view.View>(R.id.zoom_in_textview).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            widths += waveform.secondsToPixels(1.0)
+        }
+        assertTrue(widths.toString(), widths.size > 2 && widths.zipWithNext().all { (a, b) -> b > a })
+    }
 }
