@@ -63,7 +63,7 @@ internal fun <T> Task<T>.resumeInternal(delegate: Continuation<T>, undispatched:
 internal fun <T> Task<T>.dispatchUnconfined() {
     // Hands the task to the thread's event loop, or runs it here and drains the loop
     val eventLoop = EventLoopHolder.current()
-    if (eventLoop.isUnconfinedUseCountZero()) {
+    if (eventLoop.isUnconfinedLoopActive()) {
         eventLoop.enqueueTask(this)
     } else {
         // The use count stays raised through the resume and drain, and finally always lowers it,

@@ -31,7 +31,7 @@ abstract class TaskQueueDispatcher : CoroutineDispatcher() {
     /**
      * True once at least one unconfined use is counted, that is useCount >= 2^32.
      */
-    val isUnconfinedUseCountZero: Boolean
+    val isUnconfinedLoopActive: Boolean
         get() = useCount >= useCountDelta(true)
 
     fun decrementUseCount(unconfined: Boolean) {
