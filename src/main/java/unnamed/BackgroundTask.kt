@@ -76,7 +76,6 @@ abstract class BackgroundTask<T> {
                     // This message is sent in every case, so after a failure onPostExecute still runs,
                     // after onCancelled, with the last result set.
                     handler.sendEmptyMessage(3)
-                    if (worker != null && worker !== Thread.currentThread()) worker!!.join()
                 }
             }
         }
