@@ -120,6 +120,23 @@ class AdManagerTest {
     }
 
     @Test
+    fun aSecondHouseAdLoadReplacesTheFirstLayout() {
+        val view = InAppNativeAdView(activity, null).also { activity.setContentView(it) }
+        val auth = AppGithubAuth(server.url(), "token", "owner", "repo", "android/inappad/videomaker")
+        repeat(2) {
+            view.load(auth, object : InAppNativeAdView.AdListener {
+                override fun onAdLoaded() { events.add("loaded") }
+                override fun onError(error: String?) {}
+                override fun onNotAvailable(error: String) {}
+                override fun onAdClicked() {}
+            })
+            await { events.size > it }
+        }
+        assertEquals(listOf("loaded", "loaded"), events)
+        assertEquals(1, view.childCount)
+    }
+
+    @Test
     fun returningToTheAppAsksForTheAppOpenAd() {
         // A device creates the manifest's providers at start; Robolectric waits for a first use.
         activity.contentResolver.acquireContentProviderClient("${activity.packageName}.lifecycle-process")!!.close()

@@ -87,8 +87,8 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
 
     @SuppressLint("SetTextI18n")
     private fun setInstagram(inAppAd: InstagramAd?) {
-        // Each call inflates another copy of the layout into this view and findViewById returns
-        // the first match, so repeated loads keep binding to the views of the first inflation.
+        // The previous ad's layout is removed first, so findViewById binds this inflation's views.
+        removeAllViews()
         View.inflate(context, R.layout.inapp_instagram_ad, this)
         findInstagramViews()
         if (inAppAd != null) {
@@ -126,8 +126,8 @@ class InAppNativeAdView(context: Context?, attrs: AttributeSet?) :
     }
 
     private fun setNative(inAppAd: NativeAd?) {
-        // Like the Instagram layout, this adds children on every call; loading twice stacks
-        // layouts and the fields keep pointing at the earliest ones.
+        // Like the Instagram layout, this replaces the previous ad's layout before binding.
+        removeAllViews()
         View.inflate(context, R.layout.inapp_native_ad, this)
         findNativeViews()
         if (inAppAd != null) {
