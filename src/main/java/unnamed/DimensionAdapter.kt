@@ -81,7 +81,9 @@ class DimensionAdapter(private val clickCallback: ClickCallBack?) :
 
 
                 (if (videoDimension == app.videoSettings) true else false).also { isEdited = it }
-                // The check mark follows equality with app.videoSettings, not selectedPosition.
+                // The check mark follows equality with app.videoSettings; selectedPosition follows
+                // the checked row, so the next selection clears it.
+                if (isEdited) selectedPosition = position
                 holder.getCheckedParent().visibility = if (!isEdited) View.GONE else View.VISIBLE
             }
         }

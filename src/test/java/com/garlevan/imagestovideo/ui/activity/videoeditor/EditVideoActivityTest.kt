@@ -106,6 +106,19 @@ class EditVideoActivityTest {
     }
 
     @Test
+    fun aRatioPickedInAReopenedEditorIsTheOnlyOneChecked() {
+        addPhotos(1)
+        val first = Robolectric.buildActivity(EditVideoActivity::class.java).setup()
+        tap(first, 5, 1)
+        first.pause().stop().destroy()
+        val list = openTab(Robolectric.buildActivity(EditVideoActivity::class.java).setup(), 5)
+        tap(list, 0)
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map {
+            list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.checked_parent).visibility
+        })
+    }
+
+    @Test
     fun musicTabSelectsAndClearsABuiltInTrackAndOpensTheLibrary() {
         addPhotos(1)
         val editor = Robolectric.buildActivity(EditVideoActivity::class.java).setup()
