@@ -251,7 +251,7 @@ class SongsListAdapter(internal var mOnItemClickListener: OnItemClickListener<An
         popup.show()
     }
 
-    private fun releaseMediaPlayer() {
+    fun releaseMediaPlayer() {
         if (playingHolder != null) {
             updateNonPlayingView(playingHolder);
         }

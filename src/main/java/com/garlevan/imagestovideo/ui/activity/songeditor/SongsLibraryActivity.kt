@@ -136,7 +136,7 @@ class SongsLibraryActivity: BaseActivity2(), OnItemClickListener<Any?> {
             }
     }
 
-    override fun onDestroy() { super.onDestroy(); listAdapter?.stopPlaying() ; adManager.onDestroy() }
+    override fun onDestroy() { super.onDestroy(); listAdapter?.releaseMediaPlayer() ; adManager.onDestroy() }
 
     private fun loadBannerAd() {
 

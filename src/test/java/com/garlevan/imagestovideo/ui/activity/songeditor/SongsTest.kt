@@ -13,6 +13,7 @@ import com.android.providers.media.MediaStoreStandIn
 import com.garlevan.imagestovideo.R
 import com.garlevan.imagestovideo.VideoCreatorApp
 import com.garlevan.imagestovideo.editor.soundfile.WaveformView
+import com.garlevan.imagestovideo.ui.adapter.SongsListAdapter
 import com.garlevan.imagestovideo.ui.model.MediaStoreFetcher
 import java.io.File
 import java.time.Duration
@@ -86,6 +87,22 @@ class SongsTest {
         val intent = shadowOf(library).nextStartedActivity
         assertEquals(SongEditorActivity::class.java.name, intent.component!!.className)
         assertEquals(MediaStoreFetcher.songsList[0].musicPath, intent.getStringExtra("audio_path"))
+    }
+
+    @Test
+    fun leavingTheLibraryReleasesTheSongThatPlays() {
+        song("long.mp3", 35)
+        // The row plays through a file descriptor, which the player stand-in knows by no path
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(35_000, 0) }
+        val library = Robolectric.buildActivity(SongsLibraryActivity::class.java).setup()
+        val list = library.get().findViewById<RecyclerView>(R.id.recycler_view)
+        until { list.childCount == 1 }
+        list.getChildAt(0).findViewById<android.view.View>(R.id.audio_button_play).performClick()
+        val adapter = list.adapter as SongsListAdapter
+        until { adapter.mediaPlayer?.isPlaying == true }
+        val player = adapter.mediaPlayer!!
+        library.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test
