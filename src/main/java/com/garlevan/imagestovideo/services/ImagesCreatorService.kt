@@ -40,7 +40,8 @@ class ImagesCreatorService : IntentService(ImagesCreatorService::class.java.name
                 VideoCreatorApp.setImagesChanged(false)
                 slide = min(slide, app.maxImageCount)
                 app.maxImageCount = Int.MAX_VALUE
-                while (folders.size > slide * FRAMES_PER_SLIDE) folders.removeAt(folders.size - 1)
+                // The editor's preview reads the list on the main thread, under the same lock.
+                synchronized(folders) { while (folders.size > slide * FRAMES_PER_SLIDE) folders.removeAt(folders.size - 1) }
             }
             val images = ArrayList(app.selectedImages)
             if (slide >= images.size) break
@@ -61,7 +62,7 @@ class ImagesCreatorService : IntentService(ImagesCreatorService::class.java.name
             val file = File(dir, String.format("img%02d.jpg", i))
             FileOutputStream(file).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
             frame.recycle()
-            folders.add(file.absolutePath)
+            synchronized(folders) { folders.add(file.absolutePath) }
         }
         from.recycle()
         to.recycle()

@@ -59,9 +59,12 @@ class EditVideoActivity : BaseActivity2() {
     private val previewTask = object : Runnable {
         override fun run() {
             val folders = app.selectedFolders
-            if (folders.isNotEmpty()) {
-                if (previewIndex >= folders.size) previewIndex = 0
-                previewImageView.setImageBitmap(BitmapFactory.decodeFile(folders[previewIndex++]))
+            // The render service shrinks and grows this list on its worker thread, under this lock.
+            synchronized(folders) {
+                if (folders.isNotEmpty()) {
+                    if (previewIndex >= folders.size) previewIndex = 0
+                    previewImageView.setImageBitmap(BitmapFactory.decodeFile(folders[previewIndex++]))
+                }
             }
             mainHandler.postDelayed(this, (app.playbackSpeed / 30f * 1000).toLong())
         }
