@@ -85,12 +85,12 @@ class ExpandIconView @JvmOverloads constructor(context: Context, attrs: Attribut
 		val h = measuredHeight
 		// For example, 72x72 with padding 12 gives seg 48 and a stroke of 6 (48 × 0.1388889 =
 		// 6.67, truncated).
-		val seg = min(w - strokePadding * 2, h - strokePadding * 2)
 		if (usesDefaultPadding) {
 			// Without a padding attribute, the padding is a sixth of the width, for example 12 for
 			// 72.
 			strokePadding = (w * 0.16666667f).toInt()
 		}
+		val seg = min(w - strokePadding * 2, h - strokePadding * 2)
 		paint.strokeWidth = (seg * 0.1388889f).toInt().toFloat()
 		center[w / 2] = h / 2
 		// Both arms start level with the center, seg/2 to each side, and are rotated in
