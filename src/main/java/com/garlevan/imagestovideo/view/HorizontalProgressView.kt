@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +104,9 @@ class HorizontalProgressView @JvmOverloads constructor(
                     2,
                     false
                 )
-                padding = typedArray.getDimensionPixelSize(
+                // The flag and the padding share index 2; a boolean value keeps the default padding.
+                padding = if (typedArray.getType(2) == TypedValue.TYPE_INT_BOOLEAN) Utils.dp(context, 0F)
+                else typedArray.getDimensionPixelSize(
                     2,
                     Utils.dp(context, 0F)
                 )
