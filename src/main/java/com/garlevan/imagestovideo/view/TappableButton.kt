@@ -585,6 +585,7 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
     fun setText(text: String) {
         this.text = text
         labelView?.text = text
+        labelView?.visibility = View.VISIBLE
     }
 
     fun setTextColor(color: Int) {
@@ -624,5 +625,6 @@ class TappableButton(context: Context?, attrs: AttributeSet?) : RelativeLayout(c
         val t = resources.getString(textRes)
         text = t
         labelView?.text = t
+        labelView?.visibility = View.VISIBLE
     }
 }
