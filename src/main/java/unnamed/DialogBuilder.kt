@@ -236,11 +236,11 @@ class DialogBuilder(private val context: Context) : DialogInterface.OnClickListe
         return this
     }
     /**
-     * The lambda gets the current showListener, which is then set on the dialog. This replaces the
-     * colour listener from buildDialog().
+     * The lambda is kept as showListener and runs with it when the dialog shows. Set on a built
+     * dialog, this replaces the colour listener from buildDialog().
      */
     fun setOnShowListener(listener: ((dialog: DialogInterface.OnShowListener?) -> Unit)) {
-        listener(showListener)
+        showListener = DialogInterface.OnShowListener { listener(showListener) }
         dialog?.setOnShowListener(showListener)
     }
 
