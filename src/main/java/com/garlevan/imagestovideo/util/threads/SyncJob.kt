@@ -5,8 +5,8 @@ import com.birbit.android.jobqueue.Params
 import com.birbit.android.jobqueue.RetryConstraint
 
 /**
- * Callback exceptions are swallowed in onRun, so the job is reported as successful and
- * shouldReRunOnThrowable is not reached for them.
+ * Callback exceptions are printed and rethrown from onRun, so the job fails and
+ * shouldReRunOnThrowable decides its retry.
  */
 class SyncJob(val callback: (() -> Unit)? = null) : Job(Params(PRIORITY).overrideDeadlineToCancelInMs(5000)) {
 
@@ -17,6 +17,7 @@ class SyncJob(val callback: (() -> Unit)? = null) : Job(Params(PRIORITY).overrid
             callback?.invoke()
         } catch (ex: Exception) {
             ex.printStackTrace()
+            throw ex
         }
     }
 
