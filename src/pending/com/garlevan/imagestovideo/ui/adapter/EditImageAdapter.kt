@@ -205,6 +205,8 @@ class EditImageAdapter(
             // 0: idle again after a drag
             if (actionState == 0 && drag) {
                 LogDebug.d("DragTest", "DRAGGGING stop")
+                // Rebinds every row, so its number and listeners take its position after the drag.
+                notifyDataSetChanged()
                 callback?.invoke(null, 0, false)
                 drag = false
             }
