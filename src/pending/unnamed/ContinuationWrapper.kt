@@ -19,17 +19,17 @@ open class ContinuationWrapper<T>(context: CoroutineContext, @JvmField val conti
     }
 
     /**
-     * Resumes through the continuation's interceptor, so the caller continues on its own
-     * dispatcher.
+     * Resumes directly, since the block already runs in the caller's context.
      */
     override fun afterResume(state: Any?) {
-        resumeCancellableWith(continuation.intercepted(), recoverResult(state, continuation), null)
+        continuation.resumeWith(recoverResult(state, continuation))
     }
 
     /**
-     * Unlike afterResume, this resumes directly on the current thread without interception.
+     * Unlike afterResume, this resumes through the continuation's interceptor, so a caller
+     * completed from another thread continues on its own dispatcher.
      */
     override fun afterCompletion(state: Any?) {
-        continuation.resumeWith(recoverResult(state, continuation))
+        resumeCancellableWith(continuation.intercepted(), recoverResult(state, continuation), null)
     }
 }
