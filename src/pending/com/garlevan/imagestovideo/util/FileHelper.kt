@@ -477,14 +477,14 @@ object FileHelper {
     }
 
     fun getFileExtension(filePath: String): String {
-        // The first dot counts, so "a.tar.gz" gives "tar.gz". A name with no dot, or with a
-        // leading dot, is returned whole.
-        val dotIndex = filePath.indexOf(".")
+        // The last dot counts, so "a.tar.gz" gives "gz". A name with no dot, or with a leading
+        // dot, is returned whole.
+        val dotIndex = filePath.lastIndexOf(".")
         return if (dotIndex > 0) filePath.substring(dotIndex + 1) else filePath
     }
 
     fun getFileNameWithoutExtension(filePath: String): String {
-        val dotIndex = filePath.indexOf(".")
+        val dotIndex = filePath.lastIndexOf(".")
         return if (dotIndex > 0) filePath.substring(0, dotIndex) else filePath
     }
 
