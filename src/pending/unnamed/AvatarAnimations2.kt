@@ -24,8 +24,8 @@ object AvatarAnimations2 {
 
     private class ExpandAnimation(private val durationInMillis: Long) : AnimatorProvider {
         /**
-         * Runs once from 0 to 1 at constant speed. Each provider owns its animator, so setup
-         * always reads that instance's animatedValue.
+         * Runs once from 0 to 1 at constant speed. Each provider owns its animator, so
+         * setAnimatorListener always reads that instance's animatedValue.
          */
         private val animator: ValueAnimator =  ValueAnimator.ofFloat(0f, 1f).apply {
             interpolator = LinearInterpolator()
@@ -38,9 +38,9 @@ object AvatarAnimations2 {
             return animator
         }
 
-        override fun setup(animatorInterface: AvatarView.b) {
+        override fun setAnimatorListener(animatorInterface: AvatarView.b?) {
             // The Float cast holds because the animator was built with ofFloat.
-            animatorInterface.b {
+            animatorInterface?.b {
                 // Copies the state with the animated value as the first component
                 AvatarView.a.b(it, animator.animatedValue as Float, 0f, 2, null)
             }
@@ -62,8 +62,8 @@ object AvatarAnimations2 {
             return animator
         }
 
-        override fun setup(animatorInterface: AvatarView.b) {
-            animatorInterface.b { state ->
+        override fun setAnimatorListener(animatorInterface: AvatarView.b?) {
+            animatorInterface?.b { state ->
                 // Copies the state with the animated value as the second component
                 AvatarView.a.b(state, 0f, animator.animatedValue as Float, 1, null)
             }
